@@ -1,0 +1,782 @@
+package com.zendatec
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.res.Resources
+import android.os.Bundle
+import android.util.Log
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.appcompat.app.AlertDialog
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.app.ActivityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.facebook.AccessToken
+import com.facebook.Profile
+import com.facebook.login.LoginManager
+import com.firebase.ui.auth.AuthUI
+import com.zendatec.core.AppInfo
+import com.zendatec.core.work.RemoteConfig
+import com.zendatec.model.MetaDataUtils
+import com.zendatec.model.NavMenu
+import com.zendatec.ui.dashboard.DashBoardPromoFragement
+import com.zendatec.ui.dashboard.DashboardFragment
+import com.zendatec.ui.market.MarketPlaceActivity
+import com.zendatec.ui.market.MarketplaceViewModel
+import com.zendatec.ui.premium.Premiumviewmodel
+import com.zendatec.ui.premium.UpgradeActivity
+import com.zendatec.utils.DialogUtils
+import com.zendatec.utils.FilesUtils
+import com.zendatec.utils.FirebaseAnalysisUtils
+import com.zendatec.utils.FragmentUtils
+import com.zendatec.utils.GoogleplayUtils
+import com.zendatec.utils.InterfaceAction
+import com.zendatec.utils.MarketTask
+import com.zendatec.utils.TimeUnitUtils
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.common.api.Status
+import com.google.android.gms.common.api.internal.BasePendingResult
+import com.google.android.material.navigation.NavigationView
+import com.google.android.material.snackbar.Snackbar
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.ktx.Firebase
+import com.google.gson.Gson
+
+import e.b.c.k_2
+import e.s.j0
+import e.s.r
+import e.s.y
+import e.z.b.m_2
+
+import f.f.a.a.b
+import f.f.a.a.g_2
+import f.g.b.c.e.k.k.q
+import f.g.b.c.h.a.tl1
+import f.g.b.c.h.d.f_2
+import f.g.b.c.n.f0
+
+import java.util.Objects
+
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class MainActivity : k_2(), InterfaceAction, NavigationView.a {
+
+    private var remoteconfig: RemoteConfig? = null
+    private lateinit var viewModel: MarketplaceViewModel
+    private var historyType:String? = null
+    private var pressedTime: Long = 0
+    private lateinit var nav_list_recyclerview: RecyclerView
+    private var LoadedNavigation = false
+    private lateinit var Navadapter: NaviListAdapter
+    private lateinit var firebaseanalysisutils: FirebaseAnalysisUtils
+    private var purchaseviewModel: Premiumviewmodel? = null
+    private var auth: FirebaseUser? = null
+    private lateinit var drawer: DrawerLayout
+    init {
+        auth = FirebaseAuth.getInstance().currentUser
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        Log.d(TAG, "onCreate() called with: savedInstanceState = $savedInstanceState")
+
+        remoteconfig = RemoteConfig(this, this)
+
+        viewModel = j0(this).a(MarketplaceViewModel::class.java)
+        firebaseanalysisutils = FirebaseAnalysisUtils()
+        firebaseanalysisutils.SetupFirebase(Firebase.analytics)
+        // Added under the dashboard tag so that FragementTaskIndicator can find it by tag when
+        // promo extraction results arrive.
+        ApplyFragments(DashboardFragment(), FragmentUtils.dashboardFragment.second as String)
+
+        if (auth != null) {
+            Toast.makeText(this, " User Name " + auth?.Z0(), Toast.LENGTH_LONG).show()
+        }
+        firebaseanalysisutils.AppOpen("MainActivity")
+        val navigationView = findViewById<NavigationView>(R.id.nav_view)
+        navigationView.setNavigationItemSelectedListener(this)
+        drawer = findViewById(R.id.drawer_layout)
+
+
+        // The block waits until the activity is started. Note that the promo load is launched as
+        // its own coroutine before the observer is registered.
+        r.a(this@MainActivity).launchWhenStarted {
+            Log.d(TAG, "onCreate() called launchWhenStarted")
+            TaskRequest(MarketTask.loadDashboardPromo.first as Int)
+            SetupObserver()
+            HandleNotificationIntent()
+            OnetimeExecution()
+
+        }
+    }
+
+    /**
+     * This branches on isDrawerOpen for the Gravity.END view. If there is no view with that
+     * gravity, the else branch throws IllegalArgumentException.
+     */
+    private fun OpenDrawer() {
+        // Check if the drawer is open
+        val drawerLayout: DrawerLayout = drawer
+        val endDrawer: View? = drawerLayout.e(Gravity.END)
+        val isDrawerOpen: Boolean = if (endDrawer != null) drawerLayout.m(endDrawer) else false
+        if (isDrawerOpen) {
+            drawerLayout.b(Gravity.END)
+        } else {
+            val endGravityDrawer: View = drawerLayout.e(Gravity.END)
+                ?: throw IllegalArgumentException(
+                    "No drawer view found with gravity " + DrawerLayout.j(
+                        Gravity.END
+                    )
+                )
+            drawerLayout.p(endGravityDrawer, true)
+        }
+    }
+
+    private fun SetupNavigationUI() {
+        Log.d(TAG, "SetupNavigationUI() called")
+        nav_list_recyclerview = findViewById<RecyclerView>(R.id.nav_list)
+        val layoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL, false)
+        layoutManager.C1(1)
+        nav_list_recyclerview.layoutManager = layoutManager
+        nav_list_recyclerview.g(
+            m_2(
+                this,
+                LinearLayoutManager.VERTICAL
+            )
+        )
+        val menuList = arrayListOf<NavMenu>()
+
+        //Menu List
+        menuList.add(
+            NavMenu(
+                Nav_whatisNew,
+                R.drawable.ic_nav_what_new_features,
+                getString(R.string.label_nav_new_features)
+            )
+        )
+        menuList.add(
+            NavMenu(
+                Nav_rateus,
+                R.drawable.ic_nav_rate_us,
+                getString(R.string.label_nav_rate_us)
+            )
+        )
+        menuList.add(
+            NavMenu(
+                Nav_Market,
+                R.drawable.ic_app_virtual_market,
+                getString(R.string.label_nav_market)
+            )
+        )
+        menuList.add(
+            NavMenu(
+                Nav_Settings,
+                R.drawable.ic_app_settings,
+                getString(R.string.label_nav_setting)
+            )
+        )
+        // toList() gives the adapter its own list, so later changes to menuList do not reach it.
+        Navadapter = NaviListAdapter(this, menuList.asIterable().toList(), this)
+        nav_list_recyclerview.adapter = Navadapter
+        Navadapter.notifyDataSetChanged()
+
+    }
+
+
+    /**
+     * OpenDrawer runs before the chosen action, so the drawer state changes before the target
+     * screen starts. Types without a branch here only get the drawer call.
+     */
+    private fun NavigationOption(type: Int) {
+        OpenDrawer()
+        when (type) {
+            Nav_Market -> {
+                val intent = Intent(this, MarketPlaceActivity::class.java)
+                startActivity(intent)
+            }
+            Nav_Settings -> {
+                val intent = Intent(this, ExtraActivity::class.java)
+                intent.putExtra("Screen", "SettingsFragement")
+                startActivity(intent)
+            }
+            Nav_rateus -> {
+                GoogleplayUtils(this).NavigateGooglePlay()
+
+            }
+            Nav_whatisNew -> {
+                DialogUtils(supportFragmentManager, this).WhatsnewDialogPopup()
+            }
+        }
+    }
+
+
+    fun ApplyFragments(fragment: Fragment, fragementName: String) {
+        Log.d(
+            TAG,
+            "ApplyFragments() called with: fragment = $fragment, fragementName = $fragementName"
+        )
+
+        val transaction = e.p.b.a(supportFragmentManager)
+        transaction.i(com.zendatec.photobeautify.R.id.view_builder, fragment, fragementName)
+        transaction.d()
+    }
+
+
+    /**
+     * objects[0] must be an Int. An empty call or a non-Int throws. The onNavigationMenuClick code
+     * needs a NavMenu in objects[1], and -90 needs a String there. Unknown codes do nothing.
+     */
+    override fun OnAction(vararg objects: Any?) {
+
+        val action = objects[0] as Int
+        Log.i(TAG, "OnAction: action")
+        when (action) {
+            1001 -> {
+                // The navigation list is built only once, on the first 1001 action. Later 1001
+                // actions only call OpenDrawer.
+                if (!LoadedNavigation) {
+                    SetupNavigationUI()
+                    LoadedNavigation = true
+                }
+                OpenDrawer()
+            }
+            onNavigationMenuClick -> {
+                NavigationOption((objects[1] as NavMenu).type)
+            }
+            -90 -> {
+                ScreenDetails("BundleCutout")
+                viewModel.FindDashBoardPromo_Items(objects[1] as String)
+            }
+
+            416 -> {
+                val builder = AlertDialog.Builder(this)
+                builder.setTitle(R.string.new_app_version_dialog_title)
+                builder.setMessage(R.string.new_app_version_dialog_message)
+                builder.setIcon(R.drawable.alert_circle_outline)
+
+                builder.setPositiveButton(R.string.new_app_version_dialog_conform) { dialog, which ->
+                    GoogleplayUtils(this).NavigateGooglePlay()
+                }
+                val dialog = builder.create()
+                // The dialog cannot be dismissed by back or an outside touch. The only button
+                // opens Google Play.
+                dialog.setCancelable(false)
+                dialog.show()
+            }
+
+            417 -> {
+                viewModel.DownloadLatest(this)
+
+            }
+
+            1002 -> {
+                ScreenDetails("BundleCutout")
+            }
+
+            1003 -> {
+                ScreenDetails("BundleCrop")
+            }
+
+            1004 -> {
+                val intent = Intent(this, UpgradeActivity::class.java)
+                startActivity(intent)
+
+            }
+
+
+        }
+
+
+    }
+
+
+
+    /**
+     * The gallery opens once the permission dialog has ever been shown, even if the user denied
+     * it. Otherwise the requested type is kept in historyType and permission is requested, and the
+     * result handler calls this again.
+     */
+    fun ScreenDetails(type: String) {
+        if (AppInfo.IsAppPermissionDialogShown || AppInfo.IsAppPermissionGranted) {
+            val intent = Intent(this, GalleryActivity::class.java)
+            intent.putExtra("BundleAction", type)
+            intent.putExtra("Screen", "GalleryFragment")
+            startActivity(intent)
+        } else {
+            historyType = type
+            getExternalStoragePermission()
+
+        }
+    }
+
+
+    fun SetupObserver() {
+
+        Log.d(TAG, "SetupObserver() called")
+
+        viewModel.marketResponce.f(this, y {
+            Log.i(TAG, "SetupObserver: Response "+it.first as Int)
+            when (it.first as Int) {
+
+                MarketTask.noInternetConnection.first as Int -> {
+
+                    val snackbar = Snackbar.j(
+                        findViewById<View>(R.id.view_builder) as FrameLayout,
+                        resources.getString(R.string.label_no_internet_connection),
+                        Snackbar.LENGTH_LONG
+                    )
+                    snackbar.k(
+                        resources.getString(R.string.label_no_internet_connection_dismess),
+                        View.OnClickListener { v: View? ->
+
+                        })
+                    snackbar.e_3 = 6000
+
+                    snackbar.l()
+
+                }
+
+                // The promo flow is chained: a successful zip fetch starts extraction, and the
+                // extraction response is handed to the dashboard fragment. Codes not listed here
+                // are ignored.
+                MarketTask.getLastedZip_Responce_success.first as Int -> {
+                    TaskRequest(MarketTask.extractDashboardPromo.first as Int)
+                }
+
+                MarketTask.extractDashboardPromoResponce.first as Int -> {
+                    FragementTaskIndicator(it)
+                }
+
+
+            }
+
+
+        })
+
+
+    }
+
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        Log.i(TAG, "onRequestPermissionsResult: $requestCode")
+        when (requestCode) {
+            PERMISSION_REQUEST_READ_EXTERNAL_STORAGE -> {
+                // An empty grantResults array is treated as denied. Only the first result,
+                // READ_EXTERNAL_STORAGE, is checked.
+                if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    AppInfo.IsAppPermissionGranted = true
+                    Log.i(TAG, "onRequestPermissionsResult: Granted")
+                } else {
+                    Log.i(TAG, "onRequestPermissionsResult: denied")
+                    AppInfo.IsAppPermissionGranted = false
+                }
+                // This retries the pending screen whether the permission was granted or denied. If
+                // the request came from the final branch, IsAppPermissionDialogShown is already
+                // true, so the retry goes straight to the gallery.
+                if (historyType != null) {
+                    ScreenDetails(historyType!!)
+                }
+            }
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    private fun getExternalStoragePermission() {
+        Log.i(TAG, "getExternalStoragePermission: ")
+
+        val PERMISSIONS_STORAGE = arrayOf(
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+        )
+        val permission = ActivityCompat.checkSelfPermission(
+            applicationContext,
+            Manifest.permission.READ_EXTERNAL_STORAGE
+        )
+        if (permission != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                Log.i(TAG, "getExternalStoragePermission: 1")
+                ActivityCompat.requestPermissions(
+                    this,
+                    PERMISSIONS_STORAGE,
+                    PERMISSION_REQUEST_READ_EXTERNAL_STORAGE
+                )
+
+            } else {
+                Log.i(TAG, "getExternalStoragePermission: 2")
+                // The system check says the permission is not granted, but the stored flag says it
+                // is. In that case the ads dialog is shown and no request is made.
+                if (AppInfo.IsAppPermissionGranted) {
+                    Log.i(TAG, "getExternalStoragePermission: 3")
+                    DialogUtils(supportFragmentManager, this).AdsDialogPopup()
+                } else {
+                    Log.i(TAG, "getExternalStoragePermission: 4")
+                    ActivityCompat.requestPermissions(
+                        this,
+                        PERMISSIONS_STORAGE,
+                        PERMISSION_REQUEST_READ_EXTERNAL_STORAGE
+                    )
+                    // This flag is set right after the request is issued, before any result
+                    // arrives, so ScreenDetails treats the dialog as shown from this point on.
+                    AppInfo.IsAppPermissionDialogShown = true
+                }
+            }
+        } else {
+            Log.i(TAG, "getExternalStoragePermission: storagePermissionGranted = true")
+            // This keeps the stored flag in line with the system check, then resumes any screen
+            // that was waiting on it.
+            AppInfo.IsAppPermissionGranted = true
+            if (historyType != null) {
+                ScreenDetails(historyType!!)
+            }
+        }
+    }
+
+    private fun HandleNotificationIntent() {
+        Log.d(TAG, "HandleNotificationIntent() called")
+
+        val marketTaskId = intent?.getStringExtra("Notification_ID")
+        marketTaskId?.apply {
+            when (marketTaskId) {
+                else -> {}
+            }
+        }
+
+    }
+
+    /**
+     * Credentials, Facebook (only when its flag is set) and Google sign-outs are combined. Only a
+     * success listener is attached, so the redirect and finish() happen only if the combined task
+     * succeeds.
+     */
+    fun SignOut() {
+        Log.d(TAG, "SignOut()  called")
+        val authUI = AuthUI.a()
+        val credentialsClient = g_2.P(this)
+        val credentialsApi = f.g.b.c.b.a.a.g
+        val credentialsApiClient = credentialsClient.g
+        Objects.requireNonNull(credentialsApi as f_2)
+        g_2.m(credentialsApiClient, "client must not be null")
+        val credentialsTask = f.g.b.c.e.m.m_2.a(
+            credentialsApiClient.i(f.g.b.c.h.d.k_2(credentialsApiClient))
+        ).h(b(authUI))
+
+        // Facebook sign-out
+        if (f.f.a.a.k.b.f_2.b) {
+            val loginManager = LoginManager.a()
+            Objects.requireNonNull(loginManager)
+            AccessToken.e(null)
+            Profile.b(null)
+            val editor = loginManager.a_4.edit()
+            editor.putBoolean("express_login_allowed", false)
+            // apply() writes the preference asynchronously.
+            editor.apply()
+        }
+
+        // Google sign-out
+        val signInOptions = GoogleSignInOptions.v
+        Objects.requireNonNull(signInOptions, "null reference")
+        val signInClient = f.g.b.c.b.a.f.b(this, signInOptions)
+        val signInApiClient = signInClient.g
+        val signInContext = signInClient.a_4
+        val isLocalSignOut = signInClient.e() == 3
+        f.g.b.c.b.a.f.d.g_2.a.a("Signing out")
+        f.g.b.c.b.a.f.d.g_2.b(signInContext)
+        val signOutResult: BasePendingResult<*>
+        if (isLocalSignOut) {
+            val status = Status.k
+            g_2.m(status, "Result must not be null")
+            val localResult = q(signInApiClient)
+            localResult.f(status)
+            signOutResult = localResult
+        } else {
+            signOutResult = signInApiClient.i(f.g.b.c.b.a.f.d.h_2(signInApiClient))
+        }
+
+        // Redirect to sign-in once every provider has signed out
+        val signOutTask = tl1.r(f.g.b.c.e.m.m_2.a(signOutResult), credentialsTask)
+            .h(f.f.a.a.c_2(authUI))
+        @Suppress("UNCHECKED_CAST")
+        (signOutTask as f0<Void>).g(f.g.b.c.n.k_2.a, object : f.g.b.c.n.f_2<Void> {
+            override fun onSuccess(v: Void?) {
+                Log.i(TAG, "SignOut_82: redirect")
+                val intent = Intent(this@MainActivity, SigninActivity::class.java)
+                intent.putExtra("SiginRequest", true)
+                startActivity(intent)
+                Toast.makeText(this@MainActivity, " Successfully Logged out", Toast.LENGTH_SHORT).show()
+                // Finishing removes this activity, so back from the sign-in screen does not return
+                // here.
+                finish()
+            }
+        })
+    }
+
+
+    /**
+     * Both dashboard fragments get this activity as their InterfaceAction, so their callbacks
+     * arrive in OnAction.
+     */
+    override fun onAttachFragment(fragment: Fragment) {
+        when (fragment) {
+
+            is DashboardFragment -> {
+                fragment.setOnConnection(this)
+            }
+
+            is DashBoardPromoFragement -> {
+                fragment.setOnConnection(this)
+            }
+
+        }
+
+    }
+
+
+    inner class NaviListAdapter(
+        var c: Context,
+        var menuList: List<NavMenu>,
+        var Interface: InterfaceAction
+    ) :
+        RecyclerView.e_2<RecyclerView.a0>() {
+
+
+        inner class Item(itemView: View, val Interface: InterfaceAction) :
+            RecyclerView.a0(itemView) {
+            val ImageIcon: ImageView =
+                itemView.findViewById<ImageView>(R.id.imageView_menu_icon)
+            val MenuLabel: TextView = itemView.findViewById<TextView>(R.id.textView_menu_label)
+            val Layout: ConstraintLayout = itemView.findViewById<ConstraintLayout>(R.id.menu_root)
+
+            fun bindData(list: NavMenu, c: Context) {
+                ImageIcon.setImageDrawable(c.getDrawable(list.icon))
+                MenuLabel.text = list.label
+                // Sends the NavMenu as the second argument, matching the cast in the
+                // onNavigationMenuClick branch of OnAction.
+                Layout.setOnClickListener {
+                    Interface.OnAction(onNavigationMenuClick, list)
+                }
+            }
+
+        }
+
+        override fun getItemCount(): Int {
+            return menuList.size
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.a0 {
+            return Item(
+                LayoutInflater.from(c).inflate(
+                    R.layout.item_nav_menu,
+                    parent,
+                    false
+                ), Interface
+            )
+        }
+
+        override fun onBindViewHolder(holder: RecyclerView.a0, i: Int) {
+            (holder as Item).bindData(menuList[i], c)
+        }
+
+    }
+
+    /**
+     * The fragment is looked up by the same tag used in onCreate. If nothing has that tag, a new
+     * DashboardFragment is added and the lookup is repeated. A found fragment of another type
+     * receives nothing.
+     */
+    private fun FragementTaskIndicator(responce: Pair<Int, Any?>) {
+        Log.d(TAG, "FragementTaskIndicator() called with: responce = $responce")
+        val fragemnt =
+            supportFragmentManager.I(FragmentUtils.dashboardFragment.second as String)
+        if (fragemnt != null) {
+            when (fragemnt) {
+                is DashboardFragment -> {
+                    fragemnt.DataResponse(responce)
+                }
+            }
+        } else {
+            ApplyFragments(
+                DashboardFragment(),
+                FragmentUtils.dashboardFragment.second as String
+            )
+            FragementTaskIndicator(responce)
+        }
+
+        for (fragment in supportFragmentManager.N()) {
+            Log.i(TAG, "FragementTaskSwitcher: " + fragment.tag)
+        }
+    }
+
+    /**
+     * Only the two promo task codes do work. Any other code launches a coroutine that returns at
+     * once.
+     */
+    private fun TaskRequest(taskRequest: Int): Job {
+        return r.a(this@MainActivity).launch {
+            Log.d(TAG, "TaskRequest() called")
+            if (taskRequest == MarketTask.loadDashboardPromo.first as Int) {
+                viewModel.LoadDashboardData(this@MainActivity)
+            } else if (taskRequest == MarketTask.extractDashboardPromo.first as Int) {
+                viewModel.ExtraDashboardPromoData(this@MainActivity)
+            }
+
+        }
+    }
+
+    /**
+     * The first run (counter 0) records screen size, language and tablet flag as JSON, sets the
+     * counter to 1, and shows What's New once. Later runs only increment the counter and run the
+     * timed checks. The purchase check below runs on every launch.
+     */
+    private fun OnetimeExecution(): Job {
+
+        return r.a(this@MainActivity).launch {
+            Log.d(TAG, "OnetimeExecution() called")
+            val timeUnitUtils = TimeUnitUtils()
+                    if (AppInfo.appOnetimeExecuter == 0) {
+                        delay(200)
+                        // Uses system resources, so the size is that of the whole display rather
+                        // than the app window.
+                        val width: Int = Resources.getSystem().displayMetrics.widthPixels
+                        val height: Int = Resources.getSystem().displayMetrics.heightPixels
+                        // The locale at index 0 of the system configuration is taken as the
+                        // default language.
+                        val defLangugage = e.i.b.f_2.v(Resources.getSystem().configuration).a.get(0)
+                        // Read from app resources, so the tablet flag follows the resource
+                        // qualifiers for R.bool.isTablet.
+                        val deivceType = resources.getBoolean(R.bool.isTablet)
+
+                        val meta = MetaDataUtils(
+                            height,
+                            width,
+                            defLangugage.language,
+                            deivceType
+                        )
+                        AppInfo.appMetainfo = Gson().toJson(meta)
+                        AppInfo.appOnetimeExecuter = 1
+                        if(!AppInfo.appWhatsNewDialog){
+                            DialogUtils(supportFragmentManager,this@MainActivity).WhatsnewDialogPopup()
+                            AppInfo.appWhatsNewDialog = true
+                        }
+                    }
+
+                    else
+                    {
+                        AppInfo.appOnetimeExecuter+=1
+                        // This block runs when the first element of CheckRotain is true, with 60*6
+                        // = 360 passed here, or when a new version is flagged.
+                        if(timeUnitUtils.CheckRotain(-67,60*6).first as Boolean|| AppInfo.IsNewversionFouns){
+                            FilesUtils().ClearCropFolder(this@MainActivity)
+                            firebaseanalysisutils.DefineUserProperty()
+                            RemoteConfig(this@MainActivity, this@MainActivity).GetValues()
+                        }
+                        // This passes 60*24*2 = 2880 and also requires userType to be -567.
+                        if(timeUnitUtils.CheckRotain(-68,60*24*2).first as Boolean && AppInfo.userType== -567)
+                        {
+                            val intent = Intent(this@MainActivity, UpgradeActivity ::class.java)
+                            startActivity(intent)
+
+                        }
+                        // This passes 60*24*3 = 4320.
+                        if(timeUnitUtils.CheckRotain(-70,60*24*3).first as Boolean)
+                        {
+                            viewModel.CompareDataset(this@MainActivity)
+                        }
+                    }
+
+            val builds = timeUnitUtils.CheckRotain(-66, 60*6)
+            Log.i(TAG, "OnetimeExecution: purchase $builds")
+            if (builds.first as Boolean)
+            {
+                // The second element must be a Long, or the cast throws. It is stored as its
+                // decimal string.
+                AppInfo.purchaseCheck = (builds.second as Long).toString()
+                // The purchase view model is created only when this check passes, so onDestroy's
+                // safe call on purchaseviewModel does nothing on launches that skipped it.
+                purchaseviewModel = j0(this@MainActivity).a(Premiumviewmodel::class.java)
+                purchaseviewModel!!.startConnection(this@MainActivity)
+            }
+
+        }
+    }
+
+    /**
+     * An open end drawer consumes the back press. Otherwise two presses within PressBackdelay
+     * exit. pressedTime is reset on every press: a press at 0 ms shows the toast, 3000 ms exits (0
+     * + 5000 > 3000), and a second press at 6000 ms after the first only shows the toast again.
+     */
+    override fun onBackPressed() {
+        val endDrawer: View? = drawer.e(Gravity.END)
+        if (if (endDrawer != null) drawer.m(endDrawer) else false) {
+            drawer.b(Gravity.END)
+        } else {
+            if (pressedTime + PressBackdelay > System.currentTimeMillis()) {
+                super.onBackPressed()
+                finish()
+            } else {
+                Toast.makeText(
+                    this,
+                    resources.getString(R.string.press_again_to_exit_label),
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+            pressedTime = System.currentTimeMillis()
+        }
+    }
+
+    /**
+     * Every item is reported as handled without any action.
+     */
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        return true
+    }
+    override fun onDestroy() {
+        purchaseviewModel?.endConnection()
+        super.onDestroy()
+
+    }
+    companion object {
+        const val Nav_whatisNew = 41
+        const val Nav_Tutorial = 40
+        const val Nav_rateus = 42
+        const val Nav_GetCoins = 43
+        const val Nav_Settings = 44
+        const val Nav_Market = 45
+        /**
+         * Must match the code checked in onRequestPermissionsResult.
+         */
+        private const val PERMISSION_REQUEST_READ_EXTERNAL_STORAGE = 1
+        /**
+         * In milliseconds, since it is compared against System.currentTimeMillis().
+         */
+        const val PressBackdelay = 5000
+        const val onNavigationMenuClick = 3002
+        const val TAG = "MainActivity"
+
+
+
+    }
+}

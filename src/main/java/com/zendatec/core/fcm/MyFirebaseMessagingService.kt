@@ -1,0 +1,128 @@
+package com.zendatec.core.fcm
+
+import android.app.NotificationChannel
+import android.app.PendingIntent
+import android.content.Intent
+import android.media.RingtoneManager
+import android.os.Build
+import android.os.Bundle
+import android.util.Log
+import com.zendatec.MainActivity
+import com.zendatec.R
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import e.i.b.m_2
+import e.i0.n_2
+import e.i0.x.g_2
+import e.i0.x.l_2
+import f.g.d.e0.u
+import java.util.Collections
+
+class MyFirebaseMessagingService : FirebaseMessagingService() {
+
+    /**
+     * Enqueues exactly one MyWorker request. Throws when l_2.b() returns null, so the manager must
+     * be initialised before a message arrives.
+     */
+    private fun scheduleJob() {
+        val work = n_2.a(MyWorker::class.java).a()
+        val workManager = l_2.b()
+                ?: throw IllegalStateException("WorkManager is not initialized properly.  The most likely cause is that you disabled WorkManagerInitializer in your manifest but forgot to call WorkManager#initialize in your Application#onCreate or a ContentProvider.")
+        val requests = Collections.singletonList(work)
+        if (requests.isEmpty()) {
+            throw IllegalArgumentException("beginWith needs at least one OneTimeWorkRequest.")
+        }
+        g_2(workManager, requests).a()
+    }
+
+    /**
+     * Create and show a simple notification containing the received FCM message.
+     *
+     * @param messageBody FCM message body received.
+     */
+    private fun sendNotification(messageBody: String) {
+        val intent = Intent(this, MainActivity::class.java)
+        // NEW_TASK together with CLEAR_TASK opens MainActivity in a fresh task and discards any
+        // existing back stack.
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        intent.putExtra("Notification_ID", "AppNotification")
+        // FLAG_ONE_SHOT lets this PendingIntent be sent only once. Every notification uses request
+        // code 0 and an equal intent.
+        val pendingIntent = PendingIntent.getActivity(this , 0 /* Request code */, intent,
+            PendingIntent.FLAG_ONE_SHOT)
+        val channelId = getString(R.string.quick_media_edit_channel_label)
+        val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
+        val notificationBuilder = m_2(this , channelId)
+        notificationBuilder.r.icon = R.drawable.ic_stat_ic_notification
+        notificationBuilder.e(getString(R.string.fcm_message))
+        notificationBuilder.d(messageBody)
+        notificationBuilder.c(true)
+        notificationBuilder.g(defaultSoundUri)
+        notificationBuilder.f = pendingIntent
+        val notificationManager =
+                getSystemService(NOTIFICATION_SERVICE) as android.app.NotificationManager
+        // Since android Oreo notification channel is needed.
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
+            val channel = NotificationChannel(channelId,
+                    "Channel human readable title",
+                    android.app.NotificationManager.IMPORTANCE_DEFAULT)
+            // Creating a channel with an ID that already exists does not reset its importance, so
+            // repeating this for every message keeps the user's settings.
+            notificationManager.createNotificationChannel(channel)
+        }
+        // The fixed ID 0 means each new notification replaces the one shown before it.
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.a())
+    }
+    private fun handleNow() {
+        Log.d(TAG , "Short lived task is done.")
+    }
+    companion object {
+        private const val TAG = "MyFirebaseMsgService"
+    }
+    private fun sendRegistrationToServer(token: String?) {
+        Log.d(TAG , "sendRegistrationTokenToServer($token)")
+    }
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        Log.d(TAG , "From: ${remoteMessage.g.getString("from")}")
+        val notificationManager = NotificationManager(this)
+        // The payload is logged and the job scheduled whether or not the data is empty.
+        remoteMessage.Z0().isNotEmpty().let {
+            Log.d(TAG , "Message data payload: " + remoteMessage.Z0())
+            scheduleJob()
+        }
+
+        // Check if message contains a notification payload.
+        // The notification is built from the message bundle on first access.
+        if (remoteMessage.i == null && u.l(remoteMessage.g)) {
+            remoteMessage.i = RemoteMessage.b(u(remoteMessage.g), null)
+        }
+        remoteMessage.i?.let { message ->
+            Log.d(TAG, "Message Notification Body: ${message.b}")
+            // Missing title or body falls back to placeholder text, so ShowFirebaseNotification
+            // always gets non-null strings.
+            val title = message.a ?: " Title not Found"
+            val body = message.b ?: " Title not found"
+            notificationManager.ShowFirebaseNotification(title, body)
+        }
+
+        val dataBundle = Bundle()
+        // Every data entry is copied into the bundle as a string. An empty payload leaves the
+        // bundle empty.
+        for ((key, value) in remoteMessage.Z0()) {
+            dataBundle.putString(key, value)
+        }
+        if (dataBundle.containsKey("message")) {
+            val message = dataBundle.getString("message")
+            if (!message.isNullOrBlank()) {
+                dataBundle.getString("message")
+            }
+        }
+    }
+    /**
+     * Called when a new registration token is generated.
+     */
+    override fun onNewToken(token: String) {
+        Log.d(TAG , "Refreshed token: $token")
+        sendRegistrationToServer(token)
+    }
+}

@@ -1,0 +1,33 @@
+package com.zendatec.core.work;
+
+import android.util.Log;
+
+import j.s.b.l_2;
+import j.s.c.j_2;
+import j.s.c.k_2;
+
+public final class SubscriptionLogMessage extends k_2 implements l_2 {
+
+    public final long diffInDays;
+    public final long diffInHours;
+    public final long diffInMin;
+    public final long diffInSec;
+
+    public SubscriptionLogMessage(long diffInDays, long diffInHours, long diffInMin, long diffInSec) {
+        super(1);
+        this.diffInDays = diffInDays;
+        this.diffInHours = diffInHours;
+        this.diffInMin = diffInMin;
+        this.diffInSec = diffInSec;
+    }
+
+    public final int invoke(String Msg) {
+        j_2.e(Msg, "Msg");
+        return Log.i(PurchaseTask.TAG, "subscription: " + Msg + " - diffInDays " + this.diffInDays + " diffInHours " + this.diffInHours + " diffInMin " + this.diffInMin + " diffInSec " + this.diffInSec);
+    }
+
+    @Override
+    public Object invoke(Object Msg) {
+        return invoke((String) Msg);
+    }
+}

@@ -1,0 +1,11 @@
+package com.zendatec.model
+
+import android.net.Uri
+
+/**
+ * Crop_path and MediaUrl are nullable, so either input may be absent.
+ */
+data class AutoCutoutInput(val drawview_width:Int,val drawview_height:Int,
+                      val imagetype:String,val Crop_path:String?,val MediaUrl: Uri?,
+) {
+}

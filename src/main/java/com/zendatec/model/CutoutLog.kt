@@ -1,0 +1,9 @@
+package com.zendatec.model
+
+import android.graphics.Path
+
+/**
+ * Path keeps identity equality, so equal logs must share one Path object.
+ */
+data class CutoutLog(val Id : Int,
+                     val stackpath : Path, val stackpathWidth : Float, val isAdd : Boolean, val startingTime : Long )

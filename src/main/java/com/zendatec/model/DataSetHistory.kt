@@ -1,0 +1,8 @@
+package com.zendatec.model
+
+/**
+ * Equality compares CategoryDownload element by element, so list order counts.
+ */
+data class DataSetHistory(
+    val DatasetID : Int,
+    val CategoryDownload : List<CategoryDownloads>)

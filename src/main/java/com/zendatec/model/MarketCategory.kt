@@ -1,0 +1,10 @@
+package com.zendatec.model
+
+/**
+ * Equality compares Postion, Label and Icon together; any difference makes instances unequal.
+ */
+data class MarketCategory(
+    val Postion: Int,
+    val Label: String,
+    val Icon: Int
+)

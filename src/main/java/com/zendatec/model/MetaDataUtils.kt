@@ -1,0 +1,11 @@
+package com.zendatec.model
+
+/**
+ * Value holder; two instances are equal only when all four fields match.
+ */
+data class MetaDataUtils(
+    val height: Int,
+    val width: Int,
+    val Applanguage: String,
+    val IsTablet: Boolean
+)

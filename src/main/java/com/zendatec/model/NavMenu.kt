@@ -1,0 +1,6 @@
+package com.zendatec.model
+
+/**
+ * Equality and hashing cover Type, icon and label together.
+ */
+data class NavMenu(val Type: Int,val icon : Int, val label : String)

@@ -1,0 +1,78 @@
+package com.zendatec.ui.cutout.machinelearning;
+
+import android.content.Context;
+import android.util.Log;
+
+import j.h_2;
+import j.s.c.f_2;
+import j.s.c.j_2;
+
+import java.io.File;
+import java.io.InputStream;
+
+public final class HandleFile {
+  public static final Companion Companion = new Companion(null);
+  public static final String TAG = "HandleFile";
+  private Context con;
+
+  public static final class Companion {
+    private Companion() {
+    }
+
+    public Companion(f_2 marker) {
+      this();
+    }
+  }
+
+  public HandleFile(Context con) {
+    j_2.e(con, "con");
+    this.con = con;
+  }
+
+  public final Context getCon() {
+    return this.con;
+  }
+
+  public final void setCon(Context context) {
+    j_2.e(context, "<set-?>");
+    this.con = context;
+  }
+
+  /**
+   * Copies the asset named str into the cache directory under the same name. An existing file is
+   * left as it is, so repeat calls do not copy again. The result holds a success flag and the
+   * exception text, which is empty on success.
+   */
+  public final h_2<Boolean, String> CopytoCacheDirector(String str) {
+    String str2 = "";
+    j_2.e(str, "FileName");
+    boolean z = true;
+    InputStream inputStream = null;
+    try {
+      try {
+        inputStream = this.con.getAssets().open(str);
+        File file = new File(this.con.getCacheDir(), str);
+        if (!file.exists()) {
+          new Copyfile().copy(inputStream, file);
+        }
+      } catch (Exception e) {
+        Log.i(TAG, "CopytoCacheDirector_49: Exception " + e.toString());
+        str2 = e.toString();
+        z = false;
+      } finally {
+        if (inputStream != null) {
+          inputStream.close();
+        }
+      }
+    } catch (Throwable th) {
+      throw sneakyThrow(th);
+    }
+    return new h_2<>(Boolean.valueOf(z), str2);
+  }
+
+  // Rethrows a checked exception without declaring it on the method.
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+}

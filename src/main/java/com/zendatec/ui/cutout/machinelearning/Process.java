@@ -1,0 +1,230 @@
+package com.zendatec.ui.cutout.machinelearning;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.IntBuffer;
+import java.util.Arrays;
+import java.util.Objects;
+
+import m.b.c_2;
+import m.b.e.a.a;
+
+import org.tensorflow.Operation;
+import org.tensorflow.Session;
+import org.tensorflow.Tensor;
+import org.tensorflow.contrib.android.RunStats;
+
+/**
+ * Runs a TensorFlow graph read from tf.pb in the cache directory. It feeds an RGB image as
+ * ImageTensor and turns the per-pixel labels from SemanticPredictions into a mask.
+ */
+public class Process implements handle {
+    public static final int INPUT_SIZE = 513;
+    private static final String INPUT_NAME = "ImageTensor";
+    private static final String OUTPUT_NAME = "SemanticPredictions";
+    /**
+     * volatile so that a model set by initialize on one thread is seen by segment on another.
+     */
+    private volatile a sTFInterface = null;
+
+    @Override
+    public Bitmap segment(Bitmap input) {
+        if (sTFInterface == null) {
+            return null;
+        }
+        if (input == null) {
+            return null;
+        }
+
+        int w = input.getWidth();
+        int h = input.getHeight();
+        // w * h * 3 must fit in an int. For example, 513x513 needs 789,507 bytes.
+        int[] mPixels = new int[w * h];
+        byte[] mPixels_byte = new byte[w * h * 3] ;
+        int[] OutputArray = new int[w * h];
+        input.getPixels(mPixels, 0, w, 0, 0, w,h);
+        // Drops alpha and writes R, G, B row by row, matching shape [1, h, w, 3]. For example,
+        // 0xFF336699 becomes 0x33, 0x66, 0x99.
+        for (int i = 0; i < mPixels.length; ++i) {
+            final int val = mPixels[i];
+            mPixels_byte[i * 3 + 0] = (byte) ((val >> 16) & 0xFF);
+            mPixels_byte[i * 3 + 1] = (byte) ((val >> 8) & 0xFF);
+            mPixels_byte[i * 3 + 2] = (byte) (val & 0xFF);
+        }
+
+        long start1 = System.currentTimeMillis();
+        a tfInterface = sTFInterface;
+        long[] DimArray = {1, input.getHeight(), input.getWidth(), 3};
+        Objects.requireNonNull(tfInterface);
+
+        ByteBuffer byteBuffer1= ByteBuffer.wrap(mPixels_byte);
+
+        // Build a UInt8 tensor of shape DimArray from the pixel bytes.
+        m.b.a dataType = m.b.a.q.get(m.b.f.a.class);
+        if (dataType == null) {
+            throw new IllegalArgumentException(m.b.f.a.class.getName()
+                    + " objects cannot be used as elements in a TensorFlow Tensor");
+        }
+        int size;
+        if (dataType != m.b.a.STRING) {
+            int elementSize = dataType.h;
+            if (elementSize < 0) {
+                throw new IllegalArgumentException("STRING tensors do not have a fixed element size");
+            }
+            if (byteBuffer1.remaining() % elementSize != 0) {
+                throw new IllegalArgumentException(String.format("ByteBuffer with %d bytes is not compatible with a %s Tensor (%d bytes/element)",
+                        byteBuffer1.remaining(), dataType.toString(), elementSize));
+            }
+            size = byteBuffer1.remaining() / elementSize;
+        } else {
+            size = byteBuffer1.remaining();
+        }
+        // The buffer must hold exactly 1*h*w*3 elements, or an IllegalArgumentException is thrown.
+        int numElements = 1;
+        for (int i = 0; i < DimArray.length; i++) {
+            numElements *= (int) DimArray[i];
+        }
+        if (dataType != m.b.a.STRING) {
+            if (size != numElements) {
+                throw new IllegalArgumentException(String.format("buffer with %d elements is not compatible with a Tensor with shape %s",
+                        size, Arrays.toString(DimArray)));
+            }
+            int elementSize = dataType.h;
+            if (elementSize < 0) {
+                throw new IllegalArgumentException("STRING tensors do not have a fixed element size");
+            }
+            size = elementSize * numElements;
+        }
+        Tensor create = new Tensor<>(dataType);
+        long[] shape = create.i = Arrays.copyOf(DimArray, DimArray.length);
+        // Copies the pixel bytes into the tensor's buffer in native byte order.
+        Tensor.buffer(create.g = Tensor.allocate(create.h.g, shape, size)).order(ByteOrder.nativeOrder()).put(byteBuffer1);
+
+        m.b.e.a.a.a_2 create1 = a.a_2.a(INPUT_NAME);
+        Session.b session = tfInterface.c;
+        Operation inputOperation = session.a(create1.a);
+        session.a_4.add(new c_2(inputOperation, create1.b));
+        session.b.add(create);
+        // This name list is what the failure log below prints.
+        tfInterface.d.add(INPUT_NAME);
+        tfInterface.e.add(create);
+
+        a runInterface = sTFInterface;
+        String[] outputNames = {OUTPUT_NAME};
+        runInterface.b();
+        for (String outputName : outputNames) {
+            // The order of f_4 gives each fetched tensor's index in g, and the read-out loop below
+            // relies on it.
+            runInterface.f_4.add(outputName);
+            a.a_2 output = a.a_2.a(outputName);
+            Session.b runner = runInterface.c;
+            Operation outputOperation = runner.a(output.a);
+            runner.c.add(new c_2(outputOperation, output.b));
+        }
+        try {
+            Session.b runner = runInterface.c;
+            runner.e = RunStats.h;
+            Session.a result = runner.b(true);
+            runInterface.g = result.a;
+            if (runInterface.h == null) {
+                runInterface.h = new RunStats();
+            }
+            RunStats stats = runInterface.h;
+            byte[] runMetadata = result.b;
+            synchronized (stats) {
+                RunStats.add(stats.g, runMetadata);
+            }
+        } catch (RuntimeException e) {
+            Log.e("TensorFlowInferenceInterface",
+                    "Failed to run TensorFlow inference with inputs:[" + TextUtils.join(", ", runInterface.d)
+                    + "], outputs:[" + TextUtils.join(", ", runInterface.f_4) + "]");
+            throw e;
+        } finally {
+            // Runs on success and on failure. A new Session.b replaces the used one, so the next
+            // call does not reuse this call's runner.
+            runInterface.a();
+            Session tfSession = runInterface.b;
+            runInterface.c = tfSession.new b();
+        }
+
+        a tfInterface1 = sTFInterface;//a===TensorFlowInferenceInterface
+        Objects.requireNonNull(tfInterface1);
+        IntBuffer out = IntBuffer.wrap(OutputArray);
+        int count = 0;
+        // count tracks the position in g. It advances only past names that are not OUTPUT_NAME.
+        for ( String outputName : tfInterface1.f_4) {
+            if (outputName.equals(OUTPUT_NAME)) {
+                Tensor tensor = tfInterface1.g.get(count);
+                // Sanity checks.
+                if (tensor.h != m.b.a.INT32) {
+                    throw new IllegalArgumentException(String.format( "cannot use %s with Tensor of type %s",out.getClass().getName(), tensor.h));
+                }
+
+                ByteBuffer byteBuffer = Tensor.buffer(tensor.g).order(ByteOrder.nativeOrder());
+                IntBuffer fb = byteBuffer.asIntBuffer();
+                // Throws BufferOverflowException if the output holds more than w * h labels.
+                out.put( fb);
+
+                long start = System.currentTimeMillis();
+                //ARGB的含义指的是A-透明度,R-红色,G-绿色,B-蓝色。
+                Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                for (int ih = 0; ih < h; ih++) {
+                    for (int iw = 0; iw < w; iw++) {
+                        // Label 0 becomes fully transparent, and any other label becomes opaque
+                        // red (0xFFFF0000).
+                        bitmap.setPixel(iw, ih,( OutputArray[ih * w + iw]==0) ?0:0XFFFF0000);
+                    }
+                }
+                return  bitmap;
+            }
+             count++;
+        }
+        // Reached only when OUTPUT_NAME was not among the fetched names.
+        throw new RuntimeException("Node '" + OUTPUT_NAME + "' was not provided to run(), so it cannot be read");
+    }
+
+    @Override
+    public int getInputSize() {
+        return INPUT_SIZE;
+    }
+
+    @Override
+    public boolean initialize(Context context) {
+        String p = context.getCacheDir().getAbsolutePath() + "/tf.pb";
+        File file = new File(p);
+
+        FileInputStream is = null;
+        try {
+            is = new FileInputStream(file);
+        } catch (FileNotFoundException e) {
+        }
+        if (is == null) {
+            return false;
+        }
+
+        sTFInterface = new a(is);
+        if (sTFInterface == null) {
+            return false;
+        }
+
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
+        return true;
+    }
+
+    @Override
+    public boolean isInitialized() {
+        return (sTFInterface!=null);
+    }
+}

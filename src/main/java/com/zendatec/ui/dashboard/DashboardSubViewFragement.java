@@ -1,0 +1,43 @@
+package com.zendatec.ui.dashboard;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.zendatec.R;
+
+import io.supercharge.shimmerlayout.ShimmerLayout;
+
+import j.s.c.f_2;
+import j.s.c.j_2;
+
+public final class DashboardSubViewFragement extends Fragment {
+    public static final String TAG = "DashboardSubViewFragement";
+    public static final DashboardSubViewFragement.Companion Companion = new DashboardSubViewFragement.Companion((f_2)null);
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        j_2.e(inflater, "inflater");
+        // attachToRoot is false because the fragment host attaches the returned view itself.
+        return inflater.inflate(R.layout.fragement_dashboardsubviewfragement_main, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        j_2.e(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        ((ShimmerLayout)view.findViewById(R.id.shimmer_layout)).c();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(f_2 marker) {
+            this();
+        }
+    }
+}

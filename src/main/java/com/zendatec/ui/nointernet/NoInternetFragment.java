@@ -1,0 +1,34 @@
+package com.zendatec.ui.nointernet;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.zendatec.R;
+
+import j.s.c.f_2;
+import j.s.c.j_2;
+
+public final class NoInternetFragment extends Fragment {
+    public static final String TAG = "NoInternetFragment";
+    public static final NoInternetFragment.Companion Companion = new NoInternetFragment.Companion((f_2)null);
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        j_2.e(inflater, "inflater");
+        // attachToRoot is false because the fragment host attaches the returned view itself.
+        return inflater.inflate(R.layout.fragment_nointernetfragment, container, false);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(f_2 marker) {
+            this();
+        }
+    }
+}

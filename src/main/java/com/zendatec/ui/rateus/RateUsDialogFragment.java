@@ -1,0 +1,131 @@
+package com.zendatec.ui.rateus;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.zendatec.R;
+import com.zendatec.utils.InterfaceAction;
+import com.google.android.material.card.MaterialCardView;
+
+import e.p.b.a;
+import e.p.b.k_2;
+
+import f.g.d.r.d_2;
+
+import j.s.c.f_2;
+import j.s.c.j_2;
+
+/**
+ * Confirmation dialog offering to open this app's store listing; the cancel button only dismisses
+ * it.
+ */
+public final class RateUsDialogFragment  extends k_2 {
+
+    public static final String TAG = "RateUsDialogFragment";
+    public static final Companion Companion = new Companion(null);
+    public InterfaceAction callback;
+
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState){
+        j_2.e(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        Binding();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState){
+        j_2.e(inflater, "inflater");
+        return inflater.inflate(R.layout.dialogfragment_rateusdialogfragment, container, false);
+    }
+
+    private final Intent rateIntentForUrl(String url){
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("%s?id=%s",url, requireContext().getPackageName())));
+        // NO_HISTORY keeps the opened store activity out of the history stack once the user leaves
+        // it.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        return intent;
+    }
+
+    /**
+     * The market: scheme is tried first; only when no activity handles it does the https listing
+     * open instead.
+     */
+    public final void rateApp(){
+        try {
+            startActivity(rateIntentForUrl("market://details"));
+        }catch (ActivityNotFoundException e){
+            startActivity(rateIntentForUrl("https://play.google.com/store/apps/details"));
+        }
+    }
+
+    public final void Binding(){
+        ((MaterialCardView) getView().findViewById(R.id.button_cancel)).setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view){
+                dismiss();
+            }
+        });
+        ((MaterialCardView) getView().findViewById(R.id.button_rateus)).setOnClickListener(new View.OnClickListener() {
+            // rateApp runs before dismiss so the fragment is still attached when requireContext
+            // and startActivity are called.
+            public final void onClick(View view) {
+                rateApp();
+                dismiss();
+            }
+        });
+    }
+
+    @Override
+    public void show(FragmentManager fragmentManager,String str){
+        j_2.e(fragmentManager,"manager");
+        super.show(fragmentManager, str);
+        try {
+            a transaction = new a(fragmentManager);
+            j_2.d(transaction,"manager.beginTransaction()");
+            transaction.g(0, this, str, 1);
+            transaction.d();
+        }catch (Exception e){
+            Log.d(TAG, "Exception", e);
+            d_2.a().b(e);
+        }
+    }
+
+    public static final class Companion{
+        private Companion(){
+        }
+
+        public Companion(f_2 defaultConstructorMarker){
+            this();
+        }
+    }
+
+    public final void setOnConnection(InterfaceAction interfaceAction){
+        j_2.e(interfaceAction,"callbacks");
+        this.callback = interfaceAction;
+    }
+
+    /**
+     * Throws if neither setOnConnection nor setCallback has run; both assign the same field.
+     */
+    public final InterfaceAction getCallback (){
+        InterfaceAction interfaceAction = this.callback;
+        if (interfaceAction != null){
+            return interfaceAction;
+        }
+        j_2.j("callback");
+        throw null;
+    }
+
+    public final void setCallback(InterfaceAction interfaceAction){
+        j_2.e(interfaceAction, "<set-?>");
+        this.callback = interfaceAction;
+    }
+}

@@ -1,0 +1,19 @@
+package com.zendatec.ui.sticker
+
+import com.google.android.gms.ads.rewarded.RewardedAd
+
+import j.s.c.m_2
+
+internal class MRewardedAdReference(activity: CollapsingNewActivity) : m_2(
+    activity, CollapsingNewActivity::class.java, "mRewardedAd", "getMRewardedAd()Lcom/google/android/gms/ads/rewarded/RewardedAd;", 0) {
+    override fun get(): Any? {
+        return (this.receiver as CollapsingNewActivity).mRewardedAd
+    }
+
+    /**
+     * The cast throws on null or on a non-RewardedAd, so only a non-null ad can be set.
+     */
+    override fun set(value: Any?) {
+        (this.receiver as CollapsingNewActivity).mRewardedAd = value as RewardedAd
+    }
+}

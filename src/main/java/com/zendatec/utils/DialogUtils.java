@@ -1,0 +1,235 @@
+package com.zendatec.utils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.zendatec.R;
+import com.zendatec.core.showAdsBottomSheetDialogFragment;
+import com.zendatec.ui.ads.AdsDialogFragment;
+import com.zendatec.ui.rateus.RateUsDialogFragment;
+import com.zendatec.ui.whatsnew.WhatsnewDialog;
+
+import e.p.b.a;
+import e.p.b.d0;
+
+import f.g.d.r.d_2;
+
+import j.s.c.f_2;
+import j.s.c.j_2;
+
+/**
+ * Shows the app's dialogs through one supportFragmentManager. Every fragment dialog here uses the
+ * same tag, "dialog", and the single ft built in the constructor.
+ */
+public final class DialogUtils {
+    public static final String TAG = "DialogUtils";
+    public static final Companion Companion = new Companion(null);
+    private FragmentManager supportFragmentManager;
+    private InterfaceAction callbacks;
+    private final String tag;
+    public d0 ft;
+
+    public DialogUtils(FragmentManager supportFragmentManager, InterfaceAction callbacks) {
+        j_2.e(supportFragmentManager, "supportFragmentManager");
+        j_2.e(callbacks, "callbacks");
+        this.supportFragmentManager = supportFragmentManager;
+        this.callbacks = callbacks;
+        this.tag = "dialog";
+        // ft is created once here and reused by every show call below. setFt replaces it for all
+        // of them.
+        a transaction = new a(supportFragmentManager);
+        j_2.d(transaction, "supportFragmentManager.beginTransaction()");
+        this.ft = transaction;
+    }
+
+    /**
+     * A plain builder dialog that is not added under tag, so RemoveOldFragment never finds it.
+     */
+    public final void ShowAppPermission(final Context con) {
+        j_2.e(con, "con");
+        e.b.c.j_2.a builder = new e.b.c.j_2.a(con);
+        String string = con.getResources().getString(R.string.app_permission_title);
+        builder.a_4.e = string;
+        String string2 = con.getResources().getString(R.string.app_permission_description);
+        builder.a_4.g = string2;
+        String string3 = con.getResources().getString(R.string.app_settings_label);
+        // The settings button opens app settings through IntentUtils. The cancel button only logs.
+        DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialogInterface, int i) {
+                new IntentUtils(con).OpenSettings();
+            }
+        };
+        builder.g(string3, onClickListener);
+        String string4 = con.getResources().getString(R.string.app_permission_cancel);
+        DialogInterface.OnClickListener onClickListener2 = new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialogInterface, int i) {
+                Log.d(DialogUtils.TAG, "onClick: Cancelling");
+            }
+        };
+        builder.d(string4, onClickListener2);
+        Dialog dialog = builder.a();
+        j_2.d(dialog, "alertDialogBuilder.create()");
+        dialog.show();
+    }
+
+    /**
+     * Cancelable and given no callbacks, unlike the other fragment dialogs. Exceptions here
+     * propagate to the caller.
+     */
+    public final void AdsDialogPopup() {
+        RemoveOldFragment();
+        AdsDialogFragment adsDialogFragment = new AdsDialogFragment();
+        adsDialogFragment.setCancelable(true);
+        d0 transaction = this.ft;
+        if (transaction != null) {
+            adsDialogFragment.show(transaction, this.tag);
+        } else {
+            // Reached only when the public ft field was set to null. throw null raises
+            // NullPointerException, so nothing is shown.
+            j_2.j("ft");
+            throw null;
+        }
+    }
+
+    /**
+     * Not cancelable. Any exception is passed to d_2.a().b and swallowed, so the caller gets no
+     * signal that the dialog failed.
+     */
+    public final void RateUs() {
+        try {
+            RemoveOldFragment();
+            RateUsDialogFragment rateUsDialogFragment = new RateUsDialogFragment();
+            rateUsDialogFragment.setOnConnection(this.callbacks);
+            rateUsDialogFragment.setStyle(0, R.style.CustomAlertDialog);
+            rateUsDialogFragment.setCancelable(false);
+            d0 transaction = this.ft;
+            if (transaction != null) {
+                rateUsDialogFragment.show(transaction, this.tag);
+            } else {
+                j_2.j("ft");
+                throw null;
+            }
+        } catch (Exception e) {
+            d_2.a().b(e);
+        }
+    }
+
+    /**
+     * Looks up whatever fragment is already under tag. All dialogs share that tag, so this finds
+     * the previous one of any kind. Each show method calls this first, on the same ft the new
+     * dialog is then shown with.
+     */
+    public final void RemoveOldFragment() {
+        Fragment fragment = this.supportFragmentManager.I(this.tag);
+        if (fragment != null) {
+            d0 transaction = this.ft;
+            if (transaction == null) {
+                j_2.j("ft");
+                throw null;
+            }
+            transaction.h(fragment);
+        }
+        d0 transaction2 = this.ft;
+        if (transaction2 == null) {
+            j_2.j("ft");
+            throw null;
+        }
+        transaction2.c(null);
+    }
+
+    /**
+     * A bottom sheet with callbacks that is not cancelable. Unlike in RateUs, its exceptions are
+     * not caught.
+     */
+    public final void ShowAdsDialog() {
+        RemoveOldFragment();
+        showAdsBottomSheetDialogFragment bottomSheetFragment = new showAdsBottomSheetDialogFragment();
+        bottomSheetFragment.setOnConnection(this.callbacks);
+        bottomSheetFragment.setStyle(0, R.style.CustomBottomSheetDialog);
+        bottomSheetFragment.setCancelable(false);
+        d0 transaction = this.ft;
+        if (transaction != null) {
+            bottomSheetFragment.show(transaction, this.tag);
+        } else {
+            j_2.j("ft");
+            throw null;
+        }
+    }
+
+    /**
+     * Cancelable. Exceptions are logged, then passed to d_2.a().b and never rethrown.
+     */
+    public final void WhatsnewDialogPopup() {
+        try {
+            RemoveOldFragment();
+            WhatsnewDialog whatsnewDialog = new WhatsnewDialog();
+            whatsnewDialog.setOnConnection(this.callbacks);
+            whatsnewDialog.setCancelable(true);
+            d0 transaction = this.ft;
+            if (transaction != null) {
+                whatsnewDialog.show(transaction, this.tag);
+            } else {
+                j_2.j("ft");
+                throw null;
+            }
+        } catch (Exception e) {
+            Log.i(TAG, "WhatsnewDialogPopup: E :Exception " + e);
+            d_2.a().b(e);
+        }
+    }
+
+    public final InterfaceAction getCallbacks() {
+        return this.callbacks;
+    }
+
+    public final d0 getFt() {
+        d0 transaction = this.ft;
+        if (transaction != null) {
+            return transaction;
+        }
+        j_2.j("ft");
+        throw null;
+    }
+
+    /**
+     * Returns tag, the shared "dialog" tag.
+     */
+    public final String getS() {
+        return this.tag;
+    }
+
+    public final FragmentManager getSupportFragmentManager() {
+        return this.supportFragmentManager;
+    }
+
+    public final void setCallbacks(InterfaceAction interfaceAction) {
+        j_2.e(interfaceAction, "<set-?>");
+        this.callbacks = interfaceAction;
+    }
+
+    public final void setFt(d0 transaction) {
+        j_2.e(transaction, "<set-?>");
+        this.ft = transaction;
+    }
+
+    public final void setSupportFragmentManager(FragmentManager fragmentManager) {
+        j_2.e(fragmentManager, "<set-?>");
+        this.supportFragmentManager = fragmentManager;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(f_2 marker) {
+            this();
+        }
+    }
+}

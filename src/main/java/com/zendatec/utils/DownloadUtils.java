@@ -1,0 +1,118 @@
+package com.zendatec.utils;
+
+import android.util.Log;
+
+import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+
+import j.h_2;
+import j.s.c.f_2;
+import j.s.c.j_2;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.text.CharacterIterator;
+import java.text.StringCharacterIterator;
+
+public final class DownloadUtils {
+    public static final String TAG = "DownloadUtils";
+    public static final Companion Companion = new Companion(null);
+
+
+    /**
+     * Returns (true, contentLength as text) on success. Returns (false, the exception message,
+     * possibly null) when any exception happens before the copy ends. An IOException thrown while
+     * closing in finally escapes unchecked through sneakyThrow.
+     */
+    public final h_2<Boolean, String> DownloadFromUrl(String DownloadUrl, String fileName, String downloadFolderPath) {
+        j_2.e(DownloadUrl, "DownloadUrl");
+        j_2.e(fileName, "fileName");
+        j_2.e(downloadFolderPath, "downloadFolderPath");
+        Log.d(TAG, "DownloadFromUrl() called with: DownloadUrl = " + DownloadUrl + ", fileName = " + fileName + ", downloadFolderPath = " + downloadFolderPath);
+        BufferedInputStream bufferedInputStream = null;
+        FileOutputStream fileOutputStream = null;
+        int contentLength;
+        try {
+            try {
+                URL url = new URL(DownloadUrl);
+                URLConnection connection = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                connection.connect();
+                j_2.d(connection, "connection");
+                // getContentLength gives -1 when the server sends no length, so the success text
+                // can be "-1" even though the file was written.
+                contentLength = connection.getContentLength();
+                Log.i(TAG, "DownloadFromUrl_21: File Size " + contentLength + ' ');
+                bufferedInputStream = new BufferedInputStream(FirebasePerfUrlConnection.openStream(url), 1024);
+                File file = new File(downloadFolderPath);
+                if (!file.exists()) {
+                    file.mkdirs();
+                }
+                // Folder and file name are joined with "/". An existing file with that name is
+                // overwritten.
+                fileOutputStream = new FileOutputStream(downloadFolderPath + "/" + fileName);
+                byte[] buffer = new byte[1024];
+                // Copies in 1024-byte chunks until read returns -1, writing only the bytes
+                // actually read.
+                while (true) {
+                    int read = bufferedInputStream.read(buffer);
+                    if (read == -1) {
+                        break;
+                    }
+                    fileOutputStream.write(buffer, 0, read);
+                }
+            } catch (Exception e) {
+                Log.i(TAG, "DownloadFromUrl: Error " + e);
+                return new h_2<>(false, e.getMessage());
+            } finally {
+                if (fileOutputStream != null) {
+                    fileOutputStream.flush();
+                }
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+                if (bufferedInputStream != null) {
+                    bufferedInputStream.close();
+                }
+            }
+            Log.i(TAG, "DownloadFromUrl: Success " + contentLength);
+            return new h_2<>(true, String.valueOf(contentLength));
+        } catch (IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    public final String humanReadableByteCountBin(long bytes) {
+        // Math.abs(Long.MIN_VALUE) stays negative, so it is mapped to Long.MAX_VALUE.
+        long abs = bytes == Long.MIN_VALUE ? Long.MAX_VALUE : Math.abs(bytes);
+        if (abs < 1024) {
+            return bytes + " B";
+        }
+        CharacterIterator stringCharacterIterator = new StringCharacterIterator("KMGTPE");
+        long value = abs;
+        // Runs at most five times, moving one letter along "KMGTPE" per step. For example, 1536
+        // skips the loop and prints "1.5 KiB". The sign is reapplied in the format.
+        for (int i = 40; i >= 0 && abs > 0xfffccccccccccccL >> i; i -= 10) {
+            value >>= 10;
+            stringCharacterIterator.next();
+        }
+        return String.format("%.1f %ciB", Double.valueOf(value * Long.signum(bytes) / 1024.0), Character.valueOf(stringCharacterIterator.current()));
+    }
+
+    // Rethrows a checked exception without declaring it, so callers see the original I/O error
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(f_2 marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,172 @@
+package com.zendatec.utils;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.util.Log;
+
+import com.zendatec.R;
+import com.zendatec.core.AppInfo;
+
+import e.i.c.a;
+
+import j.s.c.j_2;
+
+import java.io.File;
+import java.text.DecimalFormat;
+import java.util.Calendar;
+
+public final class FilesUtils {
+
+    public final String GetCropFolderPath(Context con) {
+        j_2.e(con, "con");
+        File cacheDir = con.getCacheDir();
+        j_2.d(cacheDir, "con.cacheDir");
+        return cacheDir.getAbsolutePath() + "/crop_temp";
+    }
+
+    /**
+     * Builds crop_ + year, month (0-based), day, hour (12-hour) and minute, with no padding or
+     * separators, then the crop count. The count used is the value before the increment stored in
+     * AppInfo, so each call gets a new number.
+     */
+    private final String GenerateFilename_Crop() {
+        AppInfo appInfo = AppInfo.INSTANCE;
+        int cropImageCount = appInfo.getCropImageCount();
+        appInfo.setCropImageCount(cropImageCount + 1);
+        Calendar instance = Calendar.getInstance();
+        StringBuilder sb = new StringBuilder();
+        sb.append("crop_");
+        sb.append(instance.get(1));
+        sb.append(instance.get(2));
+        sb.append(instance.get(5));
+        sb.append('_');
+        sb.append(instance.get(10));
+        sb.append(instance.get(12));
+        sb.append('_');
+        sb.append(cropImageCount);
+        return sb.toString();
+    }
+
+
+    /**
+     * Runs only while Default_Folder is empty, so a stored folder is kept. Every branch stores a
+     * folder name, not a full path.
+     */
+    public final void DefineDefaultFolder(Context con) {
+        j_2.e(con, "con");
+        AppInfo appInfo = AppInfo.INSTANCE;
+        if (appInfo.getDefault_Folder().equals("")) {
+            String str;
+            // Above API 29 the DCIM name is used with no permission check.
+            if (Build.VERSION.SDK_INT > 29) {
+                str = Environment.DIRECTORY_DCIM;
+            } else {
+                int permission = a.a(con, "android.permission.READ_EXTERNAL_STORAGE");
+                String string = con.getResources().getString(R.string.default_camerafolder_label);
+                j_2.d(string, "con.resources.getString(…fault_camerafolder_label)");
+                str = string;
+                // Only when the check returns 0 is the labeled subfolder under DCIM looked for. If
+                // that subfolder is missing, DCIM is stored instead of the label.
+                if (permission == 0) {
+                    Log.i("MainActivity", "Permission to record denied");
+                    File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+                    StringBuilder sb = new StringBuilder();
+                    j_2.d(externalStoragePublicDirectory, "Environment.getExternalS…vironment.DIRECTORY_DCIM)");
+                    File file = new File(externalStoragePublicDirectory.getAbsolutePath());
+                    sb.append(file.getAbsolutePath());
+                    sb.append(File.separator);
+                    sb.append(string);
+                    if (!new File(sb.toString()).exists()) {
+                        str = Environment.DIRECTORY_DCIM;
+                    }
+                }
+            }
+            j_2.d(str, "if (permission == Packag…dername\n                }");
+            appInfo.setDefault_Folder(str);
+        }
+    }
+
+    public final String getCameraFolder(Context con) {
+        j_2.e(con, "con");
+        File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        j_2.d(externalStoragePublicDirectory, "Environment.getExternalS…vironment.DIRECTORY_DCIM)");
+        String absolutePath = externalStoragePublicDirectory.getAbsolutePath();
+        String string = con.getResources().getString(R.string.default_camerafolder_label);
+        j_2.d(string, "con.resources.getString(…fault_camerafolder_label)");
+        File file = new File(absolutePath);
+        StringBuilder sb = new StringBuilder();
+        sb.append(file.getAbsolutePath());
+        sb.append(File.separator);
+        sb.append(string);
+        File file2 = new File(sb.toString());
+        // Returns DCIM/<label> when that folder exists, otherwise the DCIM root.
+        String str = file2.exists() ? "Camera.absolutePath" : "DCIM.absolutePath";
+        if (file2.exists()) {
+            absolutePath = file2.getAbsolutePath();
+        } else {
+            absolutePath = file.getAbsolutePath();
+        }
+        j_2.d(absolutePath, str);
+        return absolutePath;
+    }
+
+    /**
+     * Deletes only the direct children of the crop folder. A non-empty subfolder is not deleted,
+     * and a missing folder does nothing.
+     */
+    public final void ClearCropFolder(Context con) {
+        j_2.e(con, "con");
+        File file = new File(GetCropFolderPath(con));
+        if (file.isDirectory()) {
+            String[] list = file.list();
+            j_2.d(list, "children");
+            for (String str : list) {
+                new File(file, str).delete();
+            }
+        }
+    }
+
+    /**
+     * Each call advances the crop count and records the name in AppInfo before the folder is
+     * created.
+     */
+    public final Uri GenerateCropFilename(Context con) {
+        j_2.e(con, "con");
+        String str = GenerateFilename_Crop() + ".jpg";
+        AppInfo.INSTANCE.setCrop_Filename(str);
+        File file = new File(GetCropFolderPath(con));
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        Uri fromFile = Uri.fromFile(new File(file.getAbsolutePath(), str));
+        j_2.d(fromFile, "Uri.fromFile(File(crop_f….absolutePath, filename))");
+        return fromFile;
+    }
+
+    /**
+     * Zero or negative sizes return "0" with no unit. digitGroups is the power of 1024: 1536 gives
+     * 1 and "1.5 kB", and 500 gives 0 and "500 B".
+     */
+    public final String fileSize(long size) {
+        if (size <= 0) {
+            return "0";
+        }
+        String[] units = {"B", "kB", "MB", "GB", "TB"};
+        int digitGroups = (int) (Math.log10((double) size) / Math.log10(1024.0d));
+        StringBuilder sb = new StringBuilder();
+        sb.append(new DecimalFormat("#,##0.#").format(((double) size) / Math.pow(1024.0d, (double) digitGroups)));
+        sb.append(' ');
+        sb.append(units[digitGroups]);
+        return sb.toString();
+    }
+
+    /**
+     * Returns the path only. The folder is not created here.
+     */
+    public final String getThumbnailFolder(Context con) {
+        j_2.e(con, "con");
+        return con.getCacheDir() + "/cache_images";
+    }
+}
