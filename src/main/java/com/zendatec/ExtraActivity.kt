@@ -46,7 +46,7 @@ class ExtraActivity : AppCompatActivity(), InterfaceAction {
      * another type.
      */
     fun CallShareintent() {
-        supportFragmentManager.findFragmentByTag(FragmentUtils.previewCutoutFragment.h)
+        supportFragmentManager.findFragmentByTag(FragmentUtils.previewCutoutFragment.second)
             ?.let {
                 if(it is com.zendatec.ui.sticker.PreviewCutoutFragment){
                     (it as com.zendatec.ui.sticker.PreviewCutoutFragment).Datainjecton_CallShareIntent()
@@ -67,7 +67,7 @@ class ExtraActivity : AppCompatActivity(), InterfaceAction {
                 "SettingsFragement" -> {
                     ApplyFragments(
                         SettingsFragment(),
-                        FragmentUtils.settingsFragment.h
+                        FragmentUtils.settingsFragment.second
                     )
                     findViewById<TextView>(R.id._levelthree_Appbar_title).setText("Settings")
                 }
@@ -86,7 +86,7 @@ class ExtraActivity : AppCompatActivity(), InterfaceAction {
                     if(CutoutxUrl!=null && CutoutxUrl_type!=null){
                         ApplyFragments(
                             PreviewCutoutFragment.newInstance(CutoutxUrl,CutoutxUrl_type),
-                            sourceFragment.h
+                            sourceFragment.second
                         )
                     }
                 }
@@ -109,7 +109,7 @@ class ExtraActivity : AppCompatActivity(), InterfaceAction {
             val  max: Int =
                 if (AppInfo.userType == -567) 7 * 24 * 60 else 30 * 24 * 60
             // The limit passed is 10080 (7*24*60) or 43200 (30*24*60).
-            if (TimeUnitUtils().CheckRotain(-69,max).g) {
+            if (TimeUnitUtils().CheckRotain(-69,max).first) {
                 DialogUtils(supportFragmentManager,this@ExtraActivity).RateUs()
             }
 

@@ -65,11 +65,12 @@ import e.s.y
 import e.z.b.m_2
 
 import f.f.a.a.b
-import f.f.a.a.g_2
-import f.g.b.c.e.k.k.q
-import f.g.b.c.h.a.tl1
+import com.firebase.ui.auth.util.GoogleApiUtils
+import com.firebase.ui.auth.util.Preconditions
+import com.google.android.gms.common.api.internal.StatusPendingResult
+import com.google.android.gms.tasks.Tasks
 import f.g.b.c.h.d.f_2
-import f.g.b.c.n.f0
+import com.google.android.gms.tasks.zzu
 
 import java.util.Objects
 
@@ -110,7 +111,7 @@ class MainActivity : k_2(), InterfaceAction, NavigationView.a {
         ApplyFragments(DashboardFragment(), FragmentUtils.dashboardFragment.second as String)
 
         if (auth != null) {
-            Toast.makeText(this, " User Name " + auth?.Z0(), Toast.LENGTH_LONG).show()
+            Toast.makeText(this, " User Name " + auth?.displayName, Toast.LENGTH_LONG).show()
         }
         firebaseanalysisutils.AppOpen("MainActivity")
         val navigationView = findViewById<NavigationView>(R.id.nav_view)
@@ -474,53 +475,54 @@ class MainActivity : k_2(), InterfaceAction, NavigationView.a {
      */
     fun SignOut() {
         Log.d(TAG, "SignOut()  called")
-        val authUI = AuthUI.a()
-        val credentialsClient = g_2.P(this)
-        val credentialsApi = f.g.b.c.b.a.a.g
-        val credentialsApiClient = credentialsClient.g
+        val authUI = AuthUI.getInstance()
+        val credentialsClient = GoogleApiUtils.getCredentialsClient(this)
+        val credentialsApi = com.google.android.gms.auth.api.Auth.CredentialsApi
+        val credentialsApiClient = credentialsClient.asGoogleApiClient()
         Objects.requireNonNull(credentialsApi as f_2)
-        g_2.m(credentialsApiClient, "client must not be null")
-        val credentialsTask = f.g.b.c.e.m.m_2.a(
-            credentialsApiClient.i(f.g.b.c.h.d.k_2(credentialsApiClient))
-        ).h(b(authUI))
+        Preconditions.checkNotNull(credentialsApiClient, "client must not be null")
+        val credentialsTask = com.google.android.gms.common.internal.PendingResultUtil.toVoidTask(
+            credentialsApiClient.execute(f.g.b.c.h.d.k_2(credentialsApiClient))
+        ).continueWith(b(authUI))
 
         // Facebook sign-out
-        if (f.f.a.a.k.b.f_2.b) {
-            val loginManager = LoginManager.a()
+        if (com.firebase.ui.auth.util.data.ProviderAvailability.IS_FACEBOOK_AVAILABLE) {
+            val loginManager = LoginManager.getInstance()
             Objects.requireNonNull(loginManager)
-            AccessToken.e(null)
-            Profile.b(null)
-            val editor = loginManager.a_4.edit()
+            AccessToken.setCurrentAccessToken(null)
+            Profile.setCurrentProfile(null)
+            val editor = loginManager.sharedPreferences.edit()
             editor.putBoolean("express_login_allowed", false)
             // apply() writes the preference asynchronously.
             editor.apply()
         }
 
         // Google sign-out
-        val signInOptions = GoogleSignInOptions.v
+        val signInOptions = GoogleSignInOptions.DEFAULT_SIGN_IN
         Objects.requireNonNull(signInOptions, "null reference")
-        val signInClient = f.g.b.c.b.a.f.b(this, signInOptions)
-        val signInApiClient = signInClient.g
-        val signInContext = signInClient.a_4
+        val signInClient = com.google.android.gms.auth.api.signin.GoogleSignInClient(this, signInOptions)
+        val signInApiClient = signInClient.asGoogleApiClient()
+        val signInContext = signInClient.applicationContext
         val isLocalSignOut = signInClient.e() == 3
-        f.g.b.c.b.a.f.d.g_2.a.a("Signing out")
+        f.g.b.c.b.a.f.d.g_2.a.d("Signing out")
         f.g.b.c.b.a.f.d.g_2.b(signInContext)
         val signOutResult: BasePendingResult<*>
         if (isLocalSignOut) {
-            val status = Status.k
-            g_2.m(status, "Result must not be null")
-            val localResult = q(signInApiClient)
-            localResult.f(status)
+            val status = Status.RESULT_SUCCESS
+            Preconditions.checkNotNull(status, "Result must not be null")
+            val localResult = StatusPendingResult(signInApiClient)
+            localResult.setResult(status)
             signOutResult = localResult
         } else {
-            signOutResult = signInApiClient.i(f.g.b.c.b.a.f.d.h_2(signInApiClient))
+            signOutResult = signInApiClient.execute(f.g.b.c.b.a.f.d.h_2(signInApiClient))
         }
 
         // Redirect to sign-in once every provider has signed out
-        val signOutTask = tl1.r(f.g.b.c.e.m.m_2.a(signOutResult), credentialsTask)
-            .h(f.f.a.a.c_2(authUI))
+        val signOutTask = Tasks.whenAll(com.google.android.gms.common.internal.PendingResultUtil.toVoidTask(signOutResult), credentialsTask)
+            .continueWith(f.f.a.a.c_2(authUI))
         @Suppress("UNCHECKED_CAST")
-        (signOutTask as f0<Void>).g(f.g.b.c.n.k_2.a, object : f.g.b.c.n.f_2<Void> {
+        (signOutTask as zzu<Void>).addOnSuccessListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, object : com.google.android.gms.tasks.OnSuccessListener<Void> {
+
             override fun onSuccess(v: Void?) {
                 Log.i(TAG, "SignOut_82: redirect")
                 val intent = Intent(this@MainActivity, SigninActivity::class.java)

@@ -17,8 +17,8 @@ import com.firebase.ui.auth.data.model.FlowParameters
 import com.zendatec.core.AppInfo
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.internal.zzx
-import f.f.a.a.g_2
-import f.f.a.a.j.c_2
+import com.firebase.ui.auth.util.Preconditions
+import com.firebase.ui.auth.ui.HelperActivityBase
 
 class SigninActivity : AppCompatActivity() {
     companion object {
@@ -31,36 +31,36 @@ class SigninActivity : AppCompatActivity() {
 
     fun CreateLoginUi() {
         val providers = listOf(
-            AuthUI.IdpConfig.e_2().a(),
+            AuthUI.IdpConfig.e_2().build(),
 
-            AuthUI.IdpConfig.d_2().a(),
+            AuthUI.IdpConfig.d_2().build(),
 
         )
 
         // Create and launch sign-in intent
         val privacyUrl = "http://privacy.example/products/privacy/app_privacy.html"
-        val authUI = AuthUI.a()
+        val authUI = AuthUI.getInstance()
         val availableProviders = ArrayList<AuthUI.IdpConfig>()
-        g_2.n(providers, "idpConfigs cannot be null")
+        Preconditions.checkNotNull(providers, "idpConfigs cannot be null")
         // A list whose only entry has g equal to "anonymous" is rejected before any UI is built.
-        if (providers.size == 1 && providers[0].g == "anonymous") {
+        if (providers.size == 1 && providers[0].providerId == "anonymous") {
             throw IllegalStateException("Sign in as guest cannot be the only sign in method. In this case, sign the user in anonymously your self; no UI is needed.")
         }
         availableProviders.clear()
         // Duplicates are detected with contains, so they are judged by IdpConfig equality.
         for (config in providers) {
             if (availableProviders.contains(config)) {
-                throw IllegalArgumentException("Each provider can only be set once. " + config.g + " was set twice.")
+                throw IllegalArgumentException("Each provider can only be set once. " + config.providerId + " was set twice.")
             }
             availableProviders.add(config)
         }
-        g_2.n(privacyUrl, "tosUrl cannot be null")
-        g_2.n(privacyUrl, "privacyPolicyUrl cannot be null")
+        Preconditions.checkNotNull(privacyUrl, "tosUrl cannot be null")
+        Preconditions.checkNotNull(privacyUrl, "privacyPolicyUrl cannot be null")
 
         // the theme has to resolve to a style resource
-        val themeApp = authUI.a_4
-        themeApp.a()
-        val themeContext: Context = themeApp.a
+        val themeApp = authUI.mApp
+        themeApp.checkNotDeleted()
+        val themeContext: Context = themeApp.applicationContext
         // An unknown id throws Resources.NotFoundException; both that and a non-style id end in
         // the same IllegalArgumentException.
         try {
@@ -73,22 +73,22 @@ class SigninActivity : AppCompatActivity() {
         // Only reached with an empty provider list; a default entry keeps the flow from starting
         // with none.
         if (availableProviders.isEmpty()) {
-            availableProviders.add(AuthUI.IdpConfig.c_2().a())
+            availableProviders.add(AuthUI.IdpConfig.EmailBuilder().build())
         }
 
-        val contextApp = authUI.a_4
-        contextApp.a()
-        val appContext: Context = contextApp.a
-        val nameApp = authUI.a_4
-        nameApp.a()
-        val appName = nameApp.b
+        val contextApp = authUI.mApp
+        contextApp.checkNotDeleted()
+        val appContext: Context = contextApp.applicationContext
+        val nameApp = authUI.mApp
+        nameApp.checkNotDeleted()
+        val appName = nameApp.name
         // The same URL is used for both terms of service and privacy policy.
         val parameters = FlowParameters(
             appName, availableProviders, R.style.AuthenticationTheme,
             R.drawable.ic_logo_compressed, privacyUrl,
             privacyUrl, false, false, false, false, null, null
         )
-        startActivityForResult(c_2.o(appContext, KickoffActivity::class.java, parameters), sign)
+        startActivityForResult(HelperActivityBase.createBaseIntent(appContext, KickoffActivity::class.java, parameters), sign)
 
 
     }
@@ -100,20 +100,20 @@ class SigninActivity : AppCompatActivity() {
 
         if (requestCode == sign) {
 
-            val response = IdpResponse.b(data)
+            val response = IdpResponse.fromResultIntent(data)
 
             if (resultCode == Activity.RESULT_OK) {
                 // Fields are read through ?. so a null user logs "null" values instead of
                 // throwing.
-                val userdata = FirebaseAuth.getInstance().f_4
+                val userdata = FirebaseAuth.getInstance().currentUser
                 var msg = ""
-                msg += " \n ${"displayName"} - ${userdata?.Z0()} "
-                msg += " \n ${"email"} - ${userdata?.a1()} "
+                msg += " \n ${"displayName"} - ${userdata?.displayName} "
+                msg += " \n ${"email"} - ${userdata?.email} "
 
                 // The cast throws if the signed-in user is not a zzx.
                 msg += " \n ${"isEmailVerified"} - ${userdata?.let { (it as zzx).h.n }} "
 
-                msg += " \n ${"uid"} - ${userdata?.g1()} "
+                msg += " \n ${"uid"} - ${userdata?.uid} "
 
 
                 Log.i(
@@ -151,16 +151,17 @@ class SigninActivity : AppCompatActivity() {
                 response?.let {
                     // For any non-null response this activity is not finished; code 1 returns
                     // silently and code 0 only adds a toast.
-                    if ((it.l != null) and (it.l?.g == 1)) {
+                    if ((it.error != null) and (it.error?.errorCode == 1)) {
                          return
                     }
                 }
                 // error code 0: unknown error
                 response?.let {
-                    if ((it.l != null) and (it.l?.g == 0)) {
+                    if ((it.error != null) and (it.error?.errorCode == 0)) {
                         Toast.makeText(
                             this,
-                            "Error ${it.l?.g} ",
+                            "Error ${it.error?.errorCode} ",
+
                             Toast.LENGTH_LONG
                         ).show()
                     }

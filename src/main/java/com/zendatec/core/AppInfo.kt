@@ -1,9 +1,9 @@
 package com.zendatec.core
 
-import f.c.a.c_2
+import com.chibatching.kotpref.KotprefModel
 
 // Persisted app settings, each property backed by a shared preference
-object AppInfo : c_2() {
+object AppInfo : KotprefModel() {
 
     /**
      * As a Kotlin object there is a single instance, so every caller reads and writes the same

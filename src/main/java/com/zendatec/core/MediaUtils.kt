@@ -14,7 +14,7 @@ import com.zendatec.model.AlbumFolders
 import com.zendatec.model.MediaStoreImage
 import com.zendatec.model.TimeDiff
 
-import j.y.f_2
+import kotlin.text.isBlank
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -120,8 +120,8 @@ class MediaUtils(var con:Context) {
                 if (timepast.days < 100) printFlag = true
                 // The notification fires only when timepast is 100 days or more and the scaled
                 // difference is under 10 days.
-                if (timepastseconds.days < 10 && printFlag == false) f_2.g(
-                    AppInfo.lastMediaNotification)
+                if (timepastseconds.days < 10 && printFlag == false) (
+                    AppInfo.lastMediaNotification).isBlank()
             }else{
                 throw  Exception(" Old Gallery Getting Error  ")
             }

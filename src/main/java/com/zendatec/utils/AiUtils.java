@@ -18,13 +18,13 @@ import android.util.Log;
 import com.zendatec.model.AutoCutoutInput;
 import com.zendatec.ui.cutout.machinelearning.HandleFile;
 
-import g.d.e.a.a;
+import kotlin.LazyKt;
 
-import j.e_2;
-import j.h_2;
-import j.s.b.l_2;
-import j.s.c.j_2;
-import j.y.f_2;
+import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -51,16 +51,16 @@ public final class AiUtils {
      * Fits the image inside boundary by clamping height first, then width, keeping the ratio with
      * integer division. Example: 1000x2000 in 800x600 gives 300x600.
      */
-    public final h_2<Integer, Integer> CheckBestScreensize_heightfirst(h_2<Integer, Integer> imagesize, h_2<Integer, Integer> boundary) {
+    public final Pair<Integer, Integer> CheckBestScreensize_heightfirst(Pair<Integer, Integer> imagesize, Pair<Integer, Integer> boundary) {
         /*y is height*/
         /*x is width*/
-        j_2.e(imagesize, "imagesize");
-        j_2.e(boundary, "boundary");
+        Intrinsics.checkNotNullParameter(imagesize, "imagesize");
+        Intrinsics.checkNotNullParameter(boundary, "boundary");
         int y;
-        int x = imagesize.g.intValue();
-        y = imagesize.h.intValue();
-        int ab = boundary.g.intValue();
-        int ab2 = boundary.h.intValue();
+        int x = imagesize.getFirst().intValue();
+        y = imagesize.getSecond().intValue();
+        int ab = boundary.getFirst().intValue();
+        int ab2 = boundary.getSecond().intValue();
         int newX = x;
         int newY = y;
         if(y > ab2){
@@ -73,7 +73,7 @@ public final class AiUtils {
             newY = y * ab/x;
             newX = ab;
         }
-        return new h_2<Integer,Integer>(newX,newY);
+        return new Pair<Integer,Integer>(newX,newY);
 
 
     }
@@ -82,16 +82,16 @@ public final class AiUtils {
      * Clamps width first, then height. Example: 1000x2000 in 800x600 becomes 800x1600 after the
      * first step and 300x600 after the second.
      */
-    public final h_2<Integer, Integer> CheckBestScreensize_widthfirst(h_2<Integer, Integer> imagesize, h_2<Integer, Integer> boundary) {
+    public final Pair<Integer, Integer> CheckBestScreensize_widthfirst(Pair<Integer, Integer> imagesize, Pair<Integer, Integer> boundary) {
         /*y is height*/
         /*x is width*/
-        j_2.e(imagesize, "imagesize");
-        j_2.e(boundary, "boundary");
+        Intrinsics.checkNotNullParameter(imagesize, "imagesize");
+        Intrinsics.checkNotNullParameter(boundary, "boundary");
         int y;
-        int x = imagesize.g.intValue();
-        y = imagesize.h.intValue();
-        int ab = boundary.g.intValue();
-        int ab2 = boundary.h.intValue();
+        int x = imagesize.getFirst().intValue();
+        y = imagesize.getSecond().intValue();
+        int ab = boundary.getFirst().intValue();
+        int ab2 = boundary.getSecond().intValue();
         int newX = x;
         int newY = y;
         if(x > ab){
@@ -103,7 +103,7 @@ public final class AiUtils {
             newX = x * ab2/y;
             newY = ab2;
         }
-        return new h_2<>(newX, newY);
+        return new Pair<>(newX, newY);
     }
 
     private static String AfterfileName;
@@ -115,22 +115,22 @@ public final class AiUtils {
      * Returns the success entry when fileName is already cached or the copy succeeds. Otherwise it
      * returns the failure code paired with the copy's message.
      */
-    public final h_2<Integer, String> CheckInitializationCompleted(Context con) {
-        j_2.e(con, "con");
+    public final Pair<Integer, String> CheckInitializationCompleted(Context con) {
+        Intrinsics.checkNotNullParameter(con, "con");
 
         boolean tree = new File(con.getCacheDir(), fileName).exists();
         if (!tree) {
             HandleFile handleFile = new HandleFile(con);
-            h_2<Boolean, String> copytoCacheDirector = handleFile.CopytoCacheDirector(fileName);
-            Boolean fee = copytoCacheDirector.g;
-            final String message = copytoCacheDirector.h;
+            Pair<Boolean, String> copytoCacheDirector = handleFile.CopytoCacheDirector(fileName);
+            Boolean fee = copytoCacheDirector.getFirst();
+            final String message = copytoCacheDirector.getSecond();
             if (fee) {
                 new File(con.getCacheDir(), fileName).renameTo(new File(con.getCacheDir(), AfterfileName));
             }
 
             if (!fee) {
-                int temp4 = CutoutTask.INSTANCE.getGetFileInitialization_Failed().g;
-                h_2<Integer, String> cutoutTask = new h_2<Integer,String>(temp4,message);
+                int temp4 = CutoutTask.INSTANCE.getGetFileInitialization_Failed().getFirst();
+                Pair<Integer, String> cutoutTask = new Pair<Integer,String>(temp4,message);
                 return cutoutTask;
             }
 
@@ -148,8 +148,8 @@ public final class AiUtils {
      * draw view 1000 wide minus 40 is 960, and 900 px gives widthScore 93.75.
      */
     public final Bitmap FixMinimumSizeBitmap(Bitmap result, final AutoCutoutInput input) {
-        j_2.e(result, "result");
-        j_2.e(input, "input");
+        Intrinsics.checkNotNullParameter(result, "result");
+        Intrinsics.checkNotNullParameter(input, "input");
 
         int result_width = result.getWidth();
         int result_height = result.getHeight();
@@ -164,7 +164,7 @@ public final class AiUtils {
         float HeightScore = (result_height / (float) default_height) * 100;
 
         // rounds odd numbers down to the next even number
-        l_2 removeNested = new l_2() {
+        Function1 removeNested = new Function1() {
             @Override
             public Object invoke(Object o) {
                 int number = ((Number) o).intValue();
@@ -182,12 +182,12 @@ public final class AiUtils {
         int adject_height = ((Number) removeNested.invoke(result_height)).intValue();
 
         // acc only feeds the log line below.
-        h_2<Float, Float> acc = ratio(adject_width, adject_height);
+        Pair<Float, Float> acc = ratio(adject_width, adject_height);
 
 
         Log.i("AiUtils", "FixMinimumSizeBitmap_203: result_width - " + result_width + " \n result_height - " + result_height + " \n default_width - " + default_width + " \n default_height - " + default_height +
                 " \n Adject_Width - " + adject_width+ " \n Adject_Height - " + adject_height+
-                " \n Ratio first - " + acc.g+ " \n Ratio second - " + acc.h + " \n " );
+                " \n Ratio first - " + acc.getFirst()+ " \n Ratio second - " + acc.getSecond() + " \n " );
 
         Log.i("AiUtils", "FixMinimumSizeBitmap_181: " + "widthScore - " + widthScore + " " + "HeightScore - " + HeightScore);
 
@@ -205,22 +205,22 @@ public final class AiUtils {
                 Log.i("AiUtils", "FixMinimumSizeBitmap_383: type 1");
                 int image_ratio = result_width / result_height;
 
-                h_2<Integer, Integer> im2 = new h_2<>(result_width, result_height);
-                h_2<Integer, Integer> ab = new h_2<>(default_width, default_height);
+                Pair<Integer, Integer> im2 = new Pair<>(result_width, result_height);
+                Pair<Integer, Integer> ab = new Pair<>(default_width, default_height);
 
-                h_2<Integer, Integer> firstCallResult = CheckBestScreensize_widthfirst(im2, ab);
-                h_2<Integer, Integer> secondCallResult = CheckBestScreensize_heightfirst(im2, ab);
+                Pair<Integer, Integer> firstCallResult = CheckBestScreensize_widthfirst(im2, ab);
+                Pair<Integer, Integer> secondCallResult = CheckBestScreensize_heightfirst(im2, ab);
                 /* TODO: result image should be less size than canvas *////
 
-                int x = firstCallResult.g.intValue();
-                int y = firstCallResult.h.intValue();
+                int x = firstCallResult.getFirst().intValue();
+                int y = firstCallResult.getSecond().intValue();
 
-                int x2 = secondCallResult.g.intValue();
-                int y2 = secondCallResult.h.intValue();
+                int x2 = secondCallResult.getFirst().intValue();
+                int y2 = secondCallResult.getSecond().intValue();
                 int area_x_y = x * y;
                 int area_2_y_2 = x2 * y2;
 
-                h_2<Integer, Integer> best;
+                Pair<Integer, Integer> best;
 
                 // On equal areas the height-first fit wins.
                 if (area_x_y > area_2_y_2) {
@@ -228,8 +228,8 @@ public final class AiUtils {
                 } else {
                     best = secondCallResult;
                 }
-                int min_width = best.g.intValue();
-                int min_height = best.h.intValue();
+                int min_width = best.getFirst().intValue();
+                int min_height = best.getSecond().intValue();
 
                 // getResizedBitmap takes height before width.
                 result = getResizedBitmap(result, min_height, min_width);
@@ -253,9 +253,9 @@ public final class AiUtils {
     public static final int Default_Padding = 20;
 
 
-    public final h_2<Float, Float> showAnswer(float first, float second) {
+    public final Pair<Float, Float> showAnswer(float first, float second) {
         Log.i("AiUtils", "showAnswer_347: " + first + " " + second);
-        h_2<Float, Float> box = new h_2<>(first, second);
+        Pair<Float, Float> box = new Pair<>(first, second);
         return box;
 
     }
@@ -264,7 +264,7 @@ public final class AiUtils {
      * Reduces the two sides by their gcd, larger value first. Example: 1920 and 1080 have gcd 120,
      * giving 16 and 9. If both are 0 the results are NaN.
      */
-    public final h_2<Float, Float> ratio(float l , float b) {
+    public final Pair<Float, Float> ratio(float l , float b) {
         float gcdfloat = gcd(l, b);
 
         // larger value first
@@ -295,15 +295,15 @@ public final class AiUtils {
      * on top with the given PorterDuff mode, both stretched to the same bounds.
      */
     public final Bitmap GetCutmaskimage(Bitmap source, Bitmap maskbitmap, PorterDuff.Mode mode) {
-        j_2.e(source, "source");
-        j_2.e(maskbitmap, "maskbitmap");
-        j_2.e(mode, "mode");
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(maskbitmap, "maskbitmap");
+        Intrinsics.checkNotNullParameter(mode, "mode");
         int width = source.getWidth();
         int height = source.getHeight();
         Bitmap imageBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
         Canvas newcanvas = new Canvas(imageBitmap);
-        e_2 tempBounds = a.K(() -> new Rect(0, 0, width, height));
+        Lazy tempBounds = LazyKt.lazy(() -> new Rect(0, 0, width, height));
         Paint imagePaint = new Paint();
         Paint maskPaint = new Paint();
         maskPaint.setXfermode(new PorterDuffXfermode(mode));
@@ -311,7 +311,7 @@ public final class AiUtils {
         newcanvas.save();
         newcanvas.drawBitmap(maskbitmap, null, (Rect) tempBounds.getValue(), maskPaint);
         newcanvas.save();
-        j_2.d(imageBitmap, "imageBitmap");
+        Intrinsics.checkNotNullExpressionValue(imageBitmap, "imageBitmap");
         return imageBitmap;
     }
 
@@ -321,7 +321,7 @@ public final class AiUtils {
      * and BitmapFactory also returns null for an undecodable file.
      */
     public final Bitmap decodeBitmapType_2(String filePath, int reqWidth, int reqHeight) {
-        j_2.e(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
         if (TextUtils.isEmpty(filePath)) {
             return null;
         }
@@ -345,8 +345,8 @@ public final class AiUtils {
      */
     public final Bitmap decodeBitmapType_2_media(Context con, Uri filePath, int reqWidth, int reqHeight) {
         try {
-            j_2.e(con, "con");
-            j_2.e(filePath, "filePath");
+            Intrinsics.checkNotNullParameter(con, "con");
+            Intrinsics.checkNotNullParameter(filePath, "filePath");
 
             BitmapFactory.Options p = new BitmapFactory.Options();
             p.inJustDecodeBounds = true;
@@ -356,7 +356,7 @@ public final class AiUtils {
             p.inJustDecodeBounds = false;
 
             Context applicationContext = con.getApplicationContext();
-            j_2.d(applicationContext, "con.applicationContext");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "con.applicationContext");
             ContentResolver contentResolver = applicationContext.getContentResolver();
             try (InputStream inputStream = contentResolver.openInputStream(filePath)) {
                 BufferedInputStream buffered = new BufferedInputStream(inputStream);
@@ -373,7 +373,7 @@ public final class AiUtils {
      * without reading.
      */
     public final boolean checkAndReportDimen(String filePath) {
-        j_2.e(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
         // Reads the file and captures the bounds of the image.
         if (TextUtils.isEmpty(filePath)) {
             return false;
@@ -394,24 +394,24 @@ public final class AiUtils {
      * present, larger length yields true.
      */
     public final boolean GetcheckandReportDimen_media(Context con, Uri uri) throws IOException {
-        j_2.e(con, "con");
-        j_2.e(uri, "uri");
+        Intrinsics.checkNotNullParameter(con, "con");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         // Reads the image dimensions from the EXIF data.
 
         Context applicationContext = con.getApplicationContext();
-        j_2.d(applicationContext, "con.applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "con.applicationContext");
         ContentResolver contentResolver = applicationContext.getContentResolver();
         try (ParcelFileDescriptor openFileDescriptor = contentResolver.openFileDescriptor(uri, "r")) {
             FileDescriptor fileDescriptor = openFileDescriptor == null ? null : openFileDescriptor.getFileDescriptor();
-            j_2.c(fileDescriptor);
+            Intrinsics.checkNotNull(fileDescriptor);
             e.o.a.a aVar = new e.o.a.a(fileDescriptor);
             String j2 = aVar.j("ImageWidth");
             Integer r3;
-            int intValue2 = (j2 == null || (r3 = f_2.o(j2)) == null) ? 0 : r3;
+            int intValue2 = (j2 == null || (r3 = StringsKt.toIntOrNull(j2)) == null) ? 0 : r3;
 
             String j3 = aVar.j("ImageLength");
             Integer r4;
-            int intValue = (j3 == null || (r4 = f_2.o(j3)) == null) ? 0 : r4;
+            int intValue = (j3 == null || (r4 = StringsKt.toIntOrNull(j3)) == null) ? 0 : r4;
 
             return intValue > intValue2;
         }
@@ -423,7 +423,7 @@ public final class AiUtils {
      * 4000x3000 with a 1000x750 request gives 4. The requested sizes must be positive.
      */
     public final int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
-        j_2.e(options, "options");
+        Intrinsics.checkNotNullParameter(options, "options");
         // Raw image dimensions
         final int height = options.outHeight;
         final int width = options.outWidth;
@@ -441,7 +441,7 @@ public final class AiUtils {
     }
 
     public final String _LogBitmap(Bitmap bits) {
-        j_2.e(bits, "bits");
+        Intrinsics.checkNotNullParameter(bits, "bits");
         return " Width " + bits.getWidth() + " x Height " + bits.getHeight();
     }
 
@@ -453,7 +453,7 @@ public final class AiUtils {
      * targets share it.
      */
     public final Bitmap getResizedBitmap(Bitmap image, int bitmapHeight, int bitmapWidth) {
-        j_2.e(image, "image");
+        Intrinsics.checkNotNullParameter(image, "image");
         int width = image.getWidth();
         int height = image.getHeight();
         float scaleWidth = ((float) bitmapWidth) / ((float) width);
@@ -465,7 +465,7 @@ public final class AiUtils {
 
         // "RECREATE" THE NEW BITMAP
         Bitmap resizedBitmap = Bitmap.createBitmap(image, 0, 0, width, height, matrix, false);
-        j_2.d(resizedBitmap, "Bitmap.createBitmap(imag\u2026h, height, matrix, false)");
+        Intrinsics.checkNotNullExpressionValue(resizedBitmap, "Bitmap.createBitmap(imag\u2026h, height, matrix, false)");
         return resizedBitmap;
     }
 
@@ -476,7 +476,7 @@ public final class AiUtils {
      * a side to 0, which createScaledBitmap rejects.
      */
     public final Bitmap getResizedBitmapSameRatio(Bitmap image, int maxSize) {
-        j_2.e(image, "image");
+        Intrinsics.checkNotNullParameter(image, "image");
         Log.i("AiUtils", "getResizedBitmapSameRatio_611: " + _LogBitmap(image) + "  maxSize " + maxSize);
         int width = image.getWidth();
         int height = image.getHeight();
@@ -492,7 +492,7 @@ public final class AiUtils {
 
         Bitmap bitmap = Bitmap.createScaledBitmap(
                 image, width, height, true);
-        j_2.d(bitmap, "Bitmap.createScaledBitma\u2026age, width, height, true)");
+        Intrinsics.checkNotNullExpressionValue(bitmap, "Bitmap.createScaledBitma\u2026age, width, height, true)");
         return bitmap;
     }
 
@@ -512,7 +512,7 @@ public final class AiUtils {
         private Companion() {
         }
 
-        public Companion(j.s.c.f_2 f_2Var) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker f_2Var) {
             this();
         }
 
@@ -525,12 +525,12 @@ public final class AiUtils {
         }
 
         public final void setAfterfileName(String s) {
-            j_2.e(s, "<set-?>");
+            Intrinsics.checkNotNullParameter(s, "<set-?>");
             AiUtils.AfterfileName = s;
         }
 
         public final void setFileName(String s) {
-            j_2.e(s, "<set-?>");
+            Intrinsics.checkNotNullParameter(s, "<set-?>");
             AiUtils.fileName = s;
         }
     }

@@ -17,10 +17,10 @@ import com.zendatec.ui.whatsnew.WhatsnewDialog;
 import e.p.b.a;
 import e.p.b.d0;
 
-import f.g.d.r.d_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import j.s.c.f_2;
-import j.s.c.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the app's dialogs through one supportFragmentManager. Every fragment dialog here uses the
@@ -35,15 +35,15 @@ public final class DialogUtils {
     public d0 ft;
 
     public DialogUtils(FragmentManager supportFragmentManager, InterfaceAction callbacks) {
-        j_2.e(supportFragmentManager, "supportFragmentManager");
-        j_2.e(callbacks, "callbacks");
+        Intrinsics.checkNotNullParameter(supportFragmentManager, "supportFragmentManager");
+        Intrinsics.checkNotNullParameter(callbacks, "callbacks");
         this.supportFragmentManager = supportFragmentManager;
         this.callbacks = callbacks;
         this.tag = "dialog";
         // ft is created once here and reused by every show call below. setFt replaces it for all
         // of them.
         a transaction = new a(supportFragmentManager);
-        j_2.d(transaction, "supportFragmentManager.beginTransaction()");
+        Intrinsics.checkNotNullExpressionValue(transaction, "supportFragmentManager.beginTransaction()");
         this.ft = transaction;
     }
 
@@ -51,7 +51,7 @@ public final class DialogUtils {
      * A plain builder dialog that is not added under tag, so RemoveOldFragment never finds it.
      */
     public final void ShowAppPermission(final Context con) {
-        j_2.e(con, "con");
+        Intrinsics.checkNotNullParameter(con, "con");
         e.b.c.j_2.a builder = new e.b.c.j_2.a(con);
         String string = con.getResources().getString(R.string.app_permission_title);
         builder.a_4.e = string;
@@ -75,7 +75,7 @@ public final class DialogUtils {
         };
         builder.d(string4, onClickListener2);
         Dialog dialog = builder.a();
-        j_2.d(dialog, "alertDialogBuilder.create()");
+        Intrinsics.checkNotNullExpressionValue(dialog, "alertDialogBuilder.create()");
         dialog.show();
     }
 
@@ -93,7 +93,7 @@ public final class DialogUtils {
         } else {
             // Reached only when the public ft field was set to null. throw null raises
             // NullPointerException, so nothing is shown.
-            j_2.j("ft");
+            Intrinsics.throwUninitializedPropertyAccessException("ft");
             throw null;
         }
     }
@@ -113,11 +113,12 @@ public final class DialogUtils {
             if (transaction != null) {
                 rateUsDialogFragment.show(transaction, this.tag);
             } else {
-                j_2.j("ft");
+                Intrinsics.throwUninitializedPropertyAccessException("ft");
                 throw null;
             }
         } catch (Exception e) {
-            d_2.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
+
         }
     }
 
@@ -131,14 +132,14 @@ public final class DialogUtils {
         if (fragment != null) {
             d0 transaction = this.ft;
             if (transaction == null) {
-                j_2.j("ft");
+                Intrinsics.throwUninitializedPropertyAccessException("ft");
                 throw null;
             }
             transaction.h(fragment);
         }
         d0 transaction2 = this.ft;
         if (transaction2 == null) {
-            j_2.j("ft");
+            Intrinsics.throwUninitializedPropertyAccessException("ft");
             throw null;
         }
         transaction2.c(null);
@@ -158,7 +159,7 @@ public final class DialogUtils {
         if (transaction != null) {
             bottomSheetFragment.show(transaction, this.tag);
         } else {
-            j_2.j("ft");
+            Intrinsics.throwUninitializedPropertyAccessException("ft");
             throw null;
         }
     }
@@ -176,12 +177,13 @@ public final class DialogUtils {
             if (transaction != null) {
                 whatsnewDialog.show(transaction, this.tag);
             } else {
-                j_2.j("ft");
+                Intrinsics.throwUninitializedPropertyAccessException("ft");
                 throw null;
             }
         } catch (Exception e) {
             Log.i(TAG, "WhatsnewDialogPopup: E :Exception " + e);
-            d_2.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
+
         }
     }
 
@@ -194,7 +196,7 @@ public final class DialogUtils {
         if (transaction != null) {
             return transaction;
         }
-        j_2.j("ft");
+        Intrinsics.throwUninitializedPropertyAccessException("ft");
         throw null;
     }
 
@@ -210,17 +212,17 @@ public final class DialogUtils {
     }
 
     public final void setCallbacks(InterfaceAction interfaceAction) {
-        j_2.e(interfaceAction, "<set-?>");
+        Intrinsics.checkNotNullParameter(interfaceAction, "<set-?>");
         this.callbacks = interfaceAction;
     }
 
     public final void setFt(d0 transaction) {
-        j_2.e(transaction, "<set-?>");
+        Intrinsics.checkNotNullParameter(transaction, "<set-?>");
         this.ft = transaction;
     }
 
     public final void setSupportFragmentManager(FragmentManager fragmentManager) {
-        j_2.e(fragmentManager, "<set-?>");
+        Intrinsics.checkNotNullParameter(fragmentManager, "<set-?>");
         this.supportFragmentManager = fragmentManager;
     }
 
@@ -228,7 +230,7 @@ public final class DialogUtils {
         private Companion() {
         }
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

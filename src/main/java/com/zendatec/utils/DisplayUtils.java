@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.Log;
 
-import j.h_2;
-import j.s.c.f_2;
-import j.s.c.j_2;
+import kotlin.Pair;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * con is stored but the conversions never read it. All sizes come from the Resources.getSystem()
@@ -21,30 +21,30 @@ public final class DisplayUtils {
     /**
      * Returns (width, height) in dp. The log shows the raw pixel values before conversion.
      */
-    public final h_2<Integer, Integer> GetScreenSizeInDp() {
+    public final Pair<Integer, Integer> GetScreenSizeInDp() {
         Resources system = Resources.getSystem();
-        j_2.d(system, "Resources.getSystem()");
+        Intrinsics.checkNotNullExpressionValue(system, "Resources.getSystem()");
         int widthPixels = system.getDisplayMetrics().widthPixels;
         Resources system2 = Resources.getSystem();
-        j_2.d(system2, "Resources.getSystem()");
+        Intrinsics.checkNotNullExpressionValue(system2, "Resources.getSystem()");
         int heightPixels = system2.getDisplayMetrics().heightPixels;
         Log.i(TAG, "GetDisplay: width " + widthPixels + " height " + heightPixels);
-        return new h_2<>(Integer.valueOf(getDp(widthPixels)), Integer.valueOf(getDp(heightPixels)));
+        return new Pair<>(Integer.valueOf(getDp(widthPixels)), Integer.valueOf(getDp(heightPixels)));
     }
 
-    public final h_2<Integer, Integer> GetScreenSizeInPixel() {
+    public final Pair<Integer, Integer> GetScreenSizeInPixel() {
         Resources system = Resources.getSystem();
-        j_2.d(system, "Resources.getSystem()");
+        Intrinsics.checkNotNullExpressionValue(system, "Resources.getSystem()");
         int widthPixels = system.getDisplayMetrics().widthPixels;
         Resources system2 = Resources.getSystem();
-        j_2.d(system2, "Resources.getSystem()");
+        Intrinsics.checkNotNullExpressionValue(system2, "Resources.getSystem()");
         int heightPixels = system2.getDisplayMetrics().heightPixels;
         Log.i(TAG, "GetDisplay: width " + widthPixels + " height " + heightPixels);
-        return new h_2<>(Integer.valueOf(widthPixels), Integer.valueOf(heightPixels));
+        return new Pair<>(Integer.valueOf(widthPixels), Integer.valueOf(heightPixels));
     }
 
     public DisplayUtils(Context con) {
-        j_2.e(con, "con");
+        Intrinsics.checkNotNullParameter(con, "con");
         this.con = con;
     }
 
@@ -58,7 +58,7 @@ public final class DisplayUtils {
      */
     public final int getDp(int px) {
         Resources system = Resources.getSystem();
-        j_2.d(system, "Resources.getSystem()");
+        Intrinsics.checkNotNullExpressionValue(system, "Resources.getSystem()");
         float density = system.getDisplayMetrics().density;
         return (int) (Float.valueOf((float) px).floatValue() / density);
     }
@@ -69,12 +69,12 @@ public final class DisplayUtils {
      */
     public final int getPx(int dp) {
         Resources system = Resources.getSystem();
-        j_2.d(system, "Resources.getSystem()");
+        Intrinsics.checkNotNullExpressionValue(system, "Resources.getSystem()");
         return (int) (((float) dp) * system.getDisplayMetrics().density);
     }
 
     public final void setCon(Context context) {
-        j_2.e(context, "<set-?>");
+        Intrinsics.checkNotNullParameter(context, "<set-?>");
         this.con = context;
     }
 
@@ -82,7 +82,7 @@ public final class DisplayUtils {
         private Companion() {
         }
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

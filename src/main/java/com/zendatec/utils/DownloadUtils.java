@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
-import j.h_2;
-import j.s.c.f_2;
-import j.s.c.j_2;
+import kotlin.Pair;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -27,10 +27,10 @@ public final class DownloadUtils {
      * possibly null) when any exception happens before the copy ends. An IOException thrown while
      * closing in finally escapes unchecked through sneakyThrow.
      */
-    public final h_2<Boolean, String> DownloadFromUrl(String DownloadUrl, String fileName, String downloadFolderPath) {
-        j_2.e(DownloadUrl, "DownloadUrl");
-        j_2.e(fileName, "fileName");
-        j_2.e(downloadFolderPath, "downloadFolderPath");
+    public final Pair<Boolean, String> DownloadFromUrl(String DownloadUrl, String fileName, String downloadFolderPath) {
+        Intrinsics.checkNotNullParameter(DownloadUrl, "DownloadUrl");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(downloadFolderPath, "downloadFolderPath");
         Log.d(TAG, "DownloadFromUrl() called with: DownloadUrl = " + DownloadUrl + ", fileName = " + fileName + ", downloadFolderPath = " + downloadFolderPath);
         BufferedInputStream bufferedInputStream = null;
         FileOutputStream fileOutputStream = null;
@@ -40,7 +40,7 @@ public final class DownloadUtils {
                 URL url = new URL(DownloadUrl);
                 URLConnection connection = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                 connection.connect();
-                j_2.d(connection, "connection");
+                Intrinsics.checkNotNullExpressionValue(connection, "connection");
                 // getContentLength gives -1 when the server sends no length, so the success text
                 // can be "-1" even though the file was written.
                 contentLength = connection.getContentLength();
@@ -65,7 +65,7 @@ public final class DownloadUtils {
                 }
             } catch (Exception e) {
                 Log.i(TAG, "DownloadFromUrl: Error " + e);
-                return new h_2<>(false, e.getMessage());
+                return new Pair<>(false, e.getMessage());
             } finally {
                 if (fileOutputStream != null) {
                     fileOutputStream.flush();
@@ -78,7 +78,7 @@ public final class DownloadUtils {
                 }
             }
             Log.i(TAG, "DownloadFromUrl: Success " + contentLength);
-            return new h_2<>(true, String.valueOf(contentLength));
+            return new Pair<>(true, String.valueOf(contentLength));
         } catch (IOException e) {
             throw sneakyThrow(e);
         }
@@ -111,7 +111,7 @@ public final class DownloadUtils {
         private Companion() {
         }
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

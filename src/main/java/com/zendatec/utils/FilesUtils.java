@@ -11,7 +11,7 @@ import com.zendatec.core.AppInfo;
 
 import e.i.c.a;
 
-import j.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -20,9 +20,9 @@ import java.util.Calendar;
 public final class FilesUtils {
 
     public final String GetCropFolderPath(Context con) {
-        j_2.e(con, "con");
+        Intrinsics.checkNotNullParameter(con, "con");
         File cacheDir = con.getCacheDir();
-        j_2.d(cacheDir, "con.cacheDir");
+        Intrinsics.checkNotNullExpressionValue(cacheDir, "con.cacheDir");
         return cacheDir.getAbsolutePath() + "/crop_temp";
     }
 
@@ -55,7 +55,7 @@ public final class FilesUtils {
      * folder name, not a full path.
      */
     public final void DefineDefaultFolder(Context con) {
-        j_2.e(con, "con");
+        Intrinsics.checkNotNullParameter(con, "con");
         AppInfo appInfo = AppInfo.INSTANCE;
         if (appInfo.getDefault_Folder().equals("")) {
             String str;
@@ -65,7 +65,7 @@ public final class FilesUtils {
             } else {
                 int permission = a.a(con, "android.permission.READ_EXTERNAL_STORAGE");
                 String string = con.getResources().getString(R.string.default_camerafolder_label);
-                j_2.d(string, "con.resources.getString(…fault_camerafolder_label)");
+                Intrinsics.checkNotNullExpressionValue(string, "con.resources.getString(…fault_camerafolder_label)");
                 str = string;
                 // Only when the check returns 0 is the labeled subfolder under DCIM looked for. If
                 // that subfolder is missing, DCIM is stored instead of the label.
@@ -73,7 +73,7 @@ public final class FilesUtils {
                     Log.i("MainActivity", "Permission to record denied");
                     File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                     StringBuilder sb = new StringBuilder();
-                    j_2.d(externalStoragePublicDirectory, "Environment.getExternalS…vironment.DIRECTORY_DCIM)");
+                    Intrinsics.checkNotNullExpressionValue(externalStoragePublicDirectory, "Environment.getExternalS…vironment.DIRECTORY_DCIM)");
                     File file = new File(externalStoragePublicDirectory.getAbsolutePath());
                     sb.append(file.getAbsolutePath());
                     sb.append(File.separator);
@@ -83,18 +83,18 @@ public final class FilesUtils {
                     }
                 }
             }
-            j_2.d(str, "if (permission == Packag…dername\n                }");
+            Intrinsics.checkNotNullExpressionValue(str, "if (permission == Packag…dername\n                }");
             appInfo.setDefault_Folder(str);
         }
     }
 
     public final String getCameraFolder(Context con) {
-        j_2.e(con, "con");
+        Intrinsics.checkNotNullParameter(con, "con");
         File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        j_2.d(externalStoragePublicDirectory, "Environment.getExternalS…vironment.DIRECTORY_DCIM)");
+        Intrinsics.checkNotNullExpressionValue(externalStoragePublicDirectory, "Environment.getExternalS…vironment.DIRECTORY_DCIM)");
         String absolutePath = externalStoragePublicDirectory.getAbsolutePath();
         String string = con.getResources().getString(R.string.default_camerafolder_label);
-        j_2.d(string, "con.resources.getString(…fault_camerafolder_label)");
+        Intrinsics.checkNotNullExpressionValue(string, "con.resources.getString(…fault_camerafolder_label)");
         File file = new File(absolutePath);
         StringBuilder sb = new StringBuilder();
         sb.append(file.getAbsolutePath());
@@ -108,7 +108,7 @@ public final class FilesUtils {
         } else {
             absolutePath = file.getAbsolutePath();
         }
-        j_2.d(absolutePath, str);
+        Intrinsics.checkNotNullExpressionValue(absolutePath, str);
         return absolutePath;
     }
 
@@ -117,11 +117,11 @@ public final class FilesUtils {
      * and a missing folder does nothing.
      */
     public final void ClearCropFolder(Context con) {
-        j_2.e(con, "con");
+        Intrinsics.checkNotNullParameter(con, "con");
         File file = new File(GetCropFolderPath(con));
         if (file.isDirectory()) {
             String[] list = file.list();
-            j_2.d(list, "children");
+            Intrinsics.checkNotNullExpressionValue(list, "children");
             for (String str : list) {
                 new File(file, str).delete();
             }
@@ -133,7 +133,7 @@ public final class FilesUtils {
      * created.
      */
     public final Uri GenerateCropFilename(Context con) {
-        j_2.e(con, "con");
+        Intrinsics.checkNotNullParameter(con, "con");
         String str = GenerateFilename_Crop() + ".jpg";
         AppInfo.INSTANCE.setCrop_Filename(str);
         File file = new File(GetCropFolderPath(con));
@@ -141,7 +141,7 @@ public final class FilesUtils {
             file.mkdirs();
         }
         Uri fromFile = Uri.fromFile(new File(file.getAbsolutePath(), str));
-        j_2.d(fromFile, "Uri.fromFile(File(crop_f….absolutePath, filename))");
+        Intrinsics.checkNotNullExpressionValue(fromFile, "Uri.fromFile(File(crop_f….absolutePath, filename))");
         return fromFile;
     }
 
@@ -166,7 +166,7 @@ public final class FilesUtils {
      * Returns the path only. The folder is not created here.
      */
     public final String getThumbnailFolder(Context con) {
-        j_2.e(con, "con");
+        Intrinsics.checkNotNullParameter(con, "con");
         return con.getCacheDir() + "/cache_images";
     }
 }

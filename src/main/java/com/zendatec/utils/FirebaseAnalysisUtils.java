@@ -30,14 +30,14 @@ public final class FirebaseAnalysisUtils {
        Bundle bundle = new Bundle();
        bundle.putString("screen_name",ScreenName);
        bundle.putString("screen_class",ScreenClass);
-       firebaseAnalytics.a("screen_view",bundle);
+       firebaseAnalytics.logEvent("screen_view",bundle);
    }
 
     public final void AppOpen(String ScreenName)
     {
         Bundle bundle = new Bundle();
         bundle.putString("screen_name",ScreenName);
-        firebaseAnalytics.a("app_open",bundle);
+        firebaseAnalytics.logEvent("app_open",bundle);
     }
 
 
@@ -139,8 +139,8 @@ public final class FirebaseAnalysisUtils {
 
         // The values go under the keys held in Processed_Cutout and UserType, so renaming those
         // constants changes the recorded key names.
-        firebaseAnalytics.a.f(null,Processed_Cutout,cutoutName,false);
-        firebaseAnalytics.a.f(null,UserType,userProfileBackgroundColor,false);
+        firebaseAnalytics.setUserProperty(Processed_Cutout,cutoutName);
+        firebaseAnalytics.setUserProperty(UserType,userProfileBackgroundColor);
     }
 
 
@@ -150,21 +150,22 @@ public final class FirebaseAnalysisUtils {
         // The int id is widened to long, while SelectedSticker and SelectedText store "itemId" as
         // a String. Readers of "itemId" must handle both types.
         bundle.putLong("itemId",backgroundId);
-        firebaseAnalytics.a(Selected_background,bundle);
+        firebaseAnalytics.logEvent(Selected_background,bundle);
     }
 
     public final void SelectedSticker(String Elementid)
     {
         Bundle bundle = new Bundle();
         bundle.putString("itemId",Elementid);
-        firebaseAnalytics.a(Selected_stickers,bundle);
+        firebaseAnalytics.logEvent(Selected_stickers,bundle);
     }
 
     public final void SelectedText(String textElementid)
     {
         Bundle bundle = new Bundle();
         bundle.putString("itemId",textElementid);
-        firebaseAnalytics.a(Selected_text,bundle);
+        firebaseAnalytics.logEvent(Selected_text,bundle);
+
     }
 
     public static final String Selected_background = "Selected_Background";

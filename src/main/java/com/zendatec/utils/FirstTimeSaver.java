@@ -2,24 +2,24 @@ package com.zendatec.utils;
 
 import com.zendatec.core.AppInfo;
 
-import j.n_2;
-import j.s.b.l_2;
-import j.s.c.j_2;
-import j.s.c.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Writes the given time to the stored field that matches type. Its cases must cover the same types
  * that TimeUnitUtils.CheckRotain reads.
  */
-public final class FirstTimeSaver extends k_2<Object> implements l_2<String, Object> {
+public final class FirstTimeSaver extends Lambda<Object> implements Function1<String, Object> {
 
     public final int type;
 
 
     @Override
     public final Object invoke(String s) {
-        Object result = n_2.a;
-        j_2.e(s, "firstTime");
+        Object result = Unit.INSTANCE;
+        Intrinsics.checkNotNullParameter(s, "firstTime");
         switch (type){
 
             case TimeUnitUtils.CheckRemoteConfig -> AppInfo.INSTANCE.setRemoteConfigCheck(s);
@@ -29,7 +29,7 @@ public final class FirstTimeSaver extends k_2<Object> implements l_2<String, Obj
             case TimeUnitUtils.ChecklatestMarketDataset -> AppInfo.INSTANCE.setChecklatestMarketDataset(s);
             case TimeUnitUtils.CheckPurchase -> AppInfo.INSTANCE.setPurchaseCheck(s);
 
-            // Unknown types store nothing and return the stored purchase check instead of n_2.a.
+            // Unknown types store nothing and return the stored purchase check instead of Unit.INSTANCE.
             default -> result = AppInfo.INSTANCE.getPurchaseCheck();
 
         }

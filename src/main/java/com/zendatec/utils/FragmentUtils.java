@@ -1,6 +1,6 @@
 package com.zendatec.utils;
 
-import j.Pair;
+import kotlin.Pair;
 
 /**
  * Registry of fragment entries, each an integer id paired with a name. The fields are static and

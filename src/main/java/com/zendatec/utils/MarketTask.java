@@ -1,6 +1,6 @@
 package com.zendatec.utils;
 
-import j.Pair;
+import kotlin.Pair;
 
 /**
  * Fixed table of task and result codes, each an integer paired with a name. Unlike FragmentUtils,

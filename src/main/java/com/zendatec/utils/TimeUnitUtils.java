@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.zendatec.core.AppInfo;
 
-import j.h_2;
-import j.s.b.l_2;
-import j.s.c.j_2;
-import j.y.f_2;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -33,11 +33,11 @@ public final class TimeUnitUtils {
 	 * first call stores the current time and returns true. The second value is always the current
 	 * time, not the stored one.
 	 */
-	public final h_2<Boolean, Long> CheckRotain(int type, int targetMinutes) {
+	public final Pair<Boolean, Long> CheckRotain(int type, int targetMinutes) {
 		Calendar calendar = Calendar.getInstance();
-		j_2.d(calendar, "Calendar.getInstance()");
+		Intrinsics.checkNotNullExpressionValue(calendar, "Calendar.getInstance()");
 		Date currentTime = calendar.getTime();
-		j_2.d(currentTime, "Calendar.getInstance().time");
+		Intrinsics.checkNotNullExpressionValue(currentTime, "Calendar.getInstance().time");
 
 		String savedTime;
 
@@ -57,16 +57,16 @@ public final class TimeUnitUtils {
 
 		boolean isFirstTime;
 		long seconds = currentTime.getTime();
-		l_2<String, Object> saveFirstTime = new FirstTimeSaver(type);
+		Function1<String, Object> saveFirstTime = new FirstTimeSaver(type);
 
 		// Nothing usable is stored yet, so the current time becomes the start time.
-		if (savedTime == null || f_2.g(savedTime)) {
+		if (savedTime == null || StringsKt.isBlank(savedTime)) {
 			saveFirstTime.invoke(String.valueOf(currentTime.getTime()));
 
 			isFirstTime = true;
 		} else {
 			// falls back to the current time when the saved value is not a number
-			Long previousTimeInMillis = f_2.p(savedTime);
+			Long previousTimeInMillis = StringsKt.toLongOrNull(savedTime);
 			seconds = previousTimeInMillis != null ? previousTimeInMillis.longValue() : currentTime.getTime();
 			isFirstTime = false;
 		}
@@ -78,16 +78,16 @@ public final class TimeUnitUtils {
 		Log.i(TAG, "CheckRotain: diffInMin "+diffSeconds);
 
 		if (isFirstTime) {
-			return new h_2<>(isFirstTime, currentTime.getTime());
+			return new Pair<>(isFirstTime, currentTime.getTime());
 		} else {
-			return new h_2<>(diffSeconds> targetMinutes,  currentTime.getTime());
+			return new Pair<>(diffSeconds> targetMinutes,  currentTime.getTime());
 		}
 	}
 
 
 
 	public final Date addMinutesToDate(int minutes, Date beforeTime) {
-		j_2.e(beforeTime, "beforeTime");
+		Intrinsics.checkNotNullParameter(beforeTime, "beforeTime");
 		long curTimeInMs = beforeTime.getTime();
 		// The long cast keeps the product from overflowing int above 35791 minutes.
 		return new Date(curTimeInMs + ((long) minutes * 60000));
@@ -99,14 +99,14 @@ public final class TimeUnitUtils {
 		// the default locale and time zone.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd HH:mm aa");
 		String formatted = format.format(date);
-		j_2.d(formatted, "format.format(date)");
+		Intrinsics.checkNotNullExpressionValue(formatted, "format.format(date)");
 		return formatted;
 	}
 
 	public static final class Companion {
 		private Companion() {}
 
-		public /* synthetic */ Companion(j.s.c.f_2  marker) {
+		public /* synthetic */ Companion(kotlin.jvm.internal.DefaultConstructorMarker  marker) {
 			this();
 		}
 	}

@@ -1,14 +1,14 @@
 package com.zendatec.core.coroutines
 
 import c.a.w1.q
-import f.g.b.c.n.k_2
-import f.g.d.x.h0.r
-import f.g.d.x.h_2
-import f.g.d.x.i_2
-import f.g.d.x.m0.m_2
-import f.g.d.x.w
-import f.g.d.x.y
-import g.d.e.a.a
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.firebase.firestore.core.EventManager.ListenOptions
+import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.firestore.EventListener
+import com.google.firebase.firestore.util.Executors
+import com.google.firebase.firestore.Query
+import com.google.firebase.firestore.QuerySnapshot
+import kotlinx.coroutines.channels.Channel
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.runBlocking
@@ -18,43 +18,43 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * Suspends until the callback runs. It resumes with m() only when q() is true and m() is non-null.
  * Otherwise it throws l(), or an IllegalStateException when l() is null.
  */
-suspend fun w.await(): y? = suspendCancellableCoroutine { continuation ->
-    b().c(k_2.a) {
+suspend fun Query.await(): QuerySnapshot? = suspendCancellableCoroutine { continuation ->
+    get().addOnCompleteListener(TaskExecutors.MAIN_THREAD) {
         when {
-            it.q()&&it.m()!=null->{
-                continuation.resume(it.m()!!)
+            it.isSuccessful&&it.result!=null->{
+                continuation.resume(it.result!!)
             }
             else->{
-                continuation.resumeWithException(it.l() ?: IllegalStateException())
+                continuation.resumeWithException(it.exception ?: IllegalStateException())
             }
         }
     }
 }
 
-suspend inline fun <T> w.awaitSingle(crossinline parser: h_2.() -> T): T = suspendCancellableCoroutine { continuation ->
-    b().c(k_2.a) {
+suspend inline fun <T> Query.awaitSingle(crossinline parser: DocumentSnapshot.() -> T): T = suspendCancellableCoroutine { continuation ->
+    get().addOnCompleteListener(TaskExecutors.MAIN_THREAD) {
         when {
-            it.q()&&it.m()!=null->{
+            it.isSuccessful&&it.result!=null->{
                 // Only the first element of e() is parsed, and any others are ignored.
-                continuation.resume(it.m()!!.e()[0].parser())
+                continuation.resume(it.result!!.documents[0].parser())
             }
             else->{
-                continuation.resumeWithException(it.l() ?: IllegalStateException())
+                continuation.resumeWithException(it.exception ?: IllegalStateException())
             }
         }
     }
 }
 
-inline fun <T> w.observe(crossinline parser: h_2.() -> T): q<List<T>> {
-    val channel=a.a<List<T>>()
-    val listener = i_2<y> { qs, fse ->
+inline fun <T> Query.observe(crossinline parser: DocumentSnapshot.() -> T): q<List<T>> {
+    val channel=Channel<List<T>>()
+    val listener = EventListener<QuerySnapshot> { qs, fse ->
         when {
             // fse wins over qs. When qs is null and there is no fse, h is called with null.
             null!=fse->{
-                channel.h(fse)
+                channel.close(fse)
             }
             null==qs->{
-                channel.h(null)
+                channel.close(null)
             }
             else->{
                 val result=qs.map {
@@ -69,23 +69,23 @@ inline fun <T> w.observe(crossinline parser: h_2.() -> T): q<List<T>> {
             }
         }
     }
-    val options = r.a()
-    options.a = false
-    options.b = false
-    options.c = false
-    this.a(m_2.a, options, null, listener)
+    val options = ListenOptions()
+    options.includeDocumentMetadataChanges = false
+    options.includeQueryMetadataChanges = false
+    options.waitForSyncWhenOnline = false
+    this.addSnapshotListenerInternal(Executors.DEFAULT_CALLBACK_EXECUTOR, options, null, listener)
     return channel
 }
 
-suspend inline fun <T> w.await(crossinline parser: h_2.() -> T): List<T> {
+suspend inline fun <T> Query.await(crossinline parser: DocumentSnapshot.() -> T): List<T> {
     return suspendCancellableCoroutine { continuation ->
-        b().c(k_2.a) {
+        get().addOnCompleteListener(TaskExecutors.MAIN_THREAD) {
             when {
-                it.q()&&it.m()!=null->{
-                    continuation.resume(it.m()!!.map { it.parser() })
+                it.isSuccessful&&it.result!=null->{
+                    continuation.resume(it.result!!.map { it.parser() })
                 }
                 else->{
-                    continuation.resumeWithException(it.l() ?: IllegalStateException())
+                    continuation.resumeWithException(it.exception ?: IllegalStateException())
                 }
             }
         }
@@ -96,18 +96,21 @@ suspend inline fun <T> w.await(crossinline parser: h_2.() -> T): List<T> {
  * The cast is unchecked because T is erased. A type mismatch surfaces later, where an element is
  * used as T.
  */
-suspend inline fun <T:Any> w.await(clazz:Class<T>): List<T> {
+suspend inline fun <T:Any> Query.await(clazz:Class<T>): List<T> {
     return await(){
-        f(clazz) as T
+        toObject(clazz) as T
+
     }
 }
-suspend inline fun <T:Any> w.awaitSingle(clazz:Class<T>): T {
+suspend inline fun <T:Any> Query.awaitSingle(clazz:Class<T>): T {
     return awaitSingle(){
-        f(clazz) as T
+        toObject(clazz) as T
+
     }
 }
-inline fun <T:Any> w.observe(clazz:Class<T>): q<List<T>> {
+inline fun <T:Any> Query.observe(clazz:Class<T>): q<List<T>> {
     return observe() {
-        f(clazz) as T
+        toObject(clazz) as T
+
     }
 }

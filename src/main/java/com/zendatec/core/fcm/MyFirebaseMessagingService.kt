@@ -15,7 +15,7 @@ import e.i.b.m_2
 import e.i0.n_2
 import e.i0.x.g_2
 import e.i0.x.l_2
-import f.g.d.e0.u
+import com.google.firebase.messaging.NotificationParams
 import java.util.Collections
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
@@ -83,32 +83,33 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         Log.d(TAG , "sendRegistrationTokenToServer($token)")
     }
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        Log.d(TAG , "From: ${remoteMessage.g.getString("from")}")
+        Log.d(TAG , "From: ${remoteMessage.from}")
         val notificationManager = NotificationManager(this)
         // The payload is logged and the job scheduled whether or not the data is empty.
-        remoteMessage.Z0().isNotEmpty().let {
-            Log.d(TAG , "Message data payload: " + remoteMessage.Z0())
+        remoteMessage.data.isNotEmpty().let {
+            Log.d(TAG , "Message data payload: " + remoteMessage.data)
             scheduleJob()
         }
 
         // Check if message contains a notification payload.
         // The notification is built from the message bundle on first access.
-        if (remoteMessage.i == null && u.l(remoteMessage.g)) {
-            remoteMessage.i = RemoteMessage.b(u(remoteMessage.g), null)
+        if (remoteMessage.notification == null && NotificationParams.isNotification(remoteMessage.bundle)) {
+            remoteMessage.notification = RemoteMessage.Notification(NotificationParams(remoteMessage.bundle))
         }
-        remoteMessage.i?.let { message ->
-            Log.d(TAG, "Message Notification Body: ${message.b}")
+        remoteMessage.notification?.let { message ->
+            Log.d(TAG, "Message Notification Body: ${message.body}")
             // Missing title or body falls back to placeholder text, so ShowFirebaseNotification
             // always gets non-null strings.
-            val title = message.a ?: " Title not Found"
-            val body = message.b ?: " Title not found"
+            val title = message.title ?: " Title not Found"
+            val body = message.body ?: " Title not found"
             notificationManager.ShowFirebaseNotification(title, body)
         }
 
         val dataBundle = Bundle()
         // Every data entry is copied into the bundle as a string. An empty payload leaves the
         // bundle empty.
-        for ((key, value) in remoteMessage.Z0()) {
+        for ((key, value) in remoteMessage.data) {
+
             dataBundle.putString(key, value)
         }
         if (dataBundle.containsKey("message")) {

@@ -23,10 +23,10 @@ import e.i.b.f_2
 import e.i.b.m_2
 import e.i.b.q
 
-import f.g.b.c.n.d_2
-import f.g.b.c.n.f0
-import f.g.b.c.n.i_2
-import f.g.b.c.n.k_2
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.zzu
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskExecutors
 
 class NotificationManager(con:Context) {
     var con = con
@@ -42,16 +42,16 @@ class NotificationManager(con:Context) {
       */
      fun GetLogToken() {
          // Get token
-         val messaging = FirebaseMessaging.a()
-         val tokenTask: i_2<String> = messaging.c.f().h(f.g.d.e0.j_2.a)
-         (tokenTask as f0<String>).c(k_2.a, object : d_2<String> {
-             override fun onComplete(task: i_2<String>) {
-                 if (!task.q()) {
-                     Log.w(TAG, "Fetching FCM registration token failed", task.l())
+         val messaging = FirebaseMessaging.getInstance()
+         val tokenTask: Task<String> = messaging.getToken()
+         (tokenTask as zzu<String>).addOnCompleteListener(TaskExecutors.MAIN_THREAD, object : OnCompleteListener<String> {
+             override fun onComplete(task: Task<String>) {
+                 if (!task.isSuccessful) {
+                     Log.w(TAG, "Fetching FCM registration token failed", task.exception)
                      return
                  }
                  // Get new FCM registration token
-                 val token = task.m()
+                 val token = task.result
                  // Log and toast
                  Log.d(TAG, token)
                  Toast.makeText(con, token, Toast.LENGTH_SHORT).show()
@@ -118,11 +118,12 @@ class NotificationManager(con:Context) {
         val TAG:String = "NotificationManager"
         // Subscribes to the "weather" topic. Success or failure is only logged and toasted, and
         // nothing is retried.
-        FirebaseMessaging.a().f_4.r(f.g.d.e0.k_2("weather"))
-            .b(object : d_2<Void> {
-                override fun onComplete(task: i_2<Void>) {
+        FirebaseMessaging.getInstance().subscribeToTopic("weather")
+            .addOnCompleteListener(object : OnCompleteListener<Void> {
+                override fun onComplete(task: Task<Void>) {
                     var msg:String = "subscribed to weather"
-                    if (!task!!.q()) {
+                    if (!task!!.isSuccessful) {
+
                         msg = "Failed subscribed to weather"
                     }
                     Log.d(TAG, msg)

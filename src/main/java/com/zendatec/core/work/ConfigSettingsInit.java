@@ -1,11 +1,13 @@
 package com.zendatec.core.work;
 
-import j.n_2;
-import j.s.b.l_2;
-import j.s.c.j_2;
-import j.s.c.k_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-public final class ConfigSettingsInit extends k_2 implements l_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+public final class ConfigSettingsInit extends Lambda implements Function1 {
     public static final ConfigSettingsInit INSTANCE = new ConfigSettingsInit();
 
     public ConfigSettingsInit() {
@@ -14,12 +16,13 @@ public final class ConfigSettingsInit extends k_2 implements l_2 {
 
     @Override
     public Object invoke(Object receiver) {
-        invoke((f.g.d.h0.l_2.b) receiver);
-        return n_2.a;
+        invoke((FirebaseRemoteConfigSettings.Builder) receiver);
+        return Unit.INSTANCE;
     }
 
-    public final void invoke(f.g.d.h0.l_2.b $receiver) {
-        j_2.e($receiver, "$receiver");
-        $receiver.b(3600);
+    public final void invoke(FirebaseRemoteConfigSettings.Builder $receiver) {
+        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+        $receiver.setMinimumFetchIntervalInSeconds(3600);
+
     }
 }

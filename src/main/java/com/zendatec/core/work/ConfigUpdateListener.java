@@ -2,22 +2,23 @@ package com.zendatec.core.work;
 
 import android.util.Log;
 
-import f.g.b.c.n.d_2;
-import f.g.b.c.n.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import j.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ConfigUpdateListener<TResult> implements d_2<Boolean> {
+public final class ConfigUpdateListener<TResult> implements OnCompleteListener<Boolean> {
   public static final ConfigUpdateListener INSTANCE = new ConfigUpdateListener<>();
 
   @Override
-  public final void onComplete(i_2<Boolean> task) {
+  public final void onComplete(Task<Boolean> task) {
 
-    j_2.e(task, "task");
-    boolean successful = task.q();
+    Intrinsics.checkNotNullParameter(task, "task");
+    boolean successful = task.isSuccessful();
     Object updated;
     if(successful) {
-      updated = task.m();
+      updated = task.getResult();
+
     } else {
       updated = task;
     }

@@ -9,13 +9,13 @@ import com.zendatec.utils.ConvertUtils;
 import com.zendatec.utils.DateUtils;
 import com.google.gson.Gson;
 
-import j.n_2;
-import j.o.c_2;
-import j.s.b.l_2;
-import j.s.b.p;
-import j.s.c.f_2;
-import j.s.c.j_2;
-import j.s.c.k_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -28,7 +28,7 @@ public final class PurchaseTask{
     private Context con ;
 
     public PurchaseTask(Context con) {
-        j_2.e(con, "con");
+        Intrinsics.checkNotNullParameter(con, "con");
         this.con = con;
     }
 
@@ -40,24 +40,24 @@ public final class PurchaseTask{
     }
 
     public final void SaveDataPurchaseHandlerProcudure(List<Purchase> purchase){
-        j_2.e(purchase, "purchase");
-        final class AcknowledgedPurchaseHandler extends k_2 implements p {
+        Intrinsics.checkNotNullParameter(purchase, "purchase");
+        final class AcknowledgedPurchaseHandler extends Lambda implements Function2 {
 
             public AcknowledgedPurchaseHandler() {
                 super(2);
             }
 
             public final void invoke(String type, List<Purchase> purchase) {
-                j_2.e(type, "type");
-                j_2.e(purchase, "purchase");
+                Intrinsics.checkNotNullParameter(type, "type");
+                Intrinsics.checkNotNullParameter(purchase, "purchase");
                 // keep only the purchases that are already acknowledged
                 List<Purchase> acknowledged = new ArrayList<>();
                 for (Purchase candidate : purchase) {
-                    if (candidate.c.optBoolean("acknowledged", true)) {
+                    if (candidate.isAcknowledged()) {
                         acknowledged.add(candidate);
                     }
                 }
-                List<Purchase> isAcknowledged = c_2.s(acknowledged);
+                List<Purchase> isAcknowledged = CollectionsKt.toList(acknowledged);
                 Log.i(TAG, "subscriptionPurchaseHandler: " + type + " isAcknowledged filter " + "Total size " + isAcknowledged.size());
                 ClearPurchaseHistor();
                 if(isAcknowledged.size()  > 0){
@@ -72,10 +72,10 @@ public final class PurchaseTask{
             @Override
             public Object invoke(Object type, Object purchase) {
                 invoke((String) type, (List) purchase);
-                return n_2.a;
+                return Unit.INSTANCE;
             }
         }
-        p<String, List<Purchase>, n_2> handlePurchases = new AcknowledgedPurchaseHandler();
+        Function2<String, List<Purchase>, Unit> handlePurchases = new AcknowledgedPurchaseHandler();
 
 //       no active purchase: log how long the stored purchase lasted, then clear the history
         if(purchase.size() ==0){
@@ -86,7 +86,7 @@ public final class PurchaseTask{
                    ClearPurchaseHistor();
                 }
                 else if (purchases.size() == 1){
-                    Purchase purchase1 = c_2.b((purchases));
+                    Purchase purchase1 = CollectionsKt.firstOrNull((purchases));
                     if(purchase1 == null){
 //                       may be this case will never happen
                         ClearPurchaseHistor();
@@ -94,12 +94,12 @@ public final class PurchaseTask{
                     else{
 //                        if there no purchase in the list only need to find the date difference from purchase from the
 //                        history and subscription canceled
-                        Log.i(TAG, "TimeDifference: purchase time " + DateUtils.INSTANCE.convertLongToTime(purchase1.a()));
+                        Log.i(TAG, "TimeDifference: purchase time " + DateUtils.INSTANCE.convertLongToTime(purchase1.getPurchaseTime()));
                         Calendar now = Calendar.getInstance();
                         Date nowdate = now.getTime();
                         Log.i(TAG, "TimeDifference: present time " + DateUtils.INSTANCE.convertLongToTime(nowdate.getTime()));
 
-                        long diffDate = nowdate.getTime() - purchase1.a();
+                        long diffDate = nowdate.getTime() - purchase1.getPurchaseTime();
                         long diffInDays = TimeUnit.MILLISECONDS.toDays(diffDate);
                         long diffInHours = TimeUnit.MILLISECONDS.toHours(diffDate);
                         long diffInMin = TimeUnit.MILLISECONDS.toMinutes(diffDate);
@@ -109,7 +109,7 @@ public final class PurchaseTask{
                         Log.i(TAG, "TimeDifference: diffInMin " + diffInMin);
                         Log.i(TAG, "TimeDifference: diffInSec " + diffInSec);
 
-                        l_2<String, n_2> logMessage = new SubscriptionLogMessage(diffInDays, diffInHours, diffInMin, diffInSec);
+                        Function1<String, Unit> logMessage = new SubscriptionLogMessage(diffInDays, diffInHours, diffInMin, diffInSec);
                         if(diffInHours == 0){
                             logMessage.invoke("User unSubscribed in Less than hour");
                         }
@@ -168,13 +168,13 @@ public final class PurchaseTask{
             return;
         }
 
-        Purchase onetimePurchase = c_2.b((purchases));
+        Purchase onetimePurchase = CollectionsKt.firstOrNull((purchases));
         if(onetimePurchase == null){
             return;
         }
 
         if(purchases.size() == 1){
-            switch (onetimePurchase.b()) {
+            switch (onetimePurchase.getSku()) {
                 case "every_month" :
                     AppInfo.INSTANCE.setUserType(monthlySubsctionMember);
                     break;
@@ -190,11 +190,11 @@ public final class PurchaseTask{
             }
         }
 //        used for purchase History
-        Log.i(TAG, "OnetimeExecution: purchase time " + DateUtils.INSTANCE.convertLongToTime(onetimePurchase.a()));
+        Log.i(TAG, "OnetimeExecution: purchase time " + DateUtils.INSTANCE.convertLongToTime(onetimePurchase.getPurchaseTime()));
         Calendar now = Calendar.getInstance();
         Date nowdate = now.getTime();
         Log.i(TAG, "OnetimeExecution: now time " + DateUtils.INSTANCE.convertLongToTime(nowdate.getTime()));
-        long diffDate = nowdate.getTime() - onetimePurchase.a();
+        long diffDate = nowdate.getTime() - onetimePurchase.getPurchaseTime();
         long diffInDays = TimeUnit.MILLISECONDS.toDays(diffDate);
         long diffInHours = TimeUnit.MILLISECONDS.toHours(diffDate);
         long diffInMin = TimeUnit.MILLISECONDS.toMinutes(diffDate);
@@ -203,16 +203,17 @@ public final class PurchaseTask{
         Log.i(TAG, "OnetimeExecution: diffInHours " + diffInHours);
         Log.i(TAG, "OnetimeExecution: diffInMin " + diffInMin);
         Log.i(TAG, "OnetimeExecution: diffInSec " + diffInSec);
-        Log.i(TAG, "OnetimeExecution: has purchase details " + onetimePurchase.b());
+        Log.i(TAG, "OnetimeExecution: has purchase details " + onetimePurchase.getSku());
+
     }
 
     public final void SavePurchaseHistory(List<Purchase> purchase) {
-        j_2.e(purchase, "purchase");
+        Intrinsics.checkNotNullParameter(purchase, "purchase");
         AppInfo.INSTANCE.setPurchaseHistory(new Gson().toJson(purchase));
     }
 
     public static final String TAG = "ReqularTask";
-    public static final Companion Companion = new Companion((f_2)null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
     public static final int FreeMember = -567;
     public static final int monthlySubsctionMember = -568;
     public static final int yearlySubsctionMember = -569;
@@ -223,7 +224,7 @@ public final class PurchaseTask{
     }
 
     public final void setCon(Context con) {
-        j_2.e(con, "<set-?>");
+        Intrinsics.checkNotNullParameter(con, "<set-?>");
         this.con = con;
     }
 
@@ -232,7 +233,7 @@ public final class PurchaseTask{
         private Companion() {
         }
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

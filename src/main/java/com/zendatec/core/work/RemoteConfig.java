@@ -12,14 +12,14 @@ import com.zendatec.model.FullZip;
 import com.zendatec.utils.ConvertUtils;
 import com.zendatec.utils.InterfaceAction;
 
-import f.g.b.c.h.a.tl1;
-import f.g.d.d_2;
-import f.g.d.h0.e_2;
-import f.g.d.h0.g_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import j.s.b.l_2;
-import j.s.c.f_2;
-import j.s.c.j_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RemoteConfig {
 
@@ -41,27 +41,27 @@ public final class RemoteConfig {
     public final void GetValues() {
 
         try{
-            g_2 mFirebaseRemoteConfig = g_2.c();
+            FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
-            l_2 init = ConfigSettingsInit.INSTANCE;
-            j_2.f(init, "init");
-            f.g.d.h0.l_2.b builder = new f.g.d.h0.l_2.b();
+            Function1 init = ConfigSettingsInit.INSTANCE;
+            Intrinsics.checkParameterIsNotNull(init, "init");
+            FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
             init.invoke(builder);
-            f.g.d.h0.l_2 configSettings = builder.a();
-            j_2.b(configSettings, "builder.build()");
-            tl1.d(mFirebaseRemoteConfig.c, new e_2(mFirebaseRemoteConfig, configSettings));
+            FirebaseRemoteConfigSettings configSettings = builder.build();
+            Intrinsics.checkExpressionValueIsNotNull(configSettings, "builder.build()");
+            mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
 
-            d_2.g(this.con);
-            g_2 remoteConfig = g_2.c();
-            f.g.d.h0.l_2.b settingsBuilder = new f.g.d.h0.l_2.b();
-            settingsBuilder.b(0);
-            configSettings = settingsBuilder.a();
-            j_2.d(configSettings, "FirebaseRemoteConfigSett\u2026ervalInSeconds(0).build()");
-            tl1.d(remoteConfig.c, new e_2(remoteConfig, configSettings));
-            remoteConfig.e(R.xml.remote_config_defaults);
-            remoteConfig.a().b(ConfigUpdateListener.INSTANCE);
-            j_2.d(remoteConfig, "FirebaseRemoteConfig.get\u2026           \n            }");
-            long currentgoogleplayappversioncode = remoteConfig.d("current_google_play_app_version_code");
+            FirebaseApp.initializeApp(this.con);
+            FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+            FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+            settingsBuilder.setMinimumFetchIntervalInSeconds(0);
+            configSettings = settingsBuilder.build();
+            Intrinsics.checkNotNullExpressionValue(configSettings, "FirebaseRemoteConfigSett\u2026ervalInSeconds(0).build()");
+            remoteConfig.setConfigSettingsAsync(configSettings);
+            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+            remoteConfig.fetchAndActivate().addOnCompleteListener(ConfigUpdateListener.INSTANCE);
+            Intrinsics.checkNotNullExpressionValue(remoteConfig, "FirebaseRemoteConfig.get\u2026           \n            }");
+            long currentgoogleplayappversioncode = remoteConfig.getLong("current_google_play_app_version_code");
             int checkAndroidAppversion =  GetAppVersioncode();
 
             Log.i(TAG, "GetValues: " +
@@ -75,26 +75,27 @@ public final class RemoteConfig {
             else{
                 AppInfo.INSTANCE.setIsNewversionFouns(false);
             }
-            CheckMarketDataVersion(remoteConfig.d("market_data_version"));
+            CheckMarketDataVersion(remoteConfig.getLong("market_data_version"));
 
         }
         catch (Exception e){
             Log.i(TAG, "GetValues: " + e);
 
-            f.g.d.r.d_2.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
+
         }
     }
 
     public RemoteConfig(Context con, InterfaceAction interfaceaction) {
-        j_2.e(con, "con");
-        j_2.e(interfaceaction, "interfaceaction");
+        Intrinsics.checkNotNullParameter(con, "con");
+        Intrinsics.checkNotNullParameter(interfaceaction, "interfaceaction");
         this.con = con;
         this.interfaceaction = interfaceaction;
     }
 
     public final int GetAppVersioncode() throws PackageManager.NameNotFoundException {
         PackageInfo packageInfo = con.getPackageManager().getPackageInfo(con.getPackageName(), 0);
-        j_2.d(packageInfo, "con.getPackageManager().\u2026(con.getPackageName(), 0)");
+        Intrinsics.checkNotNullExpressionValue(packageInfo, "con.getPackageManager().\u2026(con.getPackageName(), 0)");
         int versionCode;
         try {
             // lets the compiler accept the handler below
@@ -105,7 +106,8 @@ public final class RemoteConfig {
         } catch (PackageManager.NameNotFoundException e) {
             Log.i(TAG, "GetAppVersioncode: " + e);
 
-            f.g.d.r.d_2.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
+
             versionCode = 90;
         }
 
@@ -135,14 +137,14 @@ public final class RemoteConfig {
     public static final String TAG = "RemoteConfig";
     public static final int new_version = 416;
     public static final int new_market_data = 417;
-    public static final RemoteConfig.Companion Companion = new RemoteConfig.Companion((f_2)null);
+    public static final RemoteConfig.Companion Companion = new RemoteConfig.Companion((DefaultConstructorMarker)null);
 
     public final Context getCon() {
         return this.con;
     }
 
     public final void setCon(Context con) {
-        j_2.e(con, "<set-?>");
+        Intrinsics.checkNotNullParameter(con, "<set-?>");
         this.con = con;
     }
 
@@ -151,7 +153,7 @@ public final class RemoteConfig {
     }
 
     public final void setInterfaceaction(InterfaceAction interfaceaction) {
-        j_2.e(interfaceaction, "<set-?>");
+        Intrinsics.checkNotNullParameter(interfaceaction, "<set-?>");
         this.interfaceaction = interfaceaction;
     }
 
@@ -159,7 +161,7 @@ public final class RemoteConfig {
         private Companion() {
         }
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -2,11 +2,11 @@ package com.zendatec.core.work;
 
 import android.util.Log;
 
-import j.s.b.l_2;
-import j.s.c.j_2;
-import j.s.c.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class SubscriptionLogMessage extends k_2 implements l_2 {
+public final class SubscriptionLogMessage extends Lambda implements Function1 {
 
     public final long diffInDays;
     public final long diffInHours;
@@ -22,7 +22,7 @@ public final class SubscriptionLogMessage extends k_2 implements l_2 {
     }
 
     public final int invoke(String Msg) {
-        j_2.e(Msg, "Msg");
+        Intrinsics.checkNotNullParameter(Msg, "Msg");
         return Log.i(PurchaseTask.TAG, "subscription: " + Msg + " - diffInDays " + this.diffInDays + " diffInHours " + this.diffInHours + " diffInMin " + this.diffInMin + " diffInSec " + this.diffInSec);
     }
 

@@ -2,7 +2,7 @@ package com.zendatec.core.work;
 
 import android.content.Context;
 
-import j.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UserPropertyTask {
   private Context context;
@@ -12,12 +12,12 @@ public final class UserPropertyTask {
   }
 
   public final void setContext(Context context) {
-    j_2.e(context, "<set-?>");
+    Intrinsics.checkNotNullParameter(context, "<set-?>");
     this.context = context;
   }
 
   public UserPropertyTask(Context context) {
-    j_2.e(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     this.context = context;
   }
 }

@@ -9,7 +9,7 @@ import android.graphics.PorterDuff;
 
 import com.zendatec.core.AppInfo;
 
-import j.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,7 +18,7 @@ public final class BitmapExperimental {
     private Context con;
 
     public BitmapExperimental(Context con){
-        j_2.e(con, "con");
+        Intrinsics.checkNotNullParameter(con, "con");
         this.con = con;
     }
 
@@ -27,7 +27,7 @@ public final class BitmapExperimental {
      */
     public final Bitmap AddStoke(int bigStroke, final Bitmap originalBitmap) {
 
-        j_2.e(originalBitmap, "originalBitmap");
+        Intrinsics.checkNotNullParameter(originalBitmap, "originalBitmap");
         int i = 2;
         // The result is the source plus bigStroke on every side, e.g. 100x50 with stroke 10 gives
         // 120x70.
@@ -56,7 +56,7 @@ public final class BitmapExperimental {
 
 
     public final Bitmap GetBitmap(String path) {
-        j_2.e(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         try {
 
 
@@ -80,7 +80,7 @@ public final class BitmapExperimental {
         AppInfo appInfo = AppInfo.INSTANCE;
 
         Bitmap cachedBitmap = GetBitmap(appInfo.getCutout_temp_path());
-        j_2.c(cachedBitmap);
+        Intrinsics.checkNotNull(cachedBitmap);
         return   cachedBitmap;
     }
 
@@ -89,7 +89,7 @@ public final class BitmapExperimental {
     }
 
     public final void setCon(Context con) {
-        j_2.e(con, "<set-?>");
+        Intrinsics.checkNotNullParameter(con, "<set-?>");
         this.con = con;
     }
 }

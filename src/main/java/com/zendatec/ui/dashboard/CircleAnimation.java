@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-import j.s.c.f_2;
-import j.s.c.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CircleAnimation extends Animation {
 
@@ -19,7 +19,7 @@ public final class CircleAnimation extends Animation {
 
 
     public CircleAnimation(View view, int maxiumum, int minimum) {
-        j_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.view = view;
         this.maxiumum = maxiumum;
         this.minimum = minimum;
@@ -30,7 +30,7 @@ public final class CircleAnimation extends Animation {
     }
 
     public final void setView(View view) {
-        j_2.e(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.view = view;
     }
 
@@ -115,18 +115,18 @@ public final class CircleAnimation extends Animation {
         // 0.25 gives 175.
         final float newHeight =maxiumum +interpolatedTime * (minimum - maxiumum);
 
-        view.getLayoutParams().height = g.d.e.a.a.W(newHeight);
+        view.getLayoutParams().height = kotlin.math.MathKt.roundToInt(newHeight);
         // Width is given the same value, so the view stays square.
-        view.getLayoutParams().width = g.d.e.a.a.W(newHeight);
+        view.getLayoutParams().width = kotlin.math.MathKt.roundToInt(newHeight);
         view.requestLayout();
     }
-    public static final CircleAnimation.Companion Companion = new CircleAnimation.Companion((f_2)null);
+    public static final CircleAnimation.Companion Companion = new CircleAnimation.Companion((DefaultConstructorMarker)null);
     public static final String TAG = "CircleAnimation";
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

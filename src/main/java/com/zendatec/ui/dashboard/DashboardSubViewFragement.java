@@ -11,23 +11,23 @@ import com.zendatec.R;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
-import j.s.c.f_2;
-import j.s.c.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DashboardSubViewFragement extends Fragment {
     public static final String TAG = "DashboardSubViewFragement";
-    public static final DashboardSubViewFragement.Companion Companion = new DashboardSubViewFragement.Companion((f_2)null);
+    public static final DashboardSubViewFragement.Companion Companion = new DashboardSubViewFragement.Companion((DefaultConstructorMarker)null);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        j_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false because the fragment host attaches the returned view itself.
         return inflater.inflate(R.layout.fragement_dashboardsubviewfragement_main, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        j_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         ((ShimmerLayout)view.findViewById(R.id.shimmer_layout)).c();
     }
@@ -36,7 +36,7 @@ public final class DashboardSubViewFragement extends Fragment {
         private Companion() {
         }
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -5,8 +5,8 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
-import j.n_2;
-import j.s.b.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class GalleryViewModelKt {
     private static final String TAG = "MainActivityVM";
@@ -15,7 +15,7 @@ public final class GalleryViewModelKt {
      * new Handler() binds to the calling thread's looper, so this must be called on a looper
      * thread, and onChange is delivered there.
      */
-    static final ContentObserver registerObserver(ContentResolver contentResolver, Uri uri,final l_2<? super Boolean, n_2> observer ) {
+    static final ContentObserver registerObserver(ContentResolver contentResolver, Uri uri,final Function1<? super Boolean, Unit> observer ) {
         ContentObserver contentObserver = new ContentObserver(new Handler()) {
             @Override
             public void onChange(boolean selfChange) {

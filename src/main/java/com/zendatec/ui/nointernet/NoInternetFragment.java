@@ -9,16 +9,16 @@ import androidx.fragment.app.Fragment;
 
 import com.zendatec.R;
 
-import j.s.c.f_2;
-import j.s.c.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NoInternetFragment extends Fragment {
     public static final String TAG = "NoInternetFragment";
-    public static final NoInternetFragment.Companion Companion = new NoInternetFragment.Companion((f_2)null);
+    public static final NoInternetFragment.Companion Companion = new NoInternetFragment.Companion((DefaultConstructorMarker)null);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        j_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false because the fragment host attaches the returned view itself.
         return inflater.inflate(R.layout.fragment_nointernetfragment, container, false);
     }
@@ -27,7 +27,7 @@ public final class NoInternetFragment extends Fragment {
         private Companion() {
         }
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -18,10 +18,10 @@ import com.zendatec.core.work.PurchaseTask;
 import e.s.i0;
 import e.s.x;
 
-import j.h_2;
-import j.o.c_2;
-import j.s.c.f_2;
-import j.s.c.j_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,41 +29,41 @@ import java.util.List;
 
 public final class Premiumviewmodel extends i0 {
     private BillingClient billingClient;
-    private x<List<h_2<String, SkuDetails>>> _SubscriptionList = new x<>();
+    private x<List<Pair<String, SkuDetails>>> _SubscriptionList = new x<>();
     public PurchaseTask purchasetask;
 
     public Premiumviewmodel() {
     }
 
     public final void startConnection(final Context context) {
-        j_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Created before connecting because Handlepurchase uses it once setup succeeds.
         this.purchasetask = new PurchaseTask(context);
-        BillingClient.Builder builder = new BillingClient.Builder(context);
-        builder.a = true;
-        builder.c = new PurchasesUpdatedListener() {
+        BillingClient.Builder builder = BillingClient.newBuilder(context);
+        builder.enablePendingPurchases();
+        builder.setListener(new PurchasesUpdatedListener() {
             @Override
             public void onPurchasesUpdated(BillingResult p0, List<Purchase> p1) {
-                j_2.e(p0, "p0");
+                Intrinsics.checkNotNullParameter(p0, "p0");
                 // Only the response code is inspected here: 0 is ignored, 1 is a user cancel,
                 // anything else is logged.
-                switch(p0.a) {
+                switch(p0.getResponseCode()) {
                     case 0:
                         break;
                     case 1:
                         Log.i("Premiumviewmodel", "onPurchasesUpdated: BillingClient.BillingResponseCode.USER_CANCELED");
                         break;
                     default:
-                        Log.i("Premiumviewmodel", "onPurchasesUpdated: " + p0.a);
+                        Log.i("Premiumviewmodel", "onPurchasesUpdated: " + p0.getResponseCode());
                 }
 
             }
-        };
-        BillingClient client = builder.a();
+        });
+        BillingClient client = builder.build();
         this.billingClient = client;
-        j_2.c(client);
+        Intrinsics.checkNotNull(client);
 
-        client.g(new BillingClientStateListener() {
+        client.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingServiceDisconnected() {
                 Toast.makeText(context, " You are Disconnected from the Billing service", 1).show();
@@ -71,28 +71,28 @@ public final class Premiumviewmodel extends i0 {
 
             @Override
             public void onBillingSetupFinished(BillingResult p0) {
-                j_2.e(p0, "p0");
+                Intrinsics.checkNotNullParameter(p0, "p0");
                 // On code 0, owned subscription and in-app purchases are queried and merged. Any
                 // other code only shows a toast.
-                switch(p0.a) {
+                switch(p0.getResponseCode()) {
                     case 0:
                         Toast.makeText(context, " Success to Connect to Billing ", 1).show();
                         BillingClient currentClient = Premiumviewmodel.this.getBillingClient();
-                        j_2.c(currentClient);
+                        Intrinsics.checkNotNull(currentClient);
 
-                        Purchase.PurchasesResult subsResult = currentClient.e("subs");
-                        j_2.d(subsResult, "billingClient!!.queryPur…llingClient.SkuType.SUBS)");
-                        List<Purchase> subsPurchases = subsResult.a;
+                        Purchase.PurchasesResult subsResult = currentClient.queryPurchases("subs");
+                        Intrinsics.checkNotNullExpressionValue(subsResult, "billingClient!!.queryPur…llingClient.SkuType.SUBS)");
+                        List<Purchase> subsPurchases = subsResult.getPurchasesList();
                         currentClient = Premiumviewmodel.this.getBillingClient();
-                        j_2.c(currentClient);
+                        Intrinsics.checkNotNull(currentClient);
 
-                        Purchase.PurchasesResult inappResult = currentClient.e("inapp");
-                        j_2.d(inappResult, "billingClient!!.queryPur…lingClient.SkuType.INAPP)");
-                        List<Purchase> inappPurchases = inappResult.a;
+                        Purchase.PurchasesResult inappResult = currentClient.queryPurchases("inapp");
+                        Intrinsics.checkNotNullExpressionValue(inappResult, "billingClient!!.queryPur…lingClient.SkuType.INAPP)");
+                        List<Purchase> inappPurchases = inappResult.getPurchasesList();
                         Premiumviewmodel.this.Handlepurchase(subsPurchases, inappPurchases);
                         break;
                     default:
-                        Toast.makeText(context, " Error Code " + p0.a, 1).show();
+                        Toast.makeText(context, " Error Code " + p0.getResponseCode(), 1).show();
                 }
 
             }
@@ -115,7 +115,7 @@ public final class Premiumviewmodel extends i0 {
 
         PurchaseTask purchaseTask = this.purchasetask;
         if (this.purchasetask == null) {
-            j_2.j("purchasetask");
+            Intrinsics.throwUninitializedPropertyAccessException("purchasetask");
         }
 
         purchaseTask.SaveDataPurchaseHandlerProcudure(purchasedlist);
@@ -126,15 +126,15 @@ public final class Premiumviewmodel extends i0 {
      * matches.
      */
     public final SkuDetails OnPurchase(String purshace) {
-        j_2.e(purshace, "purshace");
+        Intrinsics.checkNotNullParameter(purshace, "purshace");
         SkuDetails details = null;
-        List<h_2<String, SkuDetails>> getsubslist = this._SubscriptionList.d();
-        List<h_2<String, SkuDetails>> matches;
+        List<Pair<String, SkuDetails>> getsubslist = this._SubscriptionList.d();
+        List<Pair<String, SkuDetails>> matches;
         if (getsubslist != null) {
             matches = new ArrayList<>();
 
-            for (h_2<String, SkuDetails> item : getsubslist) {
-                if (j_2.a(item.g, purshace)) {
+            for (Pair<String, SkuDetails> item : getsubslist) {
+                if (Intrinsics.areEqual(item.getFirst(), purshace)) {
                     matches.add(item);
                 }
             }
@@ -143,18 +143,18 @@ public final class Premiumviewmodel extends i0 {
         }
 
         if (matches != null && matches.size() > 0) {
-            details = (SkuDetails) ((h_2) c_2.a(matches)).h;
+            details = (SkuDetails) ((Pair) CollectionsKt.first(matches)).getSecond();
         }
 
         return details;
     }
 
-    public final LiveData<List<h_2<String, SkuDetails>>> getSubscriptionlist() {
+    public final LiveData<List<Pair<String, SkuDetails>>> getSubscriptionlist() {
         return this._SubscriptionList;
     }
 
     public final SkuDetailsParams getSkuDetailsParams(String getType) {
-        j_2.e(getType, "getType");
+        Intrinsics.checkNotNullParameter(getType, "getType");
         SkuDetailsParams params;
         SkuDetailsParams.Builder builder;
         // Each hash case is confirmed with equals, so any type other than "subs" or "inapp" yields
@@ -162,22 +162,22 @@ public final class Premiumviewmodel extends i0 {
         switch(getType.hashCode()) {
             case 3541555:
                 if (getType.equals("subs")) {
-                    builder = new SkuDetailsParams.Builder(null);
+                    builder = SkuDetailsParams.newBuilder();
                     // Fixed product ids; they must match the ones configured for the app's
                     // billing.
-                    builder.b = new ArrayList<>(Arrays.asList("every_month", "every_year"));
-                    builder.a = "subs";
-                    params = builder.a();
+                    builder.setSkusList(new ArrayList<>(Arrays.asList("every_month", "every_year")));
+                    builder.setType("subs");
+                    params = builder.build();
                 } else {
                     params = null;
                 }
                 break;
             case 100343516:
                 if (getType.equals("inapp")) {
-                    builder = new SkuDetailsParams.Builder(null);
-                    builder.b = new ArrayList<>(Arrays.asList("inapp_lifetime"));
-                    builder.a = "inapp";
-                    params = builder.a();
+                    builder = SkuDetailsParams.newBuilder();
+                    builder.setSkusList(new ArrayList<>(Arrays.asList("inapp_lifetime")));
+                    builder.setType("inapp");
+                    params = builder.build();
                 } else {
                     params = null;
                 }
@@ -193,8 +193,8 @@ public final class Premiumviewmodel extends i0 {
      * Copies the current list before appending, so observers never see the list they hold change
      * in place. Nothing is deduplicated, so repeated calls with the same entries add them again.
      */
-    public final void collectPurchasedeatisl(List<? extends h_2<String, ? extends SkuDetails>> ddd) {
-        j_2.e(ddd, "ddd");
+    public final void collectPurchasedeatisl(List<? extends Pair<String, ? extends SkuDetails>> ddd) {
+        Intrinsics.checkNotNullParameter(ddd, "ddd");
         List Fetchallheredata = this._SubscriptionList.d();
         if (Fetchallheredata != null) {
             List copy = new ArrayList();
@@ -220,7 +220,8 @@ public final class Premiumviewmodel extends i0 {
         Log.i("Premiumviewmodel", "endConnection: ");
         BillingClient client = this.billingClient;
         if (client != null) {
-            client.b();
+            client.endConnection();
+
         }
 
     }
@@ -234,12 +235,12 @@ public final class Premiumviewmodel extends i0 {
      */
     public final PurchaseTask getPurchasetask() {
         if (this.purchasetask == null) {
-            j_2.j("purchasetask");
+            Intrinsics.throwUninitializedPropertyAccessException("purchasetask");
         }
         return this.purchasetask;
     }
 
-    public final x<List<h_2<String, SkuDetails>>> get_SubscriptionList() {
+    public final x<List<Pair<String, SkuDetails>>> get_SubscriptionList() {
         return this._SubscriptionList;
     }
 
@@ -248,22 +249,22 @@ public final class Premiumviewmodel extends i0 {
     }
 
     public final void setPurchasetask(PurchaseTask purchasetask) {
-        j_2.e(purchasetask, "<set-?>");
+        Intrinsics.checkNotNullParameter(purchasetask, "<set-?>");
         this.purchasetask = purchasetask;
     }
 
-    public final void set_SubscriptionList(x<List<h_2<String, SkuDetails>>> subscriptionList) {
-        j_2.e(subscriptionList, "<set-?>");
+    public final void set_SubscriptionList(x<List<Pair<String, SkuDetails>>> subscriptionList) {
+        Intrinsics.checkNotNullParameter(subscriptionList, "<set-?>");
         this._SubscriptionList = subscriptionList;
     }
 
-    public static final Premiumviewmodel.Companion Companion = new Premiumviewmodel.Companion((f_2)null);
+    public static final Premiumviewmodel.Companion Companion = new Premiumviewmodel.Companion((DefaultConstructorMarker)null);
     public static final String TAG = "Premiumviewmodel";
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -18,10 +18,10 @@ import com.google.android.material.card.MaterialCardView;
 import e.p.b.a;
 import e.p.b.k_2;
 
-import f.g.d.r.d_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import j.s.c.f_2;
-import j.s.c.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirmation dialog offering to open this app's store listing; the cancel button only dismisses
@@ -36,14 +36,14 @@ public final class RateUsDialogFragment  extends k_2 {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState){
-        j_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         Binding();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState){
-        j_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.dialogfragment_rateusdialogfragment, container, false);
     }
 
@@ -85,16 +85,17 @@ public final class RateUsDialogFragment  extends k_2 {
 
     @Override
     public void show(FragmentManager fragmentManager,String str){
-        j_2.e(fragmentManager,"manager");
+        Intrinsics.checkNotNullParameter(fragmentManager,"manager");
         super.show(fragmentManager, str);
         try {
             a transaction = new a(fragmentManager);
-            j_2.d(transaction,"manager.beginTransaction()");
+            Intrinsics.checkNotNullExpressionValue(transaction,"manager.beginTransaction()");
             transaction.g(0, this, str, 1);
             transaction.d();
         }catch (Exception e){
             Log.d(TAG, "Exception", e);
-            d_2.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
+
         }
     }
 
@@ -102,13 +103,13 @@ public final class RateUsDialogFragment  extends k_2 {
         private Companion(){
         }
 
-        public Companion(f_2 defaultConstructorMarker){
+        public Companion(DefaultConstructorMarker defaultConstructorMarker){
             this();
         }
     }
 
     public final void setOnConnection(InterfaceAction interfaceAction){
-        j_2.e(interfaceAction,"callbacks");
+        Intrinsics.checkNotNullParameter(interfaceAction,"callbacks");
         this.callback = interfaceAction;
     }
 
@@ -120,12 +121,12 @@ public final class RateUsDialogFragment  extends k_2 {
         if (interfaceAction != null){
             return interfaceAction;
         }
-        j_2.j("callback");
+        Intrinsics.throwUninitializedPropertyAccessException("callback");
         throw null;
     }
 
     public final void setCallback(InterfaceAction interfaceAction){
-        j_2.e(interfaceAction, "<set-?>");
+        Intrinsics.checkNotNullParameter(interfaceAction, "<set-?>");
         this.callback = interfaceAction;
     }
 }

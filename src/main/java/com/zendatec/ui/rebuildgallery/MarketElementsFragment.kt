@@ -18,7 +18,7 @@ import com.zendatec.ui.sticker.DisplayBackground
 import com.zendatec.utils.FilesUtils
 import com.zendatec.utils.InterfaceAction
 import com.zendatec.utils.MarketElements
-import g.a.a.a.SectionedAdapter
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import kotlinx.coroutines.launch
 
 class MarketElementsFragment : BaseFragment(), InterfaceAction {
@@ -50,7 +50,7 @@ class MarketElementsFragment : BaseFragment(), InterfaceAction {
          }
    }
 
-   private var sectionedAdapter: SectionedAdapter? = null
+   private var sectionedAdapter: SectionedRecyclerViewAdapter? = null
 
    var spanCount = 3
    var currentelementtype = ""
@@ -66,13 +66,15 @@ class MarketElementsFragment : BaseFragment(), InterfaceAction {
       }
       if (sectionedAdapter!!.itemCount > 0) {
 
-         val currentcat = sectionedAdapter!!.getSections()[catergoryId]
+         val currentcat = sectionedAdapter!!.getCopyOfSectionsMap()
+[catergoryId]
          // position of the section within the adapter's section map
          var currentkeyindex: Int = -1
          var index = 0
          // Sections are matched by identity in the map's iteration order, so currentkeyindex is
          // the category's position among sections, or -1 if the id is not present.
-         outerloop@ for (currentx in sectionedAdapter!!.getSections()) {
+         outerloop@ for (currentx in sectionedAdapter!!.getCopyOfSectionsMap()
+) {
             if (currentx.value === currentcat) {
                currentkeyindex = index
 
@@ -169,7 +171,8 @@ class MarketElementsFragment : BaseFragment(), InterfaceAction {
             )
 
             sectionedAdapter!!.addSection(
-               sectionedAdapter!!.getSections().size,
+               sectionedAdapter!!.getCopyOfSectionsMap()
+.size,
                postion.second.id.toString(),
                sb
             )
@@ -225,7 +228,7 @@ class MarketElementsFragment : BaseFragment(), InterfaceAction {
    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
       super.onViewCreated(view, savedInstanceState)
 
-      sectionedAdapter = SectionedAdapter()
+      sectionedAdapter = SectionedRecyclerViewAdapter()
 
       requireView().findViewById<RecyclerView>(R.id.elements_load).setAdapter(sectionedAdapter)
    }

@@ -2,7 +2,7 @@ package com.zendatec.ui.rebuildgallery;
 
 import com.zendatec.model.TimelineItem;
 
-import j.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -37,12 +37,12 @@ public final class TimelineHeaderModel implements TimelineItem {
         if (str != null) {
             return str;
         }
-        j_2.j("headerText");
+        Intrinsics.throwUninitializedPropertyAccessException("headerText");
         throw null;
     }
 
     public final void setHeaderText(String str) {
-        j_2.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         this.headerText = str;
     }
 
@@ -51,12 +51,12 @@ public final class TimelineHeaderModel implements TimelineItem {
         if (calendar != null) {
             return calendar;
         }
-        j_2.j("calendar");
+        Intrinsics.throwUninitializedPropertyAccessException("calendar");
         throw null;
     }
 
     public final void setCalendar(Calendar calendar){
-        j_2.e(calendar,"<set-?>");
+        Intrinsics.checkNotNullParameter(calendar,"<set-?>");
         this.calendar = calendar;
     }
 

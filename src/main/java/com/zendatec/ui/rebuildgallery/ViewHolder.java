@@ -18,7 +18,7 @@ import f.b.a.l.v.k_2;
 import f.b.a.p.a;
 import f.b.a.p.e_2;
 
-import j.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds only the nested timeline row holders and has no members of its own.
@@ -31,7 +31,7 @@ public final class ViewHolder {
     public static abstract class TimelineViewHolder extends RecyclerView.a0 {
         public TimelineViewHolder(View view) {
             super(view);
-            j_2.e(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
         }
     }
 
@@ -42,7 +42,7 @@ public final class ViewHolder {
          * The model's header text must be set first, or getHeaderText throws.
          */
         public final void bind(TimelineHeaderModel timelineHeaderModel) {
-            j_2.e(timelineHeaderModel, "timelineHeaderModel");
+            Intrinsics.checkNotNullParameter(timelineHeaderModel, "timelineHeaderModel");
             headerText.setText(timelineHeaderModel.getHeaderText());
         }
 
@@ -52,9 +52,9 @@ public final class ViewHolder {
          */
         public TimelineHeaderViewHolder(View view) {
             super(view);
-            j_2.e(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             View findViewById = view.findViewById(R.id.timeline_container_header);
-            j_2.d(findViewById, "view.findViewById(R.id.timeline_container_header)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.timeline_container_header)");
             this.headerText = (TextView) findViewById;
         }
 
@@ -63,7 +63,7 @@ public final class ViewHolder {
         }
 
         public final void setHeaderText$app_clientRelease(TextView textView) {
-            j_2.e(textView, "<set-?>");
+            Intrinsics.checkNotNullParameter(textView, "<set-?>");
             this.headerText = textView;
         }
     }
@@ -73,11 +73,11 @@ public final class ViewHolder {
         private ImageView imageView;
 
         public final void bind(MediaStoreImage mediaStoreImage) {
-            j_2.e(mediaStoreImage, "mediaItem");
+            Intrinsics.checkNotNullParameter(mediaStoreImage, "mediaItem");
             // The thumbnail is requested at 160×160, and the placeholder given to the constructor
             // is part of these options.
             a options = new e_2().p(new f.b.a.q.b(mediaStoreImage.getDateAdded())).h(b.PREFER_RGB_565).c().l(this.placeholderImage).f(k_2.a_4).k(160,160);
-            j_2.d(options, "RequestOptions()\n       …       .override(160,160)");
+            Intrinsics.checkNotNullExpressionValue(options, "RequestOptions()\n       …       .override(160,160)");
             e_2 requestOptions = (e_2) options;
 
             h_2 requestManager = f.b.a.b.d(this.imageView.getContext());
@@ -95,11 +95,11 @@ public final class ViewHolder {
          */
         public TimelineMediaViewHolder(View view, Drawable placeholderImage) {
             super(view);
-            j_2.e(view, "view");
-            j_2.e(placeholderImage, "placeholderImage");
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(placeholderImage, "placeholderImage");
             this.placeholderImage = placeholderImage;
             View findViewById = view.findViewById(R.id.image_thumbailnail);
-            j_2.d(findViewById, "view.findViewById(R.id.image_thumbailnail)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.image_thumbailnail)");
             this.imageView = (ImageView) findViewById;
         }
 
@@ -108,7 +108,7 @@ public final class ViewHolder {
         }
 
         public final void setImageView(ImageView imageView) {
-            j_2.e(imageView, "<set-?>");
+            Intrinsics.checkNotNullParameter(imageView, "<set-?>");
             this.imageView = imageView;
         }
     }

@@ -1,12 +1,12 @@
 package com.zendatec.ui.sticker
 
-import j.t.a
-import j.w.i_2
+import kotlin.properties.ObservableProperty
+import kotlin.reflect.KProperty
 
 class CutoutViewActionObserver(initialValue: Int, private val activity: CollapsingNewActivity)
-    : a<Int>(initialValue) {
+    : ObservableProperty<Int>(initialValue) {
 
-    override fun afterChange(property: i_2<*>, oldValue: Int, newValue: Int) {
+    override fun afterChange(property: KProperty<*>, oldValue: Int, newValue: Int) {
 
         // Ignores unchanged values and -80/-82; otherwise the old value goes with 20, then the new
         // one with 21.

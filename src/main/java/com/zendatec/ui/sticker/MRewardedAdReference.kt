@@ -2,9 +2,9 @@ package com.zendatec.ui.sticker
 
 import com.google.android.gms.ads.rewarded.RewardedAd
 
-import j.s.c.m_2
+import kotlin.jvm.internal.MutablePropertyReference0Impl
 
-internal class MRewardedAdReference(activity: CollapsingNewActivity) : m_2(
+internal class MRewardedAdReference(activity: CollapsingNewActivity) : MutablePropertyReference0Impl(
     activity, CollapsingNewActivity::class.java, "mRewardedAd", "getMRewardedAd()Lcom/google/android/gms/ads/rewarded/RewardedAd;", 0) {
     override fun get(): Any? {
         return (this.receiver as CollapsingNewActivity).mRewardedAd

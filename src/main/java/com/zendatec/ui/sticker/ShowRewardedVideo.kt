@@ -20,7 +20,7 @@ internal suspend fun CollapsingNewActivity.showRewardedVideo(purpose: Int) {
 
         DialogUtils(fragmentManager,this)
             .AdsDialogPopup()
-        g.d.e.a.a.v(200);
+        kotlinx.coroutines.delay(200);
 
         mRewardedAd.show(this,
             object : RewardedAdCallback() {

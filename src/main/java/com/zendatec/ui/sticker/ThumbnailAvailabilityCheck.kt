@@ -1,17 +1,17 @@
 package com.zendatec.ui.sticker
 
-import j.h_2
+import kotlin.Pair
 import java.io.File
 
 class ThumbnailAvailabilityCheck(
      private val thumbnailFolder: String
-)  : (String) -> h_2<Boolean, String> {
+)  : (String) -> Pair<Boolean, String> {
     /**
      * Returns the absolute path even when the file is absent; only the Boolean says whether it
      * exists.
      */
-    override fun invoke(imageName: String): h_2<Boolean, String> {
+    override fun invoke(imageName: String): Pair<Boolean, String> {
         val file = File(thumbnailFolder, imageName)
-        return h_2(file.exists(), file.absolutePath)
+        return Pair(file.exists(), file.absolutePath)
     }
 }

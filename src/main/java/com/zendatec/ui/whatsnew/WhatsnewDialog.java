@@ -16,9 +16,9 @@ import com.google.android.material.card.MaterialCardView;
 
 import e.p.b.a;
 
-import f.g.d.r.d_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import j.s.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Full-screen dialog showing the whatsnew layout; tapping the close card dismisses it.
@@ -42,7 +42,7 @@ public final class WhatsnewDialog extends e.p.b.k_2 {
                 }
             });
         } else {
-            j.s.c.j_2.j("close");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("close");
             throw null;
         }
     }
@@ -56,7 +56,7 @@ public final class WhatsnewDialog extends e.p.b.k_2 {
         if (interfaceAction != null) {
             return interfaceAction;
         }
-        j.s.c.j_2.j("callback");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("callback");
         throw null;
     }
 
@@ -65,13 +65,13 @@ public final class WhatsnewDialog extends e.p.b.k_2 {
         if (materialCardView != null) {
             return materialCardView;
         }
-        j.s.c.j_2.j("close");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("close");
         throw null;
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog onCreateDialog = super.onCreateDialog(savedInstanceState);
-        j.s.c.j_2.d(onCreateDialog, "super.onCreateDialog(savedInstanceState)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(onCreateDialog, "super.onCreateDialog(savedInstanceState)");
         Window window = onCreateDialog.getWindow();
         if (window != null) {
             // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before content is
@@ -82,7 +82,7 @@ public final class WhatsnewDialog extends e.p.b.k_2 {
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        j.s.c.j_2.e(layoutInflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.dialogfragment_whatsnewdialog, viewGroup, false);
     }
 
@@ -91,7 +91,7 @@ public final class WhatsnewDialog extends e.p.b.k_2 {
         Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
-            j.s.c.j_2.c(window);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(window);
             // -1 is MATCH_PARENT for both sides. The dialog window exists by onStart, so the
             // full-screen layout is applied here.
             window.setLayout(-1, -1);
@@ -99,10 +99,10 @@ public final class WhatsnewDialog extends e.p.b.k_2 {
     }
 
     public void onViewCreated(View view, Bundle bundle) {
-        j.s.c.j_2.e(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         View findViewById = view.findViewById(R.id.button_action_button);
-        j.s.c.j_2.d(findViewById, "view.findViewById(R.id.button_action_button)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.button_action_button)");
         // The cast expects button_action_button in this layout to be a MaterialCardView; any other
         // view type throws ClassCastException.
         this.close = (MaterialCardView) findViewById;
@@ -110,12 +110,12 @@ public final class WhatsnewDialog extends e.p.b.k_2 {
     }
 
     public final void setCallback(InterfaceAction interfaceAction) {
-        j.s.c.j_2.e(interfaceAction, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(interfaceAction, "<set-?>");
         this.callback = interfaceAction;
     }
 
     public final void setClose(MaterialCardView materialCardView) {
-        j.s.c.j_2.e(materialCardView, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(materialCardView, "<set-?>");
         this.close = materialCardView;
     }
 
@@ -123,24 +123,25 @@ public final class WhatsnewDialog extends e.p.b.k_2 {
      * Same effect as setCallback, with a different null-check label.
      */
     public final void setOnConnection(InterfaceAction interfaceAction) {
-        j.s.c.j_2.e(interfaceAction, "callbacks");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(interfaceAction, "callbacks");
         this.callback = interfaceAction;
     }
 
     @Override
     public void show(FragmentManager fragmentManager, String str) {
-        j.s.c.j_2.e(fragmentManager, "manager");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragmentManager, "manager");
         super.show(fragmentManager, str);
         // Failures of this extra transaction are logged and passed to d_2.a().b(e2) rather than
         // thrown to the caller.
         try {
             a aVar = new a(fragmentManager);
-            j.s.c.j_2.d(aVar, "manager.beginTransaction()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(aVar, "manager.beginTransaction()");
             aVar.g(0, this, str, 1);
             aVar.d();
         } catch (Exception e2) {
             Log.d(TAG, "Exception", e2);
-            d_2.a().b(e2);
+            FirebaseCrashlytics.getInstance().recordException(e2);
+
         }
     }
 
@@ -151,7 +152,7 @@ public final class WhatsnewDialog extends e.p.b.k_2 {
         private Companion() {
         }
 
-        public Companion(f_2 f_2Var) {
+        public Companion(DefaultConstructorMarker f_2Var) {
             this();
         }
     }

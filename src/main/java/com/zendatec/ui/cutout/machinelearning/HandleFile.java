@@ -3,9 +3,9 @@ package com.zendatec.ui.cutout.machinelearning;
 import android.content.Context;
 import android.util.Log;
 
-import j.h_2;
-import j.s.c.f_2;
-import j.s.c.j_2;
+import kotlin.Pair;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.InputStream;
@@ -19,13 +19,13 @@ public final class HandleFile {
     private Companion() {
     }
 
-    public Companion(f_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }
 
   public HandleFile(Context con) {
-    j_2.e(con, "con");
+    Intrinsics.checkNotNullParameter(con, "con");
     this.con = con;
   }
 
@@ -34,7 +34,7 @@ public final class HandleFile {
   }
 
   public final void setCon(Context context) {
-    j_2.e(context, "<set-?>");
+    Intrinsics.checkNotNullParameter(context, "<set-?>");
     this.con = context;
   }
 
@@ -43,9 +43,9 @@ public final class HandleFile {
    * left as it is, so repeat calls do not copy again. The result holds a success flag and the
    * exception text, which is empty on success.
    */
-  public final h_2<Boolean, String> CopytoCacheDirector(String str) {
+  public final Pair<Boolean, String> CopytoCacheDirector(String str) {
     String str2 = "";
-    j_2.e(str, "FileName");
+    Intrinsics.checkNotNullParameter(str, "FileName");
     boolean z = true;
     InputStream inputStream = null;
     try {
@@ -67,7 +67,7 @@ public final class HandleFile {
     } catch (Throwable th) {
       throw sneakyThrow(th);
     }
-    return new h_2<>(Boolean.valueOf(z), str2);
+    return new Pair<>(Boolean.valueOf(z), str2);
   }
 
   // Rethrows a checked exception without declaring it on the method.

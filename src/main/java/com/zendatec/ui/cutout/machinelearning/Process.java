@@ -15,13 +15,15 @@ import java.nio.IntBuffer;
 import java.util.Arrays;
 import java.util.Objects;
 
-import m.b.c_2;
-import m.b.e.a.a;
+import org.tensorflow.Output;
+import org.tensorflow.contrib.android.TensorFlowInferenceInterface;
 
+import org.tensorflow.DataType;
 import org.tensorflow.Operation;
 import org.tensorflow.Session;
 import org.tensorflow.Tensor;
 import org.tensorflow.contrib.android.RunStats;
+import org.tensorflow.types.UInt8;
 
 /**
  * Runs a TensorFlow graph read from tf.pb in the cache directory. It feeds an RGB image as
@@ -34,7 +36,7 @@ public class Process implements handle {
     /**
      * volatile so that a model set by initialize on one thread is seen by segment on another.
      */
-    private volatile a sTFInterface = null;
+    private volatile TensorFlowInferenceInterface sTFInterface = null;
 
     @Override
     public Bitmap segment(Bitmap input) {
@@ -62,21 +64,21 @@ public class Process implements handle {
         }
 
         long start1 = System.currentTimeMillis();
-        a tfInterface = sTFInterface;
+        TensorFlowInferenceInterface tfInterface = sTFInterface;
         long[] DimArray = {1, input.getHeight(), input.getWidth(), 3};
         Objects.requireNonNull(tfInterface);
 
         ByteBuffer byteBuffer1= ByteBuffer.wrap(mPixels_byte);
 
         // Build a UInt8 tensor of shape DimArray from the pixel bytes.
-        m.b.a dataType = m.b.a.q.get(m.b.f.a.class);
+        DataType dataType = DataType.typeCodes.get(UInt8.class);
         if (dataType == null) {
-            throw new IllegalArgumentException(m.b.f.a.class.getName()
+            throw new IllegalArgumentException(UInt8.class.getName()
                     + " objects cannot be used as elements in a TensorFlow Tensor");
         }
         int size;
-        if (dataType != m.b.a.STRING) {
-            int elementSize = dataType.h;
+        if (dataType != DataType.STRING) {
+            int elementSize = dataType.byteSize;
             if (elementSize < 0) {
                 throw new IllegalArgumentException("STRING tensors do not have a fixed element size");
             }
@@ -93,83 +95,83 @@ public class Process implements handle {
         for (int i = 0; i < DimArray.length; i++) {
             numElements *= (int) DimArray[i];
         }
-        if (dataType != m.b.a.STRING) {
+        if (dataType != DataType.STRING) {
             if (size != numElements) {
                 throw new IllegalArgumentException(String.format("buffer with %d elements is not compatible with a Tensor with shape %s",
                         size, Arrays.toString(DimArray)));
             }
-            int elementSize = dataType.h;
+            int elementSize = dataType.byteSize;
             if (elementSize < 0) {
                 throw new IllegalArgumentException("STRING tensors do not have a fixed element size");
             }
             size = elementSize * numElements;
         }
         Tensor create = new Tensor<>(dataType);
-        long[] shape = create.i = Arrays.copyOf(DimArray, DimArray.length);
+        long[] shape = create.shapeCopy = Arrays.copyOf(DimArray, DimArray.length);
         // Copies the pixel bytes into the tensor's buffer in native byte order.
-        Tensor.buffer(create.g = Tensor.allocate(create.h.g, shape, size)).order(ByteOrder.nativeOrder()).put(byteBuffer1);
+        Tensor.buffer(create.nativeHandle = Tensor.allocate(create.dtype.value, shape, size)).order(ByteOrder.nativeOrder()).put(byteBuffer1);
 
-        m.b.e.a.a.a_2 create1 = a.a_2.a(INPUT_NAME);
-        Session.b session = tfInterface.c;
-        Operation inputOperation = session.a(create1.a);
-        session.a_4.add(new c_2(inputOperation, create1.b));
-        session.b.add(create);
+        TensorFlowInferenceInterface.TensorId create1 = TensorFlowInferenceInterface.TensorId.parse(INPUT_NAME);
+        Session.Runner session = tfInterface.runner;
+        Operation inputOperation = session.operationByName(create1.name);
+        session.inputs.add(new Output(inputOperation, create1.outputIndex));
+        session.inputTensors.add(create);
         // This name list is what the failure log below prints.
-        tfInterface.d.add(INPUT_NAME);
-        tfInterface.e.add(create);
+        tfInterface.feedNames.add(INPUT_NAME);
+        tfInterface.feedTensors.add(create);
 
-        a runInterface = sTFInterface;
+        TensorFlowInferenceInterface runInterface = sTFInterface;
         String[] outputNames = {OUTPUT_NAME};
-        runInterface.b();
+        runInterface.closeFetches();
         for (String outputName : outputNames) {
             // The order of f_4 gives each fetched tensor's index in g, and the read-out loop below
             // relies on it.
-            runInterface.f_4.add(outputName);
-            a.a_2 output = a.a_2.a(outputName);
-            Session.b runner = runInterface.c;
-            Operation outputOperation = runner.a(output.a);
-            runner.c.add(new c_2(outputOperation, output.b));
+            runInterface.fetchNames.add(outputName);
+            TensorFlowInferenceInterface.TensorId output = TensorFlowInferenceInterface.TensorId.parse(outputName);
+            Session.Runner runner = runInterface.runner;
+            Operation outputOperation = runner.operationByName(output.name);
+            runner.outputs.add(new Output(outputOperation, output.outputIndex));
         }
         try {
-            Session.b runner = runInterface.c;
-            runner.e = RunStats.h;
-            Session.a result = runner.b(true);
-            runInterface.g = result.a;
-            if (runInterface.h == null) {
-                runInterface.h = new RunStats();
+            Session.Runner runner = runInterface.runner;
+            runner.runOptions = RunStats.fullTraceRunOptions;
+            Session.Run result = runner.runHelper(true);
+            runInterface.fetchTensors = result.outputs;
+            if (runInterface.runStats == null) {
+                runInterface.runStats = new RunStats();
             }
-            RunStats stats = runInterface.h;
-            byte[] runMetadata = result.b;
+            RunStats stats = runInterface.runStats;
+            byte[] runMetadata = result.metadata;
             synchronized (stats) {
-                RunStats.add(stats.g, runMetadata);
+                RunStats.add(stats.nativeHandle, runMetadata);
             }
         } catch (RuntimeException e) {
             Log.e("TensorFlowInferenceInterface",
-                    "Failed to run TensorFlow inference with inputs:[" + TextUtils.join(", ", runInterface.d)
-                    + "], outputs:[" + TextUtils.join(", ", runInterface.f_4) + "]");
+                    "Failed to run TensorFlow inference with inputs:[" + TextUtils.join(", ", runInterface.feedNames)
+                    + "], outputs:[" + TextUtils.join(", ", runInterface.fetchNames) + "]");
             throw e;
         } finally {
             // Runs on success and on failure. A new Session.b replaces the used one, so the next
             // call does not reuse this call's runner.
-            runInterface.a();
-            Session tfSession = runInterface.b;
-            runInterface.c = tfSession.new b();
+            runInterface.closeFeeds();
+            Session tfSession = runInterface.sess;
+            runInterface.runner = tfSession.new Runner();
         }
 
-        a tfInterface1 = sTFInterface;//a===TensorFlowInferenceInterface
+        TensorFlowInferenceInterface tfInterface1 = sTFInterface;//a===TensorFlowInferenceInterface
         Objects.requireNonNull(tfInterface1);
         IntBuffer out = IntBuffer.wrap(OutputArray);
         int count = 0;
         // count tracks the position in g. It advances only past names that are not OUTPUT_NAME.
-        for ( String outputName : tfInterface1.f_4) {
+        for ( String outputName : tfInterface1.fetchNames) {
             if (outputName.equals(OUTPUT_NAME)) {
-                Tensor tensor = tfInterface1.g.get(count);
+                Tensor tensor = tfInterface1.fetchTensors.get(count);
                 // Sanity checks.
-                if (tensor.h != m.b.a.INT32) {
-                    throw new IllegalArgumentException(String.format( "cannot use %s with Tensor of type %s",out.getClass().getName(), tensor.h));
+                if (tensor.dtype != DataType.INT32) {
+                    throw new IllegalArgumentException(String.format( "cannot use %s with Tensor of type %s",out.getClass().getName(), tensor.dtype));
                 }
 
-                ByteBuffer byteBuffer = Tensor.buffer(tensor.g).order(ByteOrder.nativeOrder());
+                ByteBuffer byteBuffer = Tensor.buffer(tensor.nativeHandle).order(ByteOrder.nativeOrder());
                 IntBuffer fb = byteBuffer.asIntBuffer();
                 // Throws BufferOverflowException if the output holds more than w * h labels.
                 out.put( fb);
@@ -211,7 +213,8 @@ public class Process implements handle {
             return false;
         }
 
-        sTFInterface = new a(is);
+        sTFInterface = new TensorFlowInferenceInterface(is);
+
         if (sTFInterface == null) {
             return false;
         }

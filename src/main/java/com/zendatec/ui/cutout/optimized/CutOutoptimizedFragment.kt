@@ -34,6 +34,8 @@ import com.zendatec.utils.InterfaceAction
 import com.zendatec.utils.clicks
 import com.zendatec.utils.throttleFirst
 import com.google.android.material.card.MaterialCardView
+import com.jem.rubberpicker.RubberSeekBar
+
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

@@ -15,8 +15,8 @@ import com.zendatec.R;
 
 import e.i.c.a;
 
-import j.s.c.f_2;
-import j.s.c.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Round swatch showing the background mode. It fills a circle with transprantBitmap, black or
@@ -39,20 +39,20 @@ public final class CutoutBackgroundIndicator extends View {
     private Companion() {
     }
 
-    public Companion(f_2 marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }
 
   public CutoutBackgroundIndicator(Context context, AttributeSet attributeSet) {
     super(context, attributeSet);
-    j_2.e(context, "c");
-    j_2.e(attributeSet, "attrs");
+    Intrinsics.checkNotNullParameter(context, "c");
+    Intrinsics.checkNotNullParameter(attributeSet, "attrs");
     setLayerType(LAYER_TYPE_SOFTWARE, null);
     Object obj = a.a;
     Drawable drawable = context.getDrawable(R.drawable.ic_cutoutmodeindicator);
-    j_2.c(drawable);
-    j_2.d(drawable, "ContextCompat.getDrawabl…indicator\n            )!!");
+    Intrinsics.checkNotNull(drawable);
+    Intrinsics.checkNotNullExpressionValue(drawable, "ContextCompat.getDrawabl…indicator\n            )!!");
     this.transprantBitmap = ConvertDrawabletoBitmap(drawable);
     // Flag 1 is Paint.ANTI_ALIAS_FLAG. The ring is an 8 px stroke.
     this.CreatePaintIndicator = new Paint(1);
@@ -68,7 +68,7 @@ public final class CutoutBackgroundIndicator extends View {
    */
   public final Bitmap ConvertDrawabletoBitmap(Drawable drawable) {
     Object obj;
-    j_2.e(drawable, "drawable");
+    Intrinsics.checkNotNullParameter(drawable, "drawable");
     if (drawable instanceof BitmapDrawable) {
       Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 
@@ -85,7 +85,7 @@ public final class CutoutBackgroundIndicator extends View {
     // This also changes the drawable's bounds for any other user of it.
     drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
     drawable.draw(canvas);
-    j_2.d(obj, "bitmap");
+    Intrinsics.checkNotNullExpressionValue(obj, "bitmap");
     return (Bitmap) obj;
   }
 
@@ -110,7 +110,7 @@ public final class CutoutBackgroundIndicator extends View {
   public final Paint GetTransprentBitmap() {
     Paint paint = new Paint(1);
     Bitmap bitmap = this.transprantBitmap;
-    j_2.c(bitmap);
+    Intrinsics.checkNotNull(bitmap);
     // The shader is anchored at the view's top-left, not at the circle. Beyond the bitmap's edge,
     // CLAMP repeats the edge pixels.
     Shader.TileMode tileMode = Shader.TileMode.CLAMP;
@@ -169,7 +169,7 @@ public final class CutoutBackgroundIndicator extends View {
   }
 
   public final void setCreatePaintIndicator(Paint paint) {
-    j_2.e(paint, "<set-?>");
+    Intrinsics.checkNotNullParameter(paint, "<set-?>");
     this.CreatePaintIndicator = paint;
   }
 

@@ -3,7 +3,7 @@ package com.zendatec.ui.cutout.optimized;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import j.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tracks where the image sits on screen and draws a 1 px border with thick corner brackets around
@@ -120,7 +120,7 @@ public final class CutoutViewSupport {
    * opposite brackets overlap.
    */
   public final void onDrawImageBorder(Canvas canvas) {
-    j_2.e(canvas, "canvas");
+    Intrinsics.checkNotNullParameter(canvas, "canvas");
     canvas.drawRect(this.border_left, this.border_top, this.border_right, this.border_bottom, this.paintImageBorderLineIndicator);
     canvas.drawLine(this.border_left - this.cornerCenterAdjustment, this.border_top, this.border_left + ((float) this.CornerBorderDistance), this.border_top, this.paintCornerindicator);
     canvas.drawLine(this.border_left, this.border_top - this.cornerCenterAdjustment, this.border_left, this.border_top + ((float) this.CornerBorderDistance), this.paintCornerindicator);
@@ -169,12 +169,12 @@ public final class CutoutViewSupport {
    * needs setCornerCenterAdjustment.
    */
   public final void setPaintCornerindicator(Paint paint) {
-    j_2.e(paint, "<set-?>");
+    Intrinsics.checkNotNullParameter(paint, "<set-?>");
     this.paintCornerindicator = paint;
   }
 
   public final void setPaintImageBorderLineIndicator(Paint paint) {
-    j_2.e(paint, "<set-?>");
+    Intrinsics.checkNotNullParameter(paint, "<set-?>");
     this.paintImageBorderLineIndicator = paint;
   }
 }

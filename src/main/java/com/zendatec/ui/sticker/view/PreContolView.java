@@ -24,8 +24,8 @@ import com.zendatec.utils.Screen;
 
 import e.i.c.a;
 
-import j.s.c.f_2;
-import j.s.c.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Image view that draws its bitmap through its own matrix. In watermark mode it also draws an
@@ -109,7 +109,7 @@ public final class PreContolView extends AppCompatImageView {
 
     public PreContolView(Context con, AttributeSet attributeSet, int paramInt) {
         super(con, attributeSet, paramInt);
-        j_2.e(con, "con");
+        Intrinsics.checkNotNullParameter(con, "con");
 
         this.con = con;
         this.init();
@@ -121,56 +121,56 @@ public final class PreContolView extends AppCompatImageView {
         this.localPaint = new Paint();
         Paint paint = this.localPaint;
         if (paint == null) {
-            j_2.j("localPaint");
+            Intrinsics.throwUninitializedPropertyAccessException("localPaint");
         }
 
         paint.setColor(a.b(this.con, R.color.sticker_watermark_line_indicator));
         paint = this.localPaint;
         if (paint == null) {
-            j_2.j("localPaint");
+            Intrinsics.throwUninitializedPropertyAccessException("localPaint");
         }
 
         paint.setAntiAlias(true);
         paint = this.localPaint;
         if (paint == null) {
-            j_2.j("localPaint");
+            Intrinsics.throwUninitializedPropertyAccessException("localPaint");
         }
 
         paint.setDither(true);
         paint = this.localPaint;
         if (paint == null) {
-            j_2.j("localPaint");
+            Intrinsics.throwUninitializedPropertyAccessException("localPaint");
         }
 
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint = this.localPaint;
         if (paint == null) {
-            j_2.j("localPaint");
+            Intrinsics.throwUninitializedPropertyAccessException("localPaint");
         }
 
         paint.setStrokeWidth(4.0F);
         Resources resources = this.con.getResources();
-        j_2.d(resources, "con.resources");
+        Intrinsics.checkNotNullExpressionValue(resources, "con.resources");
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-        j_2.d(displayMetrics, "con.resources.displayMetrics");
+        Intrinsics.checkNotNullExpressionValue(displayMetrics, "con.resources.displayMetrics");
         this.dm = displayMetrics;
 
         DisplayMetrics metrics = this.dm;
         if (metrics == null) {
-            j_2.j("dm");
+            Intrinsics.throwUninitializedPropertyAccessException("dm");
         }
 
         // Screen size is captured once here. No other shown code updates it.
         this.mScreenwidth = metrics.widthPixels;
         metrics = this.dm;
         if (metrics == null) {
-            j_2.j("dm");
+            Intrinsics.throwUninitializedPropertyAccessException("dm");
         }
 
         this.mScreenHeight = metrics.heightPixels;
         Drawable drawable = this.con.getDrawable(R.drawable.ic_sticker_watermark_remove);
-        j_2.c(drawable);
-        j_2.d(drawable, "ContextCompat.getDrawabl…icker_watermark_remove)!!");
+        Intrinsics.checkNotNull(drawable);
+        Intrinsics.checkNotNullExpressionValue(drawable, "ContextCompat.getDrawabl…icker_watermark_remove)!!");
         Bitmap bitmap = (new BitmapUtils(this.con)).ConvertDrawabletoBitmap(drawable);
         // The remove icon is resized to Screen.getPx(30) on each side.
         bitmap = (new AiUtils()).getResizedBitmap(bitmap, Screen.INSTANCE.getPx(30), Screen.INSTANCE.getPx(30));
@@ -178,13 +178,13 @@ public final class PreContolView extends AppCompatImageView {
 
 
         if (deleteBitmap == null) {
-            j_2.j("deleteBitmap");
+            Intrinsics.throwUninitializedPropertyAccessException("deleteBitmap");
         }
 
         // With BITMAP_SCALE 1.0 these equal the icon's own size.
         this.deleteBitmapWidth = (int) ((float) deleteBitmap.getWidth() * this.BITMAP_SCALE);
         if (deleteBitmap == null) {
-            j_2.j("deleteBitmap");
+            Intrinsics.throwUninitializedPropertyAccessException("deleteBitmap");
         }
         this.deleteBitmapHeight = (int) ((float) deleteBitmap.getHeight() * this.BITMAP_SCALE);
     }
@@ -329,7 +329,7 @@ public final class PreContolView extends AppCompatImageView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        j_2.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         Log.d(TAG, "onDraw() called with: canvas = [" + canvas + "]");
         // Nothing is drawn while hidden. super.onDraw is never called, so the ImageView's own
         // drawable is not drawn by this view.
@@ -354,7 +354,7 @@ public final class PreContolView extends AppCompatImageView {
 
             Rect deleteRect = dst_delete;
             if (deleteRect == null) {
-                j_2.j("dst_delete");
+                Intrinsics.throwUninitializedPropertyAccessException("dst_delete");
 
             }
 
@@ -363,21 +363,21 @@ public final class PreContolView extends AppCompatImageView {
             deleteRect.left = (int) (x2 - deleteBitmapWidth / 2);
             deleteRect = dst_delete;
             if (deleteRect == null) {
-                j_2.j("dst_delete");
+                Intrinsics.throwUninitializedPropertyAccessException("dst_delete");
 
             }
 
             deleteRect.right = (int) (deleteBitmapWidth / 2 + x2);
             deleteRect = dst_delete;
             if (deleteRect == null) {
-                j_2.j("dst_delete");
+                Intrinsics.throwUninitializedPropertyAccessException("dst_delete");
 
             }
 
             deleteRect.top = (int) (y2 - deleteBitmapHeight / 2);
             deleteRect = dst_delete;
             if (deleteRect == null) {
-                j_2.j("dst_delete");
+                Intrinsics.throwUninitializedPropertyAccessException("dst_delete");
 
             }
 
@@ -387,7 +387,7 @@ public final class PreContolView extends AppCompatImageView {
                 Paint linePaint = localPaint;
 
                 if (linePaint == null) {
-                    j_2.j("localPaint");
+                    Intrinsics.throwUninitializedPropertyAccessException("localPaint");
 
                 }
 
@@ -396,7 +396,7 @@ public final class PreContolView extends AppCompatImageView {
                 linePaint = localPaint;
 
                 if (linePaint == null) {
-                    j_2.j("localPaint");
+                    Intrinsics.throwUninitializedPropertyAccessException("localPaint");
 
                 }
 
@@ -405,7 +405,7 @@ public final class PreContolView extends AppCompatImageView {
                 linePaint = localPaint;
 
                 if (linePaint == null) {
-                    j_2.j("localPaint");
+                    Intrinsics.throwUninitializedPropertyAccessException("localPaint");
 
                 }
 
@@ -414,7 +414,7 @@ public final class PreContolView extends AppCompatImageView {
                 linePaint = localPaint;
 
                 if (linePaint == null) {
-                    j_2.j("localPaint");
+                    Intrinsics.throwUninitializedPropertyAccessException("localPaint");
 
                 }
 
@@ -422,13 +422,13 @@ public final class PreContolView extends AppCompatImageView {
 
 
                 if (dst_delete == null) {
-                    j_2.j("dst_delete");
+                    Intrinsics.throwUninitializedPropertyAccessException("dst_delete");
 
                 }
                 deleteRect = dst_delete;
 
                 if (deleteRect == null) {
-                    j_2.j("dst_delete");
+                    Intrinsics.throwUninitializedPropertyAccessException("dst_delete");
 
                 }
 
@@ -437,7 +437,7 @@ public final class PreContolView extends AppCompatImageView {
                 deleteRect.right = (int) ((double) deleteRect.right - (double) deleteBitmapWidth);
                 deleteRect = dst_delete;
                 if (deleteRect == null) {
-                    j_2.j("dst_delete");
+                    Intrinsics.throwUninitializedPropertyAccessException("dst_delete");
 
                 }
 
@@ -445,14 +445,14 @@ public final class PreContolView extends AppCompatImageView {
 
 
                 if (deleteBitmap == null) {
-                    j_2.j("deleteBitmap");
+                    Intrinsics.throwUninitializedPropertyAccessException("deleteBitmap");
 
                 }
                 Bitmap removeBitmap = deleteBitmap;
 
                 deleteRect = dst_delete;
                 if (deleteRect == null) {
-                    j_2.j("dst_delete");
+                    Intrinsics.throwUninitializedPropertyAccessException("dst_delete");
 
                 }
                 canvas.drawBitmap(removeBitmap, null, deleteRect, null);
@@ -474,7 +474,7 @@ public final class PreContolView extends AppCompatImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        j_2.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         Log.d(TAG, "onTouchEvent() called with: event = [" + event + "]");
 
         switch (event.getActionMasked()) {
@@ -529,7 +529,7 @@ public final class PreContolView extends AppCompatImageView {
     }
 
     public final void restore(SaveSticker restore) {
-        j_2.e(restore, "restore");
+        Intrinsics.checkNotNullParameter(restore, "restore");
         Log.d(TAG, "restore() called with: restore = [" + restore + "]");
         this.stickerId = restore.getStickerId();
         this.matrix.setValues(restore.getMaterix());
@@ -548,7 +548,7 @@ public final class PreContolView extends AppCompatImageView {
     }
 
     public final void setBitmap(Bitmap bitmap) {
-        j_2.e(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         Log.d(TAG, "setBitmap() called with: bitmap = [" + bitmap.getHeight() + "]");
         // Order matters: the matrix is cleared and the bounds are recomputed for the new bitmap
         // before the start scale is taken from them.
@@ -594,7 +594,7 @@ public final class PreContolView extends AppCompatImageView {
     }
 
     public final void setOperationListener(OperationListener listener) {
-        j_2.e(listener, "operationListener");
+        Intrinsics.checkNotNullParameter(listener, "operationListener");
         this.operationListener = listener;
     }
 
@@ -612,7 +612,7 @@ public final class PreContolView extends AppCompatImageView {
     }
 
     public final void setMatrix$app_clientRelease(Matrix newMatrix) {
-        j_2.e(newMatrix, "<set-?>");
+        Intrinsics.checkNotNullParameter(newMatrix, "<set-?>");
         matrix = newMatrix;
     }
 
@@ -622,7 +622,7 @@ public final class PreContolView extends AppCompatImageView {
     }
 
 
-    public PreContolView(Context context, AttributeSet attrs, int defStyleAttr, int mask, f_2 marker) {
+    public PreContolView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // Bit 2 of mask replaces attrs with null and bit 4 replaces defStyleAttr with 0.
         this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
@@ -631,7 +631,7 @@ public final class PreContolView extends AppCompatImageView {
         private Companion() {
         }
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

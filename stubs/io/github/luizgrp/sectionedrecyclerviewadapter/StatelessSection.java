@@ -1,0 +1,8 @@
+// Stand-in for SectionedRecyclerViewAdapter: StatelessSection, a Section that always shows its items.
+package io.github.luizgrp.sectionedrecyclerviewadapter;
+
+public abstract class StatelessSection extends Section {
+    public StatelessSection(SectionParameters parameters) {
+        super(parameters);
+    }
+}
