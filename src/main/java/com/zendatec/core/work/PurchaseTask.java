@@ -139,7 +139,6 @@ public final class PurchaseTask{
             }
 
             ClearPurchaseHistor();
-            return;
         }
         else if (purchase.size() == 1){
             handlePurchases.invoke("Popular Case", purchase);
@@ -173,7 +172,7 @@ public final class PurchaseTask{
             return;
         }
 
-        if(purchases.size() == 1){
+        if(purchases.size() >= 1){
             switch (onetimePurchase.getSku()) {
                 case "every_month" :
                     AppInfo.INSTANCE.setUserType(monthlySubsctionMember);

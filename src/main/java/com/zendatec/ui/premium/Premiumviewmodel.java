@@ -15,8 +15,8 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.zendatec.core.work.PurchaseTask;
 
-import e.s.i0;
-import e.s.x;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
@@ -27,9 +27,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class Premiumviewmodel extends i0 {
+public final class Premiumviewmodel extends ViewModel {
     private BillingClient billingClient;
-    private x<List<Pair<String, SkuDetails>>> _SubscriptionList = new x<>();
+    private MutableLiveData<List<Pair<String, SkuDetails>>> _SubscriptionList = new MutableLiveData<>();
     public PurchaseTask purchasetask;
 
     public Premiumviewmodel() {
@@ -128,7 +128,7 @@ public final class Premiumviewmodel extends i0 {
     public final SkuDetails OnPurchase(String purshace) {
         Intrinsics.checkNotNullParameter(purshace, "purshace");
         SkuDetails details = null;
-        List<Pair<String, SkuDetails>> getsubslist = this._SubscriptionList.d();
+        List<Pair<String, SkuDetails>> getsubslist = this._SubscriptionList.getValue();
         List<Pair<String, SkuDetails>> matches;
         if (getsubslist != null) {
             matches = new ArrayList<>();
@@ -195,7 +195,7 @@ public final class Premiumviewmodel extends i0 {
      */
     public final void collectPurchasedeatisl(List<? extends Pair<String, ? extends SkuDetails>> ddd) {
         Intrinsics.checkNotNullParameter(ddd, "ddd");
-        List Fetchallheredata = this._SubscriptionList.d();
+        List Fetchallheredata = this._SubscriptionList.getValue();
         if (Fetchallheredata != null) {
             List copy = new ArrayList();
 
@@ -209,7 +209,7 @@ public final class Premiumviewmodel extends i0 {
         }
 
         Fetchallheredata.addAll(ddd);
-        this._SubscriptionList.l(Fetchallheredata);
+        this._SubscriptionList.setValue(Fetchallheredata);
     }
 
     /**
@@ -240,7 +240,7 @@ public final class Premiumviewmodel extends i0 {
         return this.purchasetask;
     }
 
-    public final x<List<Pair<String, SkuDetails>>> get_SubscriptionList() {
+    public final MutableLiveData<List<Pair<String, SkuDetails>>> get_SubscriptionList() {
         return this._SubscriptionList;
     }
 
@@ -253,7 +253,7 @@ public final class Premiumviewmodel extends i0 {
         this.purchasetask = purchasetask;
     }
 
-    public final void set_SubscriptionList(x<List<Pair<String, SkuDetails>>> subscriptionList) {
+    public final void set_SubscriptionList(MutableLiveData<List<Pair<String, SkuDetails>>> subscriptionList) {
         Intrinsics.checkNotNullParameter(subscriptionList, "<set-?>");
         this._SubscriptionList = subscriptionList;
     }

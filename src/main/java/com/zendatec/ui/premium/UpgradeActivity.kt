@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
@@ -40,7 +41,6 @@ import com.zendatec.utils.InterfaceAction
 import com.zendatec.utils.Screen
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.snackbar.Snackbar
-import kotlinx.android.synthetic.main.activity_upgradeactivity.*
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -54,6 +54,26 @@ class UpgradeActivity : AppCompatActivity(), InterfaceAction {
 
     var Avoidlooploading = false
     var purchasetask = PurchaseTask(this)
+    // The screen's views, looked up by id
+    private val recyclerview_features_scroll: RecyclerView get() = findViewById(R.id.recyclerview_features_scroll)!!
+    private val layout_every_month: View get() = findViewById(R.id.layout_every_month)!!
+    private val layout_every_year: View get() = findViewById(R.id.layout_every_year)!!
+    private val layout_for_every: View get() = findViewById(R.id.layout_for_every)!!
+    private val imageview_layout_every_month: ImageView get() = findViewById(R.id.imageview_layout_every_month)!!
+    private val imageview_layout_every_year: ImageView get() = findViewById(R.id.imageview_layout_every_year)!!
+    private val imageview_layout_for_every: ImageView get() = findViewById(R.id.imageview_layout_for_every)!!
+    private val textview_label_layout_every_month_title: TextView get() = findViewById(R.id.textview_label_layout_every_month_title)!!
+    private val textview_label_layout_every_year_title: TextView get() = findViewById(R.id.textview_label_layout_every_year_title)!!
+    private val textview_label_layout_for_every_title: TextView get() = findViewById(R.id.textview_label_layout_for_every_title)!!
+    private val textview_label_layout_every_month_price: TextView get() = findViewById(R.id.textview_label_layout_every_month_price)!!
+    private val textview_label_layout_every_year_price: TextView get() = findViewById(R.id.textview_label_layout_every_year_price)!!
+    private val textview_label_layout_for_every_price: TextView get() = findViewById(R.id.textview_label_layout_for_every_price)!!
+    private val textView_life_timeaccess: TextView get() = findViewById(R.id.textView_life_timeaccess)!!
+    private val textView_most_popular: TextView get() = findViewById(R.id.textView_most_popular)!!
+    private val textView_trail_period: TextView get() = findViewById(R.id.textView_trail_period)!!
+    private val textView_monthly_offer_details: TextView get() = findViewById(R.id.textView_monthly_offer_details)!!
+    private val bottom_actio_ff: MaterialCardView get() = findViewById(R.id.bottom_actio_ff)!!
+    private val restore_option: View get() = findViewById(R.id.restore_option)!!
 
 
 
@@ -396,7 +416,7 @@ class UpgradeActivity : AppCompatActivity(), InterfaceAction {
 
             fun bindData(list : PremiumFeatures, context: Context){
 
-                val  requestOptions =  RequestOptions().circleCrop().transform(RoundedCorners(Screen.getPx(8)))
+                val  requestOptions =  RequestOptions().circleCrop().transform(RoundedCorners(Screen.INSTANCE.getPx(8)))
 
                 display.text = list.title
                 subdisplay.text = list.subtitle
@@ -412,9 +432,9 @@ class UpgradeActivity : AppCompatActivity(), InterfaceAction {
             }
 
 
-            var display: TextView = itemView.findViewById(R.id.textView_feature_label)
-            var subdisplay : TextView = itemView.findViewById(R.id.textView_subtitle)
-            var cardview :MaterialCardView = itemView.findViewById(R.id.materialcardview_feature_icon)
+            var display: TextView = itemView.findViewById(R.id.textView_feature_label)!!
+            var subdisplay : TextView = itemView.findViewById(R.id.textView_subtitle)!!
+            var cardview :MaterialCardView = itemView.findViewById(R.id.materialcardview_feature_icon)!!
 
 
         }
