@@ -45,7 +45,7 @@ import com.zendatec.utils.FirebaseAnalysisUtils
 import com.zendatec.utils.FragmentUtils
 import com.zendatec.utils.GoogleplayUtils
 import com.zendatec.utils.InterfaceAction
-import com.zendatec.utils.MarketTask
+import com.zendatec.utils.MarketTask.INSTANCE as MarketTask
 import com.zendatec.utils.TimeUnitUtils
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.Status

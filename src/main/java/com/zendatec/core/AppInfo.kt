@@ -23,7 +23,7 @@ object AppInfo : KotprefModel() {
     var CropImageCount by intPref(0)
     var IsTesting by booleanPref(false)
     var DashBoardPromoselectedthumbnailPath by stringPref("")
-    var DashBoardPromoSelectedItem by stringPref("")
+    var dashBoardPromoSelectedItem by stringPref("")
     var NotificationWorkManager by stringPref("")
     var NotificationIDManagerby by intPref(0)
     var NextNotificationTime by stringPref("")
@@ -110,16 +110,16 @@ object AppInfo : KotprefModel() {
     var cutoutx_cutout_count by intPref(1)
 
 
-    var IsMarketPlace_data_downloaded_once by booleanPref(false)
-    var IsMarketPlace_Promodashboard_quick_load_temp by stringPref("")
+    var isMarketPlace_data_downloaded_once by booleanPref(false)
+    var isMarketPlace_Promodashboard_quick_load_temp by stringPref("")
     var IsMarketPlace_FullZip_Data_Downloaded by booleanPref(false)
     var MarketPlace_FullZip_Data_Version by intPref(1)
     var MarketPlace_FullZip_Data_Channel by stringPref("")
 
-    var IsMarketPlace_FullZip_Data by stringPref("")
+    @get:JvmName("getIsMarketPlace_FullZip_Data") var isMarketPlace_FullZip_Data by stringPref("")
     var MarketLoadDataDirectely by booleanPref(false)
     var MarketPlace_Data_Download_Meter by intPref(0)
-    var MarketPlace_CategoryDownloadHistory by stringPref("")
+    var marketPlace_CategoryDownloadHistory by stringPref("")
     var DownloadFreshElementsCount by intPref(1)
 
     var LastUpdatedTimeElements by stringPref("")

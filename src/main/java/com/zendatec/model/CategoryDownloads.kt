@@ -5,9 +5,9 @@ package com.zendatec.model
  * DownloadCompleted.
  */
 data class CategoryDownloads (
-    val GroupIds : Int,
-    val CategoryIds: Int,
+    val groupIds : Int,
+    val categoryIds: Int,
     val name: String,
     val url: String,
-    val DownloadCompleted:Boolean,
+    val downloadCompleted:Boolean,
 )

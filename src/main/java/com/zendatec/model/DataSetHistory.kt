@@ -5,4 +5,4 @@ package com.zendatec.model
  */
 data class DataSetHistory(
     val DatasetID : Int,
-    val CategoryDownload : List<CategoryDownloads>)
+    val categoryDownload : MutableList<CategoryDownloads>)

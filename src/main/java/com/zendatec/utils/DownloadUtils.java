@@ -2,7 +2,6 @@ package com.zendatec.utils;
 
 import android.util.Log;
 
-import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -38,14 +37,14 @@ public final class DownloadUtils {
         try {
             try {
                 URL url = new URL(DownloadUrl);
-                URLConnection connection = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                URLConnection connection = (URLConnection) url.openConnection();
                 connection.connect();
                 Intrinsics.checkNotNullExpressionValue(connection, "connection");
                 // getContentLength gives -1 when the server sends no length, so the success text
                 // can be "-1" even though the file was written.
                 contentLength = connection.getContentLength();
                 Log.i(TAG, "DownloadFromUrl_21: File Size " + contentLength + ' ');
-                bufferedInputStream = new BufferedInputStream(FirebasePerfUrlConnection.openStream(url), 1024);
+                bufferedInputStream = new BufferedInputStream(url.openStream(), 1024);
                 File file = new File(downloadFolderPath);
                 if (!file.exists()) {
                     file.mkdirs();

@@ -1,6 +1,6 @@
 package com.zendatec.core.coroutines
 
-import c.a.w1.q
+import kotlinx.coroutines.channels.ReceiveChannel
 import com.google.android.gms.tasks.TaskExecutors
 import com.google.firebase.firestore.core.EventManager.ListenOptions
 import com.google.firebase.firestore.DocumentSnapshot
@@ -45,7 +45,7 @@ suspend inline fun <T> Query.awaitSingle(crossinline parser: DocumentSnapshot.()
     }
 }
 
-inline fun <T> Query.observe(crossinline parser: DocumentSnapshot.() -> T): q<List<T>> {
+inline fun <T> Query.observe(crossinline parser: DocumentSnapshot.() -> T): ReceiveChannel<List<T>> {
     val channel=Channel<List<T>>()
     val listener = EventListener<QuerySnapshot> { qs, fse ->
         when {
@@ -108,7 +108,7 @@ suspend inline fun <T:Any> Query.awaitSingle(clazz:Class<T>): T {
 
     }
 }
-inline fun <T:Any> Query.observe(clazz:Class<T>): q<List<T>> {
+inline fun <T:Any> Query.observe(clazz:Class<T>): ReceiveChannel<List<T>> {
     return observe() {
         toObject(clazz) as T
 

@@ -18,7 +18,7 @@ import com.zendatec.core.AppInfo
 import com.zendatec.ui.nointernet.NoInternetFragment
 import com.zendatec.utils.FragmentUtils
 import com.zendatec.utils.InterfaceAction
-import com.zendatec.utils.MarketTask
+import com.zendatec.utils.MarketTask.INSTANCE as MarketTask
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.snackbar.Snackbar
 

@@ -31,9 +31,9 @@ import com.zendatec.ui.rebuildgallery.MarketElementsMainFragment
 import com.zendatec.ui.sticker.CollapsingNewActivityHandler
 import com.zendatec.utils.FragmentUtils
 import com.zendatec.utils.InterfaceAction
-import com.zendatec.utils.MarketElements
-import com.zendatec.utils.MarketTask
-import com.zendatec.utils.StickerTask
+import com.zendatec.utils.MarketElements.INSTANCE as MarketElements
+import com.zendatec.utils.MarketTask.INSTANCE as MarketTask
+import com.zendatec.utils.StickerTask.INSTANCE as StickerTask
 import com.zendatec.utils.clicks
 import com.zendatec.utils.throttleFirst
 import com.google.gson.Gson

@@ -20,7 +20,7 @@ import com.zendatec.model.items
 import com.zendatec.utils.ConvertUtils
 import com.zendatec.utils.DownloadUtils
 import com.zendatec.utils.FilesUtils
-import com.zendatec.utils.MarketTask
+import com.zendatec.utils.MarketTask.INSTANCE as MarketTask
 import com.zendatec.utils.NetworkUtils
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.storage.FirebaseStorage
@@ -240,11 +240,11 @@ class MarketplaceViewModel(application: Application) : AndroidViewModel(applicat
         }
         AppInfo.isMarketPlace_FullZip_Data = Gson().toJson(fullZip)
         AppInfo.isMarketPlace_data_downloaded_once = true
-        // Only the persisted history is replaced here; the DatasetHistory property keeps whatever
-        // it held before.
+        // The persisted history and the DatasetHistory property are both replaced.
         val downloadHistory = GenerateDownloadDataHistory(fullZip)
         // When GenerateDownloadDataHistory returns null, Gson writes the string "null".
         AppInfo.marketPlace_CategoryDownloadHistory = Gson().toJson(downloadHistory)
+        DatasetHistory = downloadHistory
 
         MessageHandler(MarketTask.getLastedZip_Responce_success)
     }
@@ -524,7 +524,7 @@ class MarketplaceViewModel(application: Application) : AndroidViewModel(applicat
             val mmList = mFullZipList.map {
                 CategoryDownloads(minfo.id, it.id, it.zipname, it.imageZip, false)
             }
-            mList.addAll(element = mmList)
+            mList.addAll(elements = mmList)
         }
         return DataSetHistory(mainFullZip.id, mList)
     }

@@ -17,7 +17,7 @@ import com.zendatec.model.items
 import com.zendatec.ui.sticker.DisplayBackground
 import com.zendatec.utils.FilesUtils
 import com.zendatec.utils.InterfaceAction
-import com.zendatec.utils.MarketElements
+import com.zendatec.utils.MarketElements.INSTANCE as MarketElements
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import kotlinx.coroutines.launch
 

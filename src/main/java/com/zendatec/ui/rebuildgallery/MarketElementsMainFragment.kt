@@ -22,7 +22,7 @@ import com.zendatec.model.CategoryFullZip
 import com.zendatec.model.GroupInfo
 import com.zendatec.model.items
 import com.zendatec.utils.InterfaceAction
-import com.zendatec.utils.MarketElements
+import com.zendatec.utils.MarketElements.INSTANCE as MarketElements
 import com.google.android.material.tabs.TabLayoutMediator
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

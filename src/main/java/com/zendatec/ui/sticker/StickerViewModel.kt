@@ -18,7 +18,7 @@ import com.zendatec.utils.DownloadUtils
 import com.zendatec.utils.FilesUtils
 import com.zendatec.utils.NetworkUtils
 import com.zendatec.utils.Screen
-import com.zendatec.utils.StickerTask
+import com.zendatec.utils.StickerTask.INSTANCE as StickerTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
@@ -375,21 +375,21 @@ class StickerViewModel : ViewModel() {
                 if (k.first)
                     MessageHandler(
                         Pair(
-                            StickerTask.SaveCutoutPhoto_Success.first,
+                            StickerTask.saveCutoutPhoto_Success.first,
                             Pair(k.second, k.third)
                         )
                     )
                 else MessageHandler(
                     Pair(
-                        StickerTask.SaveCutoutPhoto_Failure.first,
+                        StickerTask.saveCutoutPhoto_Failure.first,
                         k.third
                         )
                 )
             } else {
-                MessageHandler(StickerTask.SaveCutoutPhoto_Failure)
+                MessageHandler(StickerTask.saveCutoutPhoto_Failure)
             }
         } else {
-            MessageHandler(StickerTask.SaveCutoutPhoto_Failure)
+            MessageHandler(StickerTask.saveCutoutPhoto_Failure)
         }
     }
 
