@@ -7,9 +7,9 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
 
-import e.b.c.k_2
+import androidx.appcompat.app.AppCompatActivity
 
-class CreateTextActivity : k_2() {
+class CreateTextActivity : AppCompatActivity() {
     lateinit var textinput: EditText
     lateinit var imageview_close_keyboard: ImageView
     lateinit var imageView_text_close: ImageView

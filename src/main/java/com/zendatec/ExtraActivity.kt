@@ -46,7 +46,7 @@ class ExtraActivity : AppCompatActivity(), InterfaceAction {
      * another type.
      */
     fun CallShareintent() {
-        supportFragmentManager.findFragmentByTag(FragmentUtils.previewCutoutFragment.second)
+        supportFragmentManager.findFragmentByTag(FragmentUtils.INSTANCE.previewCutoutFragment.second)
             ?.let {
                 if(it is com.zendatec.ui.sticker.PreviewCutoutFragment){
                     (it as com.zendatec.ui.sticker.PreviewCutoutFragment).Datainjecton_CallShareIntent()
@@ -67,12 +67,12 @@ class ExtraActivity : AppCompatActivity(), InterfaceAction {
                 "SettingsFragement" -> {
                     ApplyFragments(
                         SettingsFragment(),
-                        FragmentUtils.settingsFragment.second
+                        FragmentUtils.INSTANCE.settingsFragment.second
                     )
                     findViewById<TextView>(R.id._levelthree_Appbar_title).setText("Settings")
                 }
                 "PreviewCutoutFragment" -> {
-                    val sourceFragment=FragmentUtils.previewCutoutFragment
+                    val sourceFragment=FragmentUtils.INSTANCE.previewCutoutFragment
                     val CutoutxUrl = intent.getStringExtra("CutoutxUrl")
                     val CutoutxUrl_type = intent.getStringExtra("CutoutxUrl_type")
 

@@ -160,7 +160,7 @@ class GalleryActivity : AppCompatActivity(), InterfaceAction {
             HiglightTab(GalleySelected)
             val switch_view_actionbar = findViewById<ViewSwitcher>(R.id.switch_view_actionbar)
             switch_view_actionbar.displayedChild = 1
-            pages = FragmentUtils.run {  listOf(
+            pages = FragmentUtils.INSTANCE.run {  listOf(
                 mediaTimeLineFragment.second,
                 albumFragment.second
             )}
@@ -171,7 +171,7 @@ class GalleryActivity : AppCompatActivity(), InterfaceAction {
             val _levelthree_Appbar_title = findViewById<TextView>(R.id._levelthree_Appbar_title)
             _levelthree_Appbar_title.text = resources.getString(R.string.gallery_label)
             GalleryTabTextview(false)
-            pages =listOf(FragmentUtils.mediaTimeLineFragment.second)
+            pages =listOf(FragmentUtils.INSTANCE.mediaTimeLineFragment.second)
 
 
         }
@@ -225,7 +225,7 @@ class GalleryActivity : AppCompatActivity(), InterfaceAction {
                 if(status==0){
                     val switch_view_actionbar = findViewById<ViewSwitcher>(R.id.switch_view_actionbar)
                     switch_view_actionbar.displayedChild = 0
-                    LoadPages(listOf(FragmentUtils.emptyGalleryFragement.second))
+                    LoadPages(listOf(FragmentUtils.INSTANCE.emptyGalleryFragement.second))
                     val _levelthree_Appbar_title = findViewById<TextView>(R.id._levelthree_Appbar_title)
                     _levelthree_Appbar_title.text = resources.getString(R.string.select_image_label)
                 }
@@ -283,13 +283,13 @@ class GalleryActivity : AppCompatActivity(), InterfaceAction {
         return  object : FragmentStateAdapter(this){
             override fun createFragment(position: Int): Fragment {
                 // Keys not matched below fall back to the timeline page.
-                val resultFragement = if(pages[position]==FragmentUtils.mediaTimeLineFragment.second){
+                val resultFragement = if(pages[position]==FragmentUtils.INSTANCE.mediaTimeLineFragment.second){
                     MediaTimeLineFragment.newInstance("Purpose_Select_Gallery_Photos")
                 }
-                else if(pages[position]==FragmentUtils.albumFragment.second){
+                else if(pages[position]==FragmentUtils.INSTANCE.albumFragment.second){
                     AlbumFragment()
                 }
-                else if(pages[position]==FragmentUtils.emptyGalleryFragement.second){
+                else if(pages[position]==FragmentUtils.INSTANCE.emptyGalleryFragement.second){
                     EmptyGalleryFragement()
                 }else{
                     MediaTimeLineFragment.newInstance("Purpose_Select_Gallery_Photos")

@@ -108,7 +108,7 @@ class MainActivity : k_2(), InterfaceAction, NavigationView.a {
         firebaseanalysisutils.SetupFirebase(Firebase.analytics)
         // Added under the dashboard tag so that FragementTaskIndicator can find it by tag when
         // promo extraction results arrive.
-        ApplyFragments(DashboardFragment(), FragmentUtils.dashboardFragment.second as String)
+        ApplyFragments(DashboardFragment(), FragmentUtils.INSTANCE.dashboardFragment.second as String)
 
         if (auth != null) {
             Toast.makeText(this, " User Name " + auth?.displayName, Toast.LENGTH_LONG).show()
@@ -612,7 +612,7 @@ class MainActivity : k_2(), InterfaceAction, NavigationView.a {
     private fun FragementTaskIndicator(responce: Pair<Int, Any?>) {
         Log.d(TAG, "FragementTaskIndicator() called with: responce = $responce")
         val fragemnt =
-            supportFragmentManager.I(FragmentUtils.dashboardFragment.second as String)
+            supportFragmentManager.I(FragmentUtils.INSTANCE.dashboardFragment.second as String)
         if (fragemnt != null) {
             when (fragemnt) {
                 is DashboardFragment -> {
@@ -622,7 +622,7 @@ class MainActivity : k_2(), InterfaceAction, NavigationView.a {
         } else {
             ApplyFragments(
                 DashboardFragment(),
-                FragmentUtils.dashboardFragment.second as String
+                FragmentUtils.INSTANCE.dashboardFragment.second as String
             )
             FragementTaskIndicator(responce)
         }

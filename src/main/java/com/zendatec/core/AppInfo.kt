@@ -74,7 +74,7 @@ object AppInfo : KotprefModel() {
      * The default is -567, far from the 0 or 1 that other ints here start at, so reading an unset
      * value gives that number until something is saved.
      */
-    var UserType by intPref(-567)
+    var userType by intPref(-567)
 
     /**
      * Held as a String rather than a number, so callers must parse it. Unlike the other string

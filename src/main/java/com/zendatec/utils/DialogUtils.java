@@ -14,8 +14,7 @@ import com.zendatec.ui.ads.AdsDialogFragment;
 import com.zendatec.ui.rateus.RateUsDialogFragment;
 import com.zendatec.ui.whatsnew.WhatsnewDialog;
 
-import e.p.b.a;
-import e.p.b.d0;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -32,7 +31,7 @@ public final class DialogUtils {
     private FragmentManager supportFragmentManager;
     private InterfaceAction callbacks;
     private final String tag;
-    public d0 ft;
+    public FragmentTransaction ft;
 
     public DialogUtils(FragmentManager supportFragmentManager, InterfaceAction callbacks) {
         Intrinsics.checkNotNullParameter(supportFragmentManager, "supportFragmentManager");
@@ -42,7 +41,7 @@ public final class DialogUtils {
         this.tag = "dialog";
         // ft is created once here and reused by every show call below. setFt replaces it for all
         // of them.
-        a transaction = new a(supportFragmentManager);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         Intrinsics.checkNotNullExpressionValue(transaction, "supportFragmentManager.beginTransaction()");
         this.ft = transaction;
     }
@@ -52,11 +51,11 @@ public final class DialogUtils {
      */
     public final void ShowAppPermission(final Context con) {
         Intrinsics.checkNotNullParameter(con, "con");
-        e.b.c.j_2.a builder = new e.b.c.j_2.a(con);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(con);
         String string = con.getResources().getString(R.string.app_permission_title);
-        builder.a_4.e = string;
+        builder.setTitle(string);
         String string2 = con.getResources().getString(R.string.app_permission_description);
-        builder.a_4.g = string2;
+        builder.setMessage(string2);
         String string3 = con.getResources().getString(R.string.app_settings_label);
         // The settings button opens app settings through IntentUtils. The cancel button only logs.
         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
@@ -65,7 +64,7 @@ public final class DialogUtils {
                 new IntentUtils(con).OpenSettings();
             }
         };
-        builder.g(string3, onClickListener);
+        builder.setPositiveButton(string3, onClickListener);
         String string4 = con.getResources().getString(R.string.app_permission_cancel);
         DialogInterface.OnClickListener onClickListener2 = new DialogInterface.OnClickListener() {
             @Override
@@ -73,8 +72,8 @@ public final class DialogUtils {
                 Log.d(DialogUtils.TAG, "onClick: Cancelling");
             }
         };
-        builder.d(string4, onClickListener2);
-        Dialog dialog = builder.a();
+        builder.setNegativeButton(string4, onClickListener2);
+        Dialog dialog = builder.create();
         Intrinsics.checkNotNullExpressionValue(dialog, "alertDialogBuilder.create()");
         dialog.show();
     }
@@ -87,7 +86,7 @@ public final class DialogUtils {
         RemoveOldFragment();
         AdsDialogFragment adsDialogFragment = new AdsDialogFragment();
         adsDialogFragment.setCancelable(true);
-        d0 transaction = this.ft;
+        FragmentTransaction transaction = this.ft;
         if (transaction != null) {
             adsDialogFragment.show(transaction, this.tag);
         } else {
@@ -99,7 +98,7 @@ public final class DialogUtils {
     }
 
     /**
-     * Not cancelable. Any exception is passed to d_2.a().b and swallowed, so the caller gets no
+     * Not cancelable. Any exception is passed to Crashlytics and swallowed, so the caller gets no
      * signal that the dialog failed.
      */
     public final void RateUs() {
@@ -109,7 +108,7 @@ public final class DialogUtils {
             rateUsDialogFragment.setOnConnection(this.callbacks);
             rateUsDialogFragment.setStyle(0, R.style.CustomAlertDialog);
             rateUsDialogFragment.setCancelable(false);
-            d0 transaction = this.ft;
+            FragmentTransaction transaction = this.ft;
             if (transaction != null) {
                 rateUsDialogFragment.show(transaction, this.tag);
             } else {
@@ -128,21 +127,21 @@ public final class DialogUtils {
      * dialog is then shown with.
      */
     public final void RemoveOldFragment() {
-        Fragment fragment = this.supportFragmentManager.I(this.tag);
+        Fragment fragment = this.supportFragmentManager.findFragmentByTag(this.tag);
         if (fragment != null) {
-            d0 transaction = this.ft;
+            FragmentTransaction transaction = this.ft;
             if (transaction == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("ft");
                 throw null;
             }
-            transaction.h(fragment);
+            transaction.remove(fragment);
         }
-        d0 transaction2 = this.ft;
+        FragmentTransaction transaction2 = this.ft;
         if (transaction2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ft");
             throw null;
         }
-        transaction2.c(null);
+        transaction2.addToBackStack(null);
     }
 
     /**
@@ -155,7 +154,7 @@ public final class DialogUtils {
         bottomSheetFragment.setOnConnection(this.callbacks);
         bottomSheetFragment.setStyle(0, R.style.CustomBottomSheetDialog);
         bottomSheetFragment.setCancelable(false);
-        d0 transaction = this.ft;
+        FragmentTransaction transaction = this.ft;
         if (transaction != null) {
             bottomSheetFragment.show(transaction, this.tag);
         } else {
@@ -165,7 +164,7 @@ public final class DialogUtils {
     }
 
     /**
-     * Cancelable. Exceptions are logged, then passed to d_2.a().b and never rethrown.
+     * Cancelable. Exceptions are logged, then passed to Crashlytics and never rethrown.
      */
     public final void WhatsnewDialogPopup() {
         try {
@@ -173,7 +172,7 @@ public final class DialogUtils {
             WhatsnewDialog whatsnewDialog = new WhatsnewDialog();
             whatsnewDialog.setOnConnection(this.callbacks);
             whatsnewDialog.setCancelable(true);
-            d0 transaction = this.ft;
+            FragmentTransaction transaction = this.ft;
             if (transaction != null) {
                 whatsnewDialog.show(transaction, this.tag);
             } else {
@@ -191,8 +190,8 @@ public final class DialogUtils {
         return this.callbacks;
     }
 
-    public final d0 getFt() {
-        d0 transaction = this.ft;
+    public final FragmentTransaction getFt() {
+        FragmentTransaction transaction = this.ft;
         if (transaction != null) {
             return transaction;
         }
@@ -216,7 +215,7 @@ public final class DialogUtils {
         this.callbacks = interfaceAction;
     }
 
-    public final void setFt(d0 transaction) {
+    public final void setFt(FragmentTransaction transaction) {
         Intrinsics.checkNotNullParameter(transaction, "<set-?>");
         this.ft = transaction;
     }

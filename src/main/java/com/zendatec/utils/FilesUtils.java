@@ -9,7 +9,7 @@ import android.util.Log;
 import com.zendatec.R;
 import com.zendatec.core.AppInfo;
 
-import e.i.c.a;
+import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -63,7 +63,7 @@ public final class FilesUtils {
             if (Build.VERSION.SDK_INT > 29) {
                 str = Environment.DIRECTORY_DCIM;
             } else {
-                int permission = a.a(con, "android.permission.READ_EXTERNAL_STORAGE");
+                int permission = ContextCompat.checkSelfPermission(con, "android.permission.READ_EXTERNAL_STORAGE");
                 String string = con.getResources().getString(R.string.default_camerafolder_label);
                 Intrinsics.checkNotNullExpressionValue(string, "con.resources.getString(…fault_camerafolder_label)");
                 str = string;

@@ -1,11 +1,9 @@
 package com.zendatec.core
 
-import android.content.Context
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class AppInfoTest {
@@ -20,8 +18,8 @@ class AppInfoTest {
         AppInfo.Cutout_IMageQuality = 2
         AppInfo.PurchaseCheck = "1234"
 
-        val prefs = RuntimeEnvironment.getApplication()
-            .getSharedPreferences(AppInfo.kotprefName, Context.MODE_PRIVATE)
+        // the store Kotpref keeps (it holds on to the first test application's preferences)
+        val prefs = AppInfo.preferences
         assertEquals(false, prefs.getBoolean("MasterViewModelUserInput", true))
         assertEquals(2, prefs.getInt("Cutout_IMageQuality", 0))
         assertEquals("1234", prefs.getString("PurchaseCheck", null))

@@ -125,7 +125,7 @@ class DashboardFragment : BaseFragment(), InterfaceAction {
             val noInternetFragment: Fragment = NoInternetFragment()
             ApplySubFragement(
                 noInternetFragment,
-                FragmentUtils.noInternetFragment.second as String
+                FragmentUtils.INSTANCE.noInternetFragment.second as String
             )
             // bannerImage is set in onViewCreated; calling this before then throws.
             val snackbar: Snackbar = Snackbar
@@ -236,7 +236,7 @@ class DashboardFragment : BaseFragment(), InterfaceAction {
             val dashboardSubViewFragement = DashboardSubViewFragement()
             ApplySubFragement(
                 dashboardSubViewFragement,
-                FragmentUtils.dashboardSubViewFragement.second as String
+                FragmentUtils.INSTANCE.dashboardSubViewFragement.second as String
             )
         }
 

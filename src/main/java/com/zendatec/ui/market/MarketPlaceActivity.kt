@@ -133,7 +133,7 @@ class MarketPlaceActivity : AppCompatActivity(),InterfaceAction {
                                                 MarketElementsMainFragment.newInstance(
                                                         "background",
                                                         "PurposeType_Marketplace"
-                                                ), FragmentUtils.marketElementsMainFragment.second
+                                                ), FragmentUtils.INSTANCE.marketElementsMainFragment.second
                                         )
                                         // CurrentCategoryIndex must equal the position the entry
                                         // was added at in SetupMenu, or the highlight lands on the
@@ -147,7 +147,7 @@ class MarketPlaceActivity : AppCompatActivity(),InterfaceAction {
                                                 MarketElementsMainFragment.newInstance(
                                                         "sticker",
                                                         "PurposeType_Marketplace"
-                                                ), FragmentUtils.marketElementsMainFragment.second
+                                                ), FragmentUtils.INSTANCE.marketElementsMainFragment.second
                                         )
                                         CurrentCategoryIndex = 1
 
@@ -159,7 +159,7 @@ class MarketPlaceActivity : AppCompatActivity(),InterfaceAction {
                                                 MarketElementsMainFragment.newInstance(
                                                         "text",
                                                         "PurposeType_Marketplace"
-                                                ), FragmentUtils.marketElementsMainFragment.second
+                                                ), FragmentUtils.INSTANCE.marketElementsMainFragment.second
                                         )
                                 }
 
@@ -260,7 +260,7 @@ class MarketPlaceActivity : AppCompatActivity(),InterfaceAction {
                         MarketElementsMainFragment.newInstance(
                                 "background",
                                 "PurposeType_Marketplace"
-                        ), FragmentUtils.marketElementsMainFragment.second
+                        ), FragmentUtils.INSTANCE.marketElementsMainFragment.second
                 )
         }
 

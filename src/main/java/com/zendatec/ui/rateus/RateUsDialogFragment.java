@@ -12,11 +12,12 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentManager;
 
 import com.zendatec.R;
+import com.zendatec.utils.GoogleplayUtils;
 import com.zendatec.utils.InterfaceAction;
 import com.google.android.material.card.MaterialCardView;
 
-import e.p.b.a;
-import e.p.b.k_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -27,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Confirmation dialog offering to open this app's store listing; the cancel button only dismisses
  * it.
  */
-public final class RateUsDialogFragment  extends k_2 {
+public final class RateUsDialogFragment  extends DialogFragment {
 
     public static final String TAG = "RateUsDialogFragment";
     public static final Companion Companion = new Companion(null);
@@ -47,24 +48,12 @@ public final class RateUsDialogFragment  extends k_2 {
         return inflater.inflate(R.layout.dialogfragment_rateusdialogfragment, container, false);
     }
 
-    private final Intent rateIntentForUrl(String url){
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("%s?id=%s",url, requireContext().getPackageName())));
-        // NO_HISTORY keeps the opened store activity out of the history stack once the user leaves
-        // it.
-        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-        return intent;
-    }
-
     /**
      * The market: scheme is tried first; only when no activity handles it does the https listing
      * open instead.
      */
     public final void rateApp(){
-        try {
-            startActivity(rateIntentForUrl("market://details"));
-        }catch (ActivityNotFoundException e){
-            startActivity(rateIntentForUrl("https://play.google.com/store/apps/details"));
-        }
+        new GoogleplayUtils(requireContext()).NavigateGooglePlay();
     }
 
     public final void Binding(){
@@ -88,10 +77,10 @@ public final class RateUsDialogFragment  extends k_2 {
         Intrinsics.checkNotNullParameter(fragmentManager,"manager");
         super.show(fragmentManager, str);
         try {
-            a transaction = new a(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             Intrinsics.checkNotNullExpressionValue(transaction,"manager.beginTransaction()");
-            transaction.g(0, this, str, 1);
-            transaction.d();
+            transaction.add(this, str);
+            transaction.commit();
         }catch (Exception e){
             Log.d(TAG, "Exception", e);
             FirebaseCrashlytics.getInstance().recordException(e);

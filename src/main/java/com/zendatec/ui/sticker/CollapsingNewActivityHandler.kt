@@ -88,7 +88,7 @@ class CollapsingNewActivityHandler (var context: Context, var interfaceAction: I
      */
     fun FragementBottomNavigatorUpdate(purpose: String){
 
-        val checkBottomFragment = supportFragmentManager.findFragmentByTag(FragmentUtils.stickerElementNavigationFragment.second)
+        val checkBottomFragment = supportFragmentManager.findFragmentByTag(FragmentUtils.INSTANCE.stickerElementNavigationFragment.second)
 
         if (checkBottomFragment!=null){
 
@@ -100,7 +100,7 @@ class CollapsingNewActivityHandler (var context: Context, var interfaceAction: I
 
             ApplyBottomNavigatorElemenst(
                 StickerElementNavigationFragment.newInstance(purpose),
-                FragmentUtils.stickerElementNavigationFragment.second
+                FragmentUtils.INSTANCE.stickerElementNavigationFragment.second
             )
         }
 
@@ -167,7 +167,7 @@ class CollapsingNewActivityHandler (var context: Context, var interfaceAction: I
             TAG,
             "UpdateDisplayLayer() called with: result = ${operations.first}"
         )
-        val  checkAleryFragmenHolder = supportFragmentManager.findFragmentByTag(FragmentUtils.addElementsFragment.second)
+        val  checkAleryFragmenHolder = supportFragmentManager.findFragmentByTag(FragmentUtils.INSTANCE.addElementsFragment.second)
         if (checkAleryFragmenHolder!=null)
         {
 
@@ -198,7 +198,7 @@ class CollapsingNewActivityHandler (var context: Context, var interfaceAction: I
             // through recursion.
             ApplyAddElementsMenu(
                 AddElementsFragment(),
-                FragmentUtils.addElementsFragment.second
+                FragmentUtils.INSTANCE.addElementsFragment.second
             )
             // the commit is asynchronous; run it so the new fragment is found by its tag
             supportFragmentManager.executePendingTransactions()
@@ -220,7 +220,7 @@ class CollapsingNewActivityHandler (var context: Context, var interfaceAction: I
             "SendMarketElementsMainFragment() called with: purpose = ${purpose}, Data = "
         )
         val currentFragement =
-            supportFragmentManager.findFragmentByTag(FragmentUtils.marketElementsMainFragment.second)
+            supportFragmentManager.findFragmentByTag(FragmentUtils.INSTANCE.marketElementsMainFragment.second)
 
         if (currentFragement != null && currentFragement is MarketElementsMainFragment) {
             when (purpose) {

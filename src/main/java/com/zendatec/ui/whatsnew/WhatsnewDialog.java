@@ -14,7 +14,7 @@ import com.zendatec.R;
 import com.zendatec.utils.InterfaceAction;
 import com.google.android.material.card.MaterialCardView;
 
-import e.p.b.a;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -23,7 +23,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Full-screen dialog showing the whatsnew layout; tapping the close card dismisses it.
  */
-public final class WhatsnewDialog extends e.p.b.k_2 {
+public final class WhatsnewDialog extends androidx.fragment.app.DialogFragment {
     public InterfaceAction callback;
 
     public MaterialCardView close;
@@ -131,13 +131,13 @@ public final class WhatsnewDialog extends e.p.b.k_2 {
     public void show(FragmentManager fragmentManager, String str) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragmentManager, "manager");
         super.show(fragmentManager, str);
-        // Failures of this extra transaction are logged and passed to d_2.a().b(e2) rather than
+        // Failures of this extra transaction are logged and passed to Crashlytics rather than
         // thrown to the caller.
         try {
-            a aVar = new a(fragmentManager);
+            FragmentTransaction aVar = fragmentManager.beginTransaction();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(aVar, "manager.beginTransaction()");
-            aVar.g(0, this, str, 1);
-            aVar.d();
+            aVar.add(this, str);
+            aVar.commit();
         } catch (Exception e2) {
             Log.d(TAG, "Exception", e2);
             FirebaseCrashlytics.getInstance().recordException(e2);
