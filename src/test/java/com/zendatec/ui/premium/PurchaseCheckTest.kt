@@ -18,7 +18,7 @@ class PurchaseCheckTest {
     @Before
     fun freeUser() {
         TestBilling.own()
-        AppInfo.UserType = -567
+        AppInfo.userType = -567
         AppInfo.PurchaseHistory = ""
     }
 
@@ -29,7 +29,7 @@ class PurchaseCheckTest {
         TestBilling.own(*owned)
         Premiumviewmodel().startConnection(RuntimeEnvironment.getApplication())
         shadowOf(Looper.getMainLooper()).idle()
-        return AppInfo.UserType
+        return AppInfo.userType
     }
 
     @Test

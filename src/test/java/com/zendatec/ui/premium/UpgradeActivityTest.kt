@@ -28,7 +28,7 @@ class UpgradeActivityTest {
     @Before
     fun freeUser() {
         TestBilling.own()
-        AppInfo.UserType = -567
+        AppInfo.userType = -567
         AppInfo.PurchaseHistory = ""
     }
 
@@ -81,7 +81,7 @@ class UpgradeActivityTest {
         activity.view<View>(R.id.layout_every_year).performClick()
         activity.view<View>(R.id.bottom_actio_ff).performClick()
         idle()
-        assertEquals(-567, AppInfo.UserType)
+        assertEquals(-567, AppInfo.userType)
         assertEquals("", AppInfo.PurchaseHistory)
         assertEquals(ContextCompat.getColor(app, R.color.select_purchase_higlight), activity.card())
     }
@@ -91,7 +91,7 @@ class UpgradeActivityTest {
         val activity = open()
         TestBilling.own("every_year")
         activity.view<View>(R.id.restore_option).performClick()
-        assertEquals(-569, AppInfo.UserType)
+        assertEquals(-569, AppInfo.userType)
         val success = ContextCompat.getColor(app, R.color.purchase_button_layout_success)
         assertEquals(success, activity.color(R.id.textview_label_layout_every_year_title))
         assertEquals(success, activity.card())
