@@ -5,6 +5,6 @@ package com.zendatec.model
  */
 data class MarketCategory(
     val Postion: Int,
-    val Label: String,
-    val Icon: Int
+    val label: String,
+    val icon: Int
 )

@@ -300,6 +300,8 @@ class MarketPlaceActivity : AppCompatActivity(),InterfaceAction {
                                                         TAG,
                                                         "MarketOperation_Observer: Sucessfully"
                                                 )
+                                                // the first download ends here: show its groups
+                                                viewModel.GetGroupDetails()
                                         }
 
                                         MarketTask.groupData_Response_success.first -> {

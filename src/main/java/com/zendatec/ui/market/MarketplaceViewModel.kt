@@ -60,11 +60,11 @@ class MarketplaceViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     /**
-     * postValue lets this be called from IO coroutines. Delivery to observers happens later on the
+     * Launching on Main lets this be called from IO coroutines. Delivery to observers happens later on the
      * main thread.
      */
     fun MessageHandler(purpose: Pair<Int, Any>) = viewModelScope.launch(Dispatchers.Main) {
-        _marketResponce.postValue(purpose)
+        _marketResponce.value = purpose
     }
 
     fun CompareDataset(con: Context) = viewModelScope.launch(Dispatchers.IO) {
@@ -189,8 +189,7 @@ class MarketplaceViewModel(application: Application) : AndroidViewModel(applicat
             }
 
         } else {
-            // Both a no-internet code and a failure payload are posted. With postValue, a later
-            // value may replace an earlier one before observers see it.
+            // Both a no-internet code and a failure payload are posted.
             MessageHandler(MarketTask.noInternetConnection)
             errorMessageResponse.invoke(" No Internet Connection  ")
         }

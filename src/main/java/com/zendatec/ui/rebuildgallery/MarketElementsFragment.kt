@@ -67,7 +67,7 @@ class MarketElementsFragment : BaseFragment(), InterfaceAction {
       if (sectionedAdapter!!.itemCount > 0) {
 
          val currentcat = sectionedAdapter!!.getCopyOfSectionsMap()
-[catergoryId]
+.get(catergoryId)
          // position of the section within the adapter's section map
          var currentkeyindex: Int = -1
          var index = 0
@@ -87,7 +87,7 @@ class MarketElementsFragment : BaseFragment(), InterfaceAction {
          // carries downloadstatus = true.
          if (currentcat is DisplayBackground) {
             sectionedAdapter!!.removeSection(catergoryId)
-            currentcat.downloadstatus = true
+            currentcat.Downloadstatus = true
             sectionedAdapter!!.addSection(currentkeyindex, catergoryId, currentcat)
             sectionedAdapter!!.notifyItemChanged(currentkeyindex)
 
@@ -161,12 +161,12 @@ class MarketElementsFragment : BaseFragment(), InterfaceAction {
          for ((index, postion) in postion.second.withIndex()) {
 
             val sb = DisplayBackground(
-               context = requireActivity(),
-               name = postion.second.cat_name,
-               itemlist = postion.second.itemlist!!.toList() as MutableList<items>,
-               action = this@MarketElementsFragment,
-               itemlayoutId = item_layout,
-               propLifetime = postion.first,
+               con = requireActivity(),
+               title = postion.second.cat_name,
+               list = postion.second.itemlist!!.toList() as MutableList<items>,
+               conn = this@MarketElementsFragment,
+               marketElementIcon = item_layout,
+               Downloadstatus = postion.first,
                thumnail
             )
 

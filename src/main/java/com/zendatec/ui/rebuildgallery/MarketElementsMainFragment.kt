@@ -268,7 +268,7 @@ class MarketElementsMainFragment : BaseFragment(), InterfaceAction {
         Log.i(TAG, "LoadFragementData: SelectedGroup $GroupIndex")
 
 
-        childFragmentManager.let { f_ ->
+        childFragmentManager.also { f_ ->
             f_.fragments.forEach {
                 Log.i(TAG, "LoadFragementData: list of Fragments ${it.tag}")
             }
@@ -425,7 +425,7 @@ class MarketElementsMainFragment : BaseFragment(), InterfaceAction {
 
 
         promo_premium.visibility = ViewStub.VISIBLE
-        promo_premium.setOnClickListener {
+        requireView().findViewById<View>(R.id.layout_stub_promo).setOnClickListener {
 
             if (promo_premium.visibility == ViewStub.VISIBLE) {
                 callback?.let {
