@@ -13,7 +13,7 @@ object AppInfo : KotprefModel() {
     var ShowVideos by booleanPref(false)
     var Cutout_temp_draw_widths by intPref(0)
     var Cutout_temp_draw_heights by intPref(0)
-    var Cutout_temp_path by stringPref("")
+    var cutout_temp_path by stringPref("")
     var Cutout_saved_count by intPref(0)
     /**
      * Defaults to true, unlike most flags here, so it reads as enabled until set to false.
@@ -30,7 +30,7 @@ object AppInfo : KotprefModel() {
     var AppSplashScreenCount by intPref(0)
     var AppWhatsNewDialog by booleanPref(false)
     var AppOnetimeExecuter by intPref(0)
-    var AppMetainfo by stringPref("")
+    var appMetainfo by stringPref("")
     var testNotification by stringPref("")
     var MismatchElementInfo by stringPref("")
 

@@ -7,5 +7,5 @@ data class MetaDataUtils(
     val height: Int,
     val width: Int,
     val Applanguage: String,
-    val IsTablet: Boolean
+    val isTablet: Boolean
 )

@@ -12,5 +12,5 @@ data class SaveSticker(
     val stickerId : Int,
     val mid : PointF,
     val ishorizonmirror : Boolean,
-    val IsRemoved : Boolean,
-    val IsDuplicate : Boolean )
+    val isRemoved : Boolean,
+    val isDuplicate : Boolean )

@@ -7,10 +7,10 @@ import kotlin.Pair;
  * matches its field name.
  */
 public final class AlbumMaskerTask {
-    private static final Pair<Integer, String> GetAlbumImageMaskerList_request;
-    private static final Pair<Integer, String> GetAlbumImageMasterList_Failure;
+    public static final Pair<Integer, String> GetAlbumImageMaskerList_request;
+    public static final Pair<Integer, String> GetAlbumImageMasterList_Failure;
     public static final AlbumMaskerTask INSTANCE = new AlbumMaskerTask();
-    private static final Pair<Integer, String> GetAlbumImageMasterList_Success;
+    public static final Pair<Integer, String> GetAlbumImageMasterList_Success;
 
     static {
 

@@ -7,12 +7,12 @@ import kotlin.Pair;
  * follows. Codes must stay distinct from AlbumMaskerTask's 70 to 72.
  */
 public final class AlbumTask {
-    private static final Pair<Integer, String> GetAlbumImages_Request;
+    public static final Pair<Integer, String> GetAlbumImages_Request;
     private static final Pair<Integer, String> GetAlbumImageList_Failure;
     private static final Pair<Integer, String> GetAlbumImageList_Success;
     public static final AlbumTask INSTANCE = new AlbumTask();
     private static final Pair<Integer, String> GetAlbumList_Failure;
-    private static final Pair<Integer, String> GetAlbumList_Request;
+    public static final Pair<Integer, String> GetAlbumList_Request;
     private static final Pair<Integer, String> GetAlbumList_Success;
 
     static {

@@ -21,11 +21,11 @@ import com.zendatec.utils.InterfaceAction
 import com.zendatec.utils.clicks
 import com.zendatec.utils.throttleFirst
 
-import f.b.a.l.v.k_2
-import f.b.a.l.x.c.i_2
-import f.b.a.l.x.c.y
-import f.b.a.p.e_2
-import f.b.a.q.b
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.signature.ObjectKey
 
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -113,33 +113,33 @@ class SavedStickerFragment : BaseFragment() , InterfaceAction{
         var c: Context,
         var lists: List<String>,
         var Interface:InterfaceAction
-    ) : RecyclerView.e_2<RecyclerView.a0>() {
+    ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun getItemCount(): Int {
             return lists.size
         }
 
-        override fun onBindViewHolder(holder: RecyclerView.a0, i: Int) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
             // onCreateViewHolder always returns Item, so this cast holds.
             val item: Item = holder as Item
             item.bindData(lists[i],c)
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.a0 {
+        override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
             val view: View = LayoutInflater.from(c).inflate(R.layout.item_empty_market_list, parent, false)
             return Item(view,Interface)
         }
 
-        inner class Item(itemView: View, val Interface: InterfaceAction) : RecyclerView.a0(itemView) {
+        inner class Item(itemView: View, val Interface: InterfaceAction) : RecyclerView.ViewHolder(itemView) {
 
 
             fun bindData(list: String,c: Context) {
-                val requestOptions = e_2()
-                    .p(b(list))
+                val requestOptions = RequestOptions()
+                    .signature(ObjectKey(list))
                     .placeholder(R.drawable.ic_broken_image_black_48dp)
-                    .diskCacheStrategy(k_2.b)
-                    .transforms<e_2>(
-                        i_2(),
-                        y(24))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .transforms(
+                        CenterCrop(),
+                        RoundedCorners(24))
 
                 val view=itemView.findViewById<ImageView>(R.id.background_images_promo)
                 Glide.with(requireContext())

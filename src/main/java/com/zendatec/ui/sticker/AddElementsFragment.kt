@@ -28,7 +28,7 @@ import com.zendatec.model.StrickerLayer
 import com.zendatec.ui.rebuildgallery.albums.AlbumAdapterTime
 import com.zendatec.utils.ConvertUtils
 import com.zendatec.utils.InterfaceAction
-import com.zendatec.utils.Screen
+import com.zendatec.utils.Screen.INSTANCE as Screen
 import com.zendatec.utils.clicks
 import com.zendatec.utils.throttleFirst
 import com.google.android.material.card.MaterialCardView

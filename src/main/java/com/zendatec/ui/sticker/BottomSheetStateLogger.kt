@@ -5,7 +5,7 @@ import android.view.View
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-internal class BottomSheetStateLogger : BottomSheetBehavior.d_2() {
+internal class BottomSheetStateLogger : BottomSheetBehavior.BottomSheetCallback() {
     /**
      * Slide progress is ignored.
      */

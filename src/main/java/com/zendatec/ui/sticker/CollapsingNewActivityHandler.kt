@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentTransaction
 
 import com.zendatec.R
 import com.zendatec.common.view.CheckerboardDrawable
+import com.zendatec.model.GroupInfo
 import com.zendatec.model.PreDefaultControls
 import com.zendatec.model.StrickerLayer
 import com.zendatec.ui.rebuildgallery.MarketElementsMainFragment
@@ -227,7 +228,7 @@ class CollapsingNewActivityHandler (var context: Context, var interfaceAction: I
                 Sent_GroupListData_MarketElementsMainFragment -> {
                     // Generic casts are unchecked, so only List is verified here. Wrong element
                     // types fail later, at use.
-                    currentFragement.DataInjection_GroupList(Data as List<String?>)
+                    currentFragement.DataInjection_GroupList(Data as List<GroupInfo>)
                 }
                 Sent_GroupData_MarketElementsMainFragment -> {
                     // The cast as a statement smart-casts Data for the call below. Only Triple

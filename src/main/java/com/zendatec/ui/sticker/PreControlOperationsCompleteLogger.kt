@@ -6,6 +6,6 @@ import android.util.Log
  * Same tag and message as SubscribeThrottleCompleteLogger, so their log lines look identical.
  */
 internal object PreControlOperationsCompleteLogger : () -> Unit {
-    override fun invoke() = Log.i("ThrottleLast", "onComplete")
+    override fun invoke() { Log.i("ThrottleLast", "onComplete") }
 
 }

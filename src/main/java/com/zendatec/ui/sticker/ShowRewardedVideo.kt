@@ -5,6 +5,7 @@ import android.util.Log
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAdCallback
+import androidx.fragment.app.DialogFragment
 
 import com.zendatec.utils.DialogUtils
 
@@ -26,6 +27,8 @@ internal suspend fun CollapsingNewActivity.showRewardedVideo(purpose: Int) {
             object : RewardedAdCallback() {
                 override fun onRewardedAdClosed() {
                     Log.d("CollapsingNewActivity", "onRewardedAdClosed() called")
+                    // the ad-loading popup goes with the ad
+                    (fragmentManager.findFragmentByTag("dialog") as? DialogFragment)?.dismiss()
 
                     // Work runs on close rather than in onUserEarnedReward, so closing the ad
                     // early still triggers it.
@@ -43,7 +46,7 @@ internal suspend fun CollapsingNewActivity.showRewardedVideo(purpose: Int) {
                         }
 
                         -303 -> {
-                            viewModel.get_Iswatermarkremoved().l(true)
+                            viewModel.get_Iswatermarkremoved().value = true
                             PredefinedViewAction(-80, 25)
 
                         }

@@ -16,7 +16,7 @@ import com.zendatec.common.BaseFragment
 import com.zendatec.core.AppInfo
 import com.zendatec.model.MetaDataUtils
 import com.zendatec.utils.ConvertUtils
-import com.zendatec.utils.Screen
+import com.zendatec.utils.Screen.INSTANCE as Screen
 import com.zendatec.utils.clicks
 import com.zendatec.utils.throttleFirst
 import kotlinx.coroutines.flow.launchIn
@@ -258,11 +258,11 @@ class StickerElementNavigationFragment : BaseFragment() {
                 }
             }
         // For cutout, gallery is on choice_one, album on choice_two and saved stickers on
-        // choice_three. This matches the labels set in TextUpdate.
+        // choice_three (on choice_two above API 29). This matches the labels set in TextUpdate.
         Purpose_Cutout ->{
             if (selectionText == savedStickers) {
 
-                val view = requireView().findViewById<TextView>(R.id.imageView_choice_three)
+                val view = requireView().findViewById<TextView>(if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) R.id.imageView_choice_three else R.id.imageView_choice_two)
                 DefaultSelection(view)
                 defaultselection = savedStickers
             } else if (selectionText == gallery) { // Gallery
@@ -332,6 +332,7 @@ class StickerElementNavigationFragment : BaseFragment() {
                     // For API >29
                     UpdateWidth(2)
                     requireView().findViewById<TextView>(R.id.imageView_choice_one).text = gallery
+                    requireView().findViewById<TextView>(R.id.imageView_choice_two).text = savedStickers
 
                 }
                 // choice_three gets this label on every API level. It is shown only where

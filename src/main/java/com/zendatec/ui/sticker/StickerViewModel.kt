@@ -17,7 +17,7 @@ import com.zendatec.utils.AiUtils
 import com.zendatec.utils.DownloadUtils
 import com.zendatec.utils.FilesUtils
 import com.zendatec.utils.NetworkUtils
-import com.zendatec.utils.Screen
+import com.zendatec.utils.Screen.INSTANCE as Screen
 import com.zendatec.utils.StickerTask.INSTANCE as StickerTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -433,7 +433,7 @@ class StickerViewModel : ViewModel() {
     suspend fun GetBackgroundCropBitmap(context: Context) = viewModelScope.launch(Dispatchers.IO) {
         val AppPath = File(
             FilesUtils().GetCropFolderPath(context),
-            AppInfo.crop_Filename
+            AppInfo.Crop_Filename
         )
 
 

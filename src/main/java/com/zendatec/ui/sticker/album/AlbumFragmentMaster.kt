@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 
-import c.a.a1
+import kotlinx.coroutines.Job
 
 import com.zendatec.R
 import com.zendatec.common.BaseFragment
@@ -26,13 +26,14 @@ import com.zendatec.utils.AlbumTask
 import com.zendatec.utils.InterfaceAction
 import com.google.android.material.tabs.TabLayout
 
-import e.s.j0
-import e.s.y
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.Observer
 
-import f.g.b.d.a0.c_2
+import com.google.android.material.tabs.TabLayoutMediator
 
-import g.d.b
-import g.d.f.a
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.disposables.CompositeDisposable
 
 import kotlinx.coroutines.launch
 
@@ -59,19 +60,19 @@ class AlbumFragmentMaster : BaseFragment(), InterfaceAction {
      */
     private var InitialAlbumFolderFeteched = false //check if all the album folders are fetched once.
     private lateinit var viewModel: GalleryViewModel
-    private val disposable = a()
+    private val disposable = CompositeDisposable()
     private var currentpageindex = 0
-    private val PageLoadobservable = g.d.m.a<Int>(Default_observable_Value)
+    private val PageLoadobservable = io.reactivex.subjects.BehaviorSubject.createDefault<Int>(Default_observable_Value)
     var LoopProcessErrorHandeler = 0
     fun BindView() {
         SetObserver()
         ObserverAlbumFolder()
-        val pager_callback = object : ViewPager2.e_2() {
+        val pager_callback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 Log.i(TAG, "onPageSelected: Postion " + position)
                 // Page selections are only pushed here; loading happens in the
                 // pageloadThrottleLast subscriber.
-                PageLoadobservable.d(position)
+                PageLoadobservable.onNext(position)
             }
         }
         requireView().findViewById<ViewPager2>(R.id.album_viewpager).registerOnPageChangeCallback(pager_callback)
@@ -85,14 +86,14 @@ class AlbumFragmentMaster : BaseFragment(), InterfaceAction {
     }
 
     private fun pageloadThrottleLast() {
-        val pageload: b<Int> = PageLoadobservable
-                .i(100L, TimeUnit.MILLISECONDS)
-                .h(g.d.l.a.b)
-                .e(g.d.e.b.a.a())
+        val pageload: Observable<Int> = PageLoadobservable
+                .throttleLast(100L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
 
         // Skips the seed value, records the page as current, then requests that folder's images.
-        val pageload_listner = g.d.k.a.a(pageload, { onError ->
+        val pageload_listner = pageload.subscribeBy({ onError ->
             Log.e("ThrottleLast", "onError", onError)
         }, {
             Log.i("ThrottleLast", "onComplete")
@@ -104,7 +105,7 @@ class AlbumFragmentMaster : BaseFragment(), InterfaceAction {
         })
 
         // Held in disposable, which is released in onDestroy.
-        disposable.c(pageload_listner)
+        disposable.add(pageload_listner)
     }
 
     override fun onCreateView(
@@ -122,7 +123,7 @@ class AlbumFragmentMaster : BaseFragment(), InterfaceAction {
         if (childFragment is AlbumPagerFragment) childFragment.setOnConnection(this)
     }
 
-    private fun AlbumPagerAdapter(pages: List<AlbumFolders>): RecyclerView.e_2<*> {
+    private fun AlbumPagerAdapter(pages: List<AlbumFolders>): RecyclerView.Adapter<*> {
         return object : FragmentStateAdapter(this@AlbumFragmentMaster) {
             /**
              * An empty folder list gives a pager with no pages.
@@ -140,10 +141,10 @@ class AlbumFragmentMaster : BaseFragment(), InterfaceAction {
         Log.d(TAG, "LoadImageAlbums() called with: lsit = ${list.size}")
         val fragment_manager = childFragmentManager
         // Runs a transaction on every existing child fragment before the new adapter is set.
-        fragment_manager.N().forEach {
-            val ft = e.p.b.a(fragment_manager)
-            ft.h(it)
-            ft.d()
+        fragment_manager.fragments.forEach {
+            val ft = fragment_manager.beginTransaction()
+            ft.remove(it)
+            ft.commit()
         }
         val adapter = AlbumPagerAdapter(list)
         requireView().findViewById<ViewPager2>(R.id.album_viewpager).apply {
@@ -153,18 +154,18 @@ class AlbumFragmentMaster : BaseFragment(), InterfaceAction {
         }
 
         val tablayout_mediator = requireView().findViewById<TabLayout>(R.id.album_tablayout)
-        c_2(tablayout_mediator, requireView().findViewById<ViewPager2>(R.id.album_viewpager),
-                object : c_2.b {
-                    override fun onConfigureTab(tab: TabLayout.g_2, position: Int) {
+        TabLayoutMediator(tablayout_mediator, requireView().findViewById<ViewPager2>(R.id.album_viewpager),
+                object : TabLayoutMediator.TabConfigurationStrategy {
+                    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
                         list[position].apply {
                             // For example, a folder "Camera" with 12 photos gets the tab label
                             // "Camera (12)".
-                            tab.a("$foldername ($numberofphotos)")
+                            tab.setText("$foldername ($numberofphotos)")
                         }
 
                     }
 
-                }).a()
+                }).attach()
         requireView().findViewById<ViewPager2>(R.id.album_viewpager).setCurrentItem(0)
         requireView().findViewById<ProgressBar>(R.id.loading_album_indicator).setVisibility(View.INVISIBLE)
         adapter.notifyDataSetChanged()
@@ -175,7 +176,7 @@ class AlbumFragmentMaster : BaseFragment(), InterfaceAction {
     }
 
     //runs the requested album task on the view model
-    private fun GetAlbums(taskid: Int, FolderPath: String): a1 {
+    private fun GetAlbums(taskid: Int, FolderPath: String): Job {
         // Runs in lifecycleScope, so it is cancelled when the fragment is destroyed. An unknown
         // taskid launches a coroutine that does nothing.
         return lifecycleScope.launch {
@@ -214,7 +215,7 @@ class AlbumFragmentMaster : BaseFragment(), InterfaceAction {
 
 
     private fun ObserverAlbumFolder() {
-        viewModel.albumimages.f(viewLifecycleOwner, object : y<List<AlbumFolders>> {
+        viewModel.albumimages.observe(viewLifecycleOwner, object : Observer<List<AlbumFolders>> {
             override fun onChanged(response: List<AlbumFolders>) {
                 // Only the first delivered list builds the pager, because
                 // RemoveObserverAlbumFolder follows straight after.
@@ -228,13 +229,13 @@ class AlbumFragmentMaster : BaseFragment(), InterfaceAction {
 
     private fun SelectedFolderPhotosDatainjectionpath(list: List<AlbumImages>) {
         val fragment_manager = childFragmentManager
-        fragment_manager.N().forEach {
+        fragment_manager.fragments.forEach {
             Log.i(TAG, "LoadFragementData: list of Fragments ${it.tag}")
 
         }
 
         //FragmentStateAdapter tags its fragments with "f" followed by the item id
-        val fragment_container = fragment_manager.I("f" + currentpageindex)
+        val fragment_container = fragment_manager.findFragmentByTag("f" + currentpageindex)
         // FragmentStateAdapter's default item id is the position, so this finds the current page.
         // If that page has not been created yet, the list is dropped.
         fragment_container?.let {
@@ -248,13 +249,13 @@ class AlbumFragmentMaster : BaseFragment(), InterfaceAction {
 
     fun RemoveObserverAlbumFolder() {
 
-        if (viewModel.albumimages.e()) {
-            viewModel.albumimages.j(viewLifecycleOwner)
+        if (viewModel.albumimages.hasActiveObservers()) {
+            viewModel.albumimages.removeObservers(viewLifecycleOwner)
         }
     }
 
     fun SetObserver() {
-        viewModel.album.f(viewLifecycleOwner, object : y<Pair<Int, Any>> {
+        viewModel.album.observe(viewLifecycleOwner, object : Observer<Pair<Int, Any>> {
             override fun onChanged(response: Pair<Int, Any>) {
                 when (response.first) {
                     AlbumMaskerTask.GetAlbumImageMasterList_Failure.first -> {
@@ -274,7 +275,7 @@ class AlbumFragmentMaster : BaseFragment(), InterfaceAction {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Must be set before BindView, because every observer and load reads viewModel.
-        viewModel = j0(this).a(GalleryViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(GalleryViewModel::class.java)
         BindView()
     }
 
@@ -289,7 +290,7 @@ class AlbumFragmentMaster : BaseFragment(), InterfaceAction {
 
     override fun onDestroy() {
         // dispose every subscription held by this fragment
-        disposable.d()
+        disposable.dispose()
         super.onDestroy()
     }
 }

@@ -61,7 +61,7 @@ class AlbumPagerFragment : BaseFragment(), InterfaceAction {
         requireView().findViewById<RecyclerView>(R.id.album_recyclerview).setLayoutManager(gridlayout)
         timeAdapter.setGridLayoutManager(gridlayout)
         requireView().findViewById<RecyclerView>(R.id.album_recyclerview).adapter = timeAdapter
-        requireView().findViewById<RecyclerView>(R.id.album_recyclerview).g(decoration)
+        requireView().findViewById<RecyclerView>(R.id.album_recyclerview).addItemDecoration(decoration)
 
         timeAdapter.notifyDataSetChanged()
     }

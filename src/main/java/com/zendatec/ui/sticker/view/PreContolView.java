@@ -22,7 +22,7 @@ import com.zendatec.utils.AiUtils;
 import com.zendatec.utils.BitmapUtils;
 import com.zendatec.utils.Screen;
 
-import e.i.c.a;
+import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -124,7 +124,7 @@ public final class PreContolView extends AppCompatImageView {
             Intrinsics.throwUninitializedPropertyAccessException("localPaint");
         }
 
-        paint.setColor(a.b(this.con, R.color.sticker_watermark_line_indicator));
+        paint.setColor(ContextCompat.getColor(this.con, R.color.sticker_watermark_line_indicator));
         paint = this.localPaint;
         if (paint == null) {
             Intrinsics.throwUninitializedPropertyAccessException("localPaint");
