@@ -90,7 +90,7 @@ class CutoutActivity : AppCompatActivity(), InterfaceAction {
         HandleImageFromIntent()
 
         // Free users see ads on roughly one visit out of three
-        ShowAds = if (AppInfo.getUserType() == -567){
+        ShowAds = if (AppInfo.userType == -567){
             ((1..3).random() == 2)
         } else false
 

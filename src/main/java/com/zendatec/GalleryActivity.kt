@@ -33,7 +33,7 @@ import com.zendatec.utils.CroupUtils
 import com.zendatec.utils.DialogUtils
 import com.zendatec.utils.FragmentUtils
 import com.zendatec.utils.InterfaceAction
-import com.zendatec.utils.Screen
+import com.zendatec.utils.Screen.INSTANCE as Screen
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration

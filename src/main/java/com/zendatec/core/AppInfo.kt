@@ -11,10 +11,10 @@ object AppInfo : KotprefModel() {
      */
     var internal_uri_extsdcard_photos by stringPref("")
     var ShowVideos by booleanPref(false)
-    var Cutout_temp_draw_widths by intPref(0)
-    var Cutout_temp_draw_heights by intPref(0)
-    var Cutout_temp_path by stringPref("")
-    var Cutout_saved_count by intPref(0)
+    var cutout_temp_draw_widths by intPref(0)
+    var cutout_temp_draw_heights by intPref(0)
+    var cutout_temp_path by stringPref("")
+    var cutout_saved_count by intPref(0)
     /**
      * Defaults to true, unlike most flags here, so it reads as enabled until set to false.
      */
@@ -62,7 +62,7 @@ object AppInfo : KotprefModel() {
     var IsNewversionFouns by booleanPref(false)
     var NavigateTopurchaseCheck by stringPref("")
 
-    var Temp_AdaptiveBannerheight by intPref(0)
+    var temp_AdaptiveBannerheight by intPref(0)
 
     var PurchaseCheck by stringPref("")
 

@@ -1,6 +1,6 @@
 package com.zendatec.model
 
-import e.z.b.l_2
+import androidx.recyclerview.widget.DiffUtil
 
 import java.util.Date
 
@@ -11,14 +11,14 @@ data class AlbumImages(val id: Int, val imageUri: String,val date: Date): Timeli
     }
       companion object {
 
-          fun getDiffCallback(): l_2<AlbumImages> {
+          fun getDiffCallback(): DiffUtil.ItemCallback<AlbumImages> {
               return DiffCallback
           }
 
           /**
            * Items match by id alone. Contents match when id, imageUri and date are all equal.
            */
-          private val DiffCallback: l_2<AlbumImages> = object : l_2<AlbumImages>() {
+          private val DiffCallback: DiffUtil.ItemCallback<AlbumImages> = object : DiffUtil.ItemCallback<AlbumImages>() {
               override fun areItemsTheSame(oldItem: AlbumImages, newItem: AlbumImages): Boolean {
                   return oldItem.id == newItem.id
               }

@@ -15,6 +15,8 @@ import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import com.zendatec.model.AutoCutoutInput;
 import com.zendatec.ui.cutout.machinelearning.HandleFile;
 
@@ -404,12 +406,12 @@ public final class AiUtils {
         try (ParcelFileDescriptor openFileDescriptor = contentResolver.openFileDescriptor(uri, "r")) {
             FileDescriptor fileDescriptor = openFileDescriptor == null ? null : openFileDescriptor.getFileDescriptor();
             Intrinsics.checkNotNull(fileDescriptor);
-            e.o.a.a aVar = new e.o.a.a(fileDescriptor);
-            String j2 = aVar.j("ImageWidth");
+            ExifInterface aVar = new ExifInterface(fileDescriptor);
+            String j2 = aVar.getAttribute("ImageWidth");
             Integer r3;
             int intValue2 = (j2 == null || (r3 = StringsKt.toIntOrNull(j2)) == null) ? 0 : r3;
 
-            String j3 = aVar.j("ImageLength");
+            String j3 = aVar.getAttribute("ImageLength");
             Integer r4;
             int intValue = (j3 == null || (r4 = StringsKt.toIntOrNull(j3)) == null) ? 0 : r4;
 

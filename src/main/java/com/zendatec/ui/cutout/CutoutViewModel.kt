@@ -25,7 +25,7 @@ import com.zendatec.ui.cutout.machinelearning.Process
 import com.zendatec.ui.cutout.optimized.PathMaintance
 import com.zendatec.utils.AiUtils
 import com.zendatec.utils.BlurBuilder
-import com.zendatec.utils.CutoutTask
+import com.zendatec.utils.CutoutTask.INSTANCE as CutoutTask
 import com.zendatec.utils.trim
 
 import java.util.Stack
@@ -117,7 +117,7 @@ class CutoutViewModel(application: Application):AndroidViewModel(application) {
 
         }
 
-        _source.value = fixBitmap;
+        _source.postValue(fixBitmap);
         pathmaintance.UpdateImageSize(fixBitmap.width, fixBitmap.height);
 
 
@@ -142,8 +142,8 @@ class CutoutViewModel(application: Application):AndroidViewModel(application) {
         val maskatualbitmap = aiUtils.getResizedBitmap(result, fixBitmap.height, fixBitmap.width)
         val maskbitmap = aiUtils.GetCutmaskimage(fixBitmap, BlurBuilder.blur(context, maskatualbitmap), PorterDuff.Mode.DST_IN);
 
+        _maskimage.postValue(maskbitmap);
         HandleResponse(Pair(CutoutTask.onMaskImageResponceSucess.first, maskbitmap))
-        _maskimage.value = maskbitmap;
         // A new mask makes earlier edits meaningless, so both history stacks are reset.
         ClearUndo();
         ClearRedo();
@@ -227,14 +227,14 @@ class CutoutViewModel(application: Application):AndroidViewModel(application) {
 
 
     fun GetRenderImage(isAdd:Boolean)  = viewModelScope.launch(Dispatchers.IO) {
-        _renderimage.value = _source.value?.let {
+        _renderimage.postValue(_source.value?.let {
             val undostack = undo
             val lastUndoValue = undostack.lastOrNull();
             // -1000 marks a render with no undo entries.
             val lastPathID : Int = lastUndoValue?.id ?: -1000;
             val bitmap =  pathmaintance.OrginalPathAnalysis(undostack.toTypedArray(), _maskimage.value, it, isAdd , _AiEnable.value == true)
             Triple(lastPathID,bitmap,isAdd)
-        }
+        })
 
     }
 

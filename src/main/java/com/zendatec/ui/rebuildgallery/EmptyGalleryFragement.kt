@@ -74,7 +74,7 @@ class EmptyGalleryFragement  : BaseFragment() {
     }
 
     fun Binding() {
-        if (AppInfo.isAppPermissionGranted) {
+        if (AppInfo.IsAppPermissionGranted) {
             // Child 1 is the permission-granted view and child 0 the permission prompt; the
             // layout's child order must match these indexes.
             viewswitter.displayedChild = 1

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zendatec.R;
 import com.zendatec.model.MediaStoreImage;
 
-import f.b.a.g_2;
-import f.b.a.h_2;
-import f.b.a.l.b;
-import f.b.a.l.v.k_2;
-import f.b.a.p.a;
-import f.b.a.p.e_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -28,7 +28,7 @@ public final class ViewHolder {
     /**
      * Common base so header and media holders share one type.
      */
-    public static abstract class TimelineViewHolder extends RecyclerView.a0 {
+    public static abstract class TimelineViewHolder extends RecyclerView.ViewHolder {
         public TimelineViewHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "view");
@@ -76,17 +76,16 @@ public final class ViewHolder {
             Intrinsics.checkNotNullParameter(mediaStoreImage, "mediaItem");
             // The thumbnail is requested at 160×160, and the placeholder given to the constructor
             // is part of these options.
-            a options = new e_2().p(new f.b.a.q.b(mediaStoreImage.getDateAdded())).h(b.PREFER_RGB_565).c().l(this.placeholderImage).f(k_2.a_4).k(160,160);
+            BaseRequestOptions<?> options = new RequestOptions().signature(new com.bumptech.glide.signature.ObjectKey(mediaStoreImage.getDateAdded())).format(DecodeFormat.PREFER_RGB_565).optionalCenterCrop().placeholder(this.placeholderImage).diskCacheStrategy(DiskCacheStrategy.ALL).override(160,160);
             Intrinsics.checkNotNullExpressionValue(options, "RequestOptions()\n       …       .override(160,160)");
-            e_2 requestOptions = (e_2) options;
+            RequestOptions requestOptions = (RequestOptions) options;
 
-            h_2 requestManager = f.b.a.b.d(this.imageView.getContext());
+            RequestManager requestManager = com.bumptech.glide.Glide.with(this.imageView.getContext());
             Uri contentUri = mediaStoreImage.getContentUri();
-            g_2 requestBuilder = requestManager.a();
-            // Sets the load model directly and marks it as set
-            requestBuilder.L = contentUri;
-            requestBuilder.P = true;
-            ((g_2) requestBuilder.b(requestOptions).c()).C(this.imageView);
+            RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable();
+            // Sets the load model
+            requestBuilder.load(contentUri);
+            requestBuilder.apply(requestOptions).optionalCenterCrop().into(this.imageView);
         }
 
         /**

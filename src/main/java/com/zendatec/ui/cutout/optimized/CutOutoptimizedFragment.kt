@@ -431,7 +431,7 @@ class CutOutoptimizedFragment : BaseFragment(), InterfaceAction {
             // above.
             optima.cutout_temp_draw_heights to optima.cutout_temp_draw_widths
         } else {
-            delay(100L)
+            while (customimageview.width == 0) delay(100L)
             optima.cutout_temp_draw_widths = customimageview.width
             optima.cutout_temp_draw_heights = customimageview.height
             customimageview.height to customimageview.width
@@ -452,11 +452,11 @@ class CutOutoptimizedFragment : BaseFragment(), InterfaceAction {
             }
 
         val inputData= AutoCutoutInput(
-            displayWidth = width,
-            displayHeight = height,
-            type=type,
-                filepath = res_path,
-                uriPath = res_uri,
+            drawview_width = width,
+            drawview_height = height,
+            imagetype=type,
+                crop_path = res_path,
+                mediaUrl = res_uri,
         )
         viewModel.GetImageProcess(requireContext(), inputData)
     }

@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.zendatec.R;
 
-import e.i.c.a;
+import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -49,7 +49,6 @@ public final class CutoutBackgroundIndicator extends View {
     Intrinsics.checkNotNullParameter(context, "c");
     Intrinsics.checkNotNullParameter(attributeSet, "attrs");
     setLayerType(LAYER_TYPE_SOFTWARE, null);
-    Object obj = a.a;
     Drawable drawable = context.getDrawable(R.drawable.ic_cutoutmodeindicator);
     Intrinsics.checkNotNull(drawable);
     Intrinsics.checkNotNullExpressionValue(drawable, "ContextCompat.getDrawabl…indicator\n            )!!");
@@ -57,7 +56,7 @@ public final class CutoutBackgroundIndicator extends View {
     // Flag 1 is Paint.ANTI_ALIAS_FLAG. The ring is an 8 px stroke.
     this.CreatePaintIndicator = new Paint(1);
     this.CreatePaintIndicator.setDither(true);
-    this.CreatePaintIndicator.setColor(a.b(context, R.color.fm_cutout_Selection_Color));
+    this.CreatePaintIndicator.setColor(ContextCompat.getColor(context, R.color.fm_cutout_Selection_Color));
     this.CreatePaintIndicator.setStyle(Paint.Style.STROKE);
     this.CreatePaintIndicator.setStrokeWidth(8.0f);
   }

@@ -109,9 +109,9 @@ class PathMaintance {
         // When the newest path is a removal while earlier adds exist, trimedpath is empty and the
         // base bitmap is returned unchanged.
         if (trimedpath.size != 0) {
-            finalbitmap = Process_two(selectedimg, finalbitmap, trimedpath.toTypedArray())
+            finalbitmap = Process_two(selectedimg, finalbitmap!!, trimedpath.toTypedArray())
         }
-        return finalbitmap
+        return finalbitmap!!
     }
 
     fun Addimage(selectedimg: Bitmap, paths: Array<CutoutLog>): Bitmap {

@@ -26,7 +26,7 @@ import com.zendatec.common.BaseFragment
 import com.zendatec.model.AlbumFolders
 import com.zendatec.model.AlbumImages
 import com.zendatec.ui.market.GalleryViewModel
-import com.zendatec.utils.AlbumTask
+import com.zendatec.utils.AlbumTask.INSTANCE as AlbumTask
 import com.zendatec.utils.InterfaceAction
 import com.google.android.material.card.MaterialCardView
 
