@@ -20,6 +20,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
+import androidx.core.os.ConfigurationCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -58,11 +59,11 @@ import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.ktx.Firebase
 import com.google.gson.Gson
 
-import e.b.c.k_2
-import e.s.j0
-import e.s.r
-import e.s.y
-import e.z.b.m_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.DividerItemDecoration
 
 import f.f.a.a.b
 import com.firebase.ui.auth.util.GoogleApiUtils
@@ -78,7 +79,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class MainActivity : k_2(), InterfaceAction, NavigationView.a {
+class MainActivity : AppCompatActivity(), InterfaceAction, NavigationView.OnNavigationItemSelectedListener {
 
     private var remoteconfig: RemoteConfig? = null
     private lateinit var viewModel: MarketplaceViewModel
@@ -103,7 +104,7 @@ class MainActivity : k_2(), InterfaceAction, NavigationView.a {
 
         remoteconfig = RemoteConfig(this, this)
 
-        viewModel = j0(this).a(MarketplaceViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(MarketplaceViewModel::class.java)
         firebaseanalysisutils = FirebaseAnalysisUtils()
         firebaseanalysisutils.SetupFirebase(Firebase.analytics)
         // Added under the dashboard tag so that FragementTaskIndicator can find it by tag when
@@ -121,7 +122,7 @@ class MainActivity : k_2(), InterfaceAction, NavigationView.a {
 
         // The block waits until the activity is started. Note that the promo load is launched as
         // its own coroutine before the observer is registered.
-        r.a(this@MainActivity).launchWhenStarted {
+        this@MainActivity.lifecycleScope.launchWhenStarted {
             Log.d(TAG, "onCreate() called launchWhenStarted")
             TaskRequest(MarketTask.loadDashboardPromo.first as Int)
             SetupObserver()
@@ -138,29 +139,29 @@ class MainActivity : k_2(), InterfaceAction, NavigationView.a {
     private fun OpenDrawer() {
         // Check if the drawer is open
         val drawerLayout: DrawerLayout = drawer
-        val endDrawer: View? = drawerLayout.e(Gravity.END)
-        val isDrawerOpen: Boolean = if (endDrawer != null) drawerLayout.m(endDrawer) else false
+        val endDrawer: View? = drawerLayout.findViewById(R.id.nav_view)
+        val isDrawerOpen: Boolean = if (endDrawer != null) drawerLayout.isDrawerOpen(endDrawer) else false
         if (isDrawerOpen) {
-            drawerLayout.b(Gravity.END)
+            drawerLayout.closeDrawer(Gravity.END)
         } else {
-            val endGravityDrawer: View = drawerLayout.e(Gravity.END)
+            val endGravityDrawer: View = drawerLayout.findViewById(R.id.nav_view)
                 ?: throw IllegalArgumentException(
-                    "No drawer view found with gravity " + DrawerLayout.j(
+                    "No drawer view found with gravity " + Integer.toHexString(
                         Gravity.END
                     )
                 )
-            drawerLayout.p(endGravityDrawer, true)
+            drawerLayout.openDrawer(endGravityDrawer, true)
         }
     }
 
     private fun SetupNavigationUI() {
         Log.d(TAG, "SetupNavigationUI() called")
         nav_list_recyclerview = findViewById<RecyclerView>(R.id.nav_list)
-        val layoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL, false)
-        layoutManager.C1(1)
+        val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        layoutManager.setOrientation(1)
         nav_list_recyclerview.layoutManager = layoutManager
-        nav_list_recyclerview.g(
-            m_2(
+        nav_list_recyclerview.addItemDecoration(
+            DividerItemDecoration(
                 this,
                 LinearLayoutManager.VERTICAL
             )
@@ -237,9 +238,9 @@ class MainActivity : k_2(), InterfaceAction, NavigationView.a {
             "ApplyFragments() called with: fragment = $fragment, fragementName = $fragementName"
         )
 
-        val transaction = e.p.b.a(supportFragmentManager)
-        transaction.i(com.zendatec.photobeautify.R.id.view_builder, fragment, fragementName)
-        transaction.d()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(com.zendatec.photobeautify.R.id.view_builder, fragment, fragementName)
+        transaction.commit()
     }
 
 
@@ -335,25 +336,25 @@ class MainActivity : k_2(), InterfaceAction, NavigationView.a {
 
         Log.d(TAG, "SetupObserver() called")
 
-        viewModel.marketResponce.f(this, y {
+        viewModel.marketResponce.observe(this, Observer {
             Log.i(TAG, "SetupObserver: Response "+it.first as Int)
             when (it.first as Int) {
 
                 MarketTask.noInternetConnection.first as Int -> {
 
-                    val snackbar = Snackbar.j(
+                    val snackbar = Snackbar.make(
                         findViewById<View>(R.id.view_builder) as FrameLayout,
                         resources.getString(R.string.label_no_internet_connection),
                         Snackbar.LENGTH_LONG
                     )
-                    snackbar.k(
+                    snackbar.setAction(
                         resources.getString(R.string.label_no_internet_connection_dismess),
                         View.OnClickListener { v: View? ->
 
                         })
-                    snackbar.e_3 = 6000
+                    snackbar.duration = 6000
 
-                    snackbar.l()
+                    snackbar.show()
 
                 }
 
@@ -562,11 +563,11 @@ class MainActivity : k_2(), InterfaceAction, NavigationView.a {
         var menuList: List<NavMenu>,
         var Interface: InterfaceAction
     ) :
-        RecyclerView.e_2<RecyclerView.a0>() {
+        RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
         inner class Item(itemView: View, val Interface: InterfaceAction) :
-            RecyclerView.a0(itemView) {
+            RecyclerView.ViewHolder(itemView) {
             val ImageIcon: ImageView =
                 itemView.findViewById<ImageView>(R.id.imageView_menu_icon)
             val MenuLabel: TextView = itemView.findViewById<TextView>(R.id.textView_menu_label)
@@ -588,7 +589,7 @@ class MainActivity : k_2(), InterfaceAction, NavigationView.a {
             return menuList.size
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.a0 {
+        override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
             return Item(
                 LayoutInflater.from(c).inflate(
                     R.layout.item_nav_menu,
@@ -598,7 +599,7 @@ class MainActivity : k_2(), InterfaceAction, NavigationView.a {
             )
         }
 
-        override fun onBindViewHolder(holder: RecyclerView.a0, i: Int) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
             (holder as Item).bindData(menuList[i], c)
         }
 
@@ -612,7 +613,7 @@ class MainActivity : k_2(), InterfaceAction, NavigationView.a {
     private fun FragementTaskIndicator(responce: Pair<Int, Any?>) {
         Log.d(TAG, "FragementTaskIndicator() called with: responce = $responce")
         val fragemnt =
-            supportFragmentManager.I(FragmentUtils.INSTANCE.dashboardFragment.second as String)
+            supportFragmentManager.findFragmentByTag(FragmentUtils.INSTANCE.dashboardFragment.second as String)
         if (fragemnt != null) {
             when (fragemnt) {
                 is DashboardFragment -> {
@@ -627,7 +628,7 @@ class MainActivity : k_2(), InterfaceAction, NavigationView.a {
             FragementTaskIndicator(responce)
         }
 
-        for (fragment in supportFragmentManager.N()) {
+        for (fragment in supportFragmentManager.getFragments()) {
             Log.i(TAG, "FragementTaskSwitcher: " + fragment.tag)
         }
     }
@@ -637,7 +638,7 @@ class MainActivity : k_2(), InterfaceAction, NavigationView.a {
      * once.
      */
     private fun TaskRequest(taskRequest: Int): Job {
-        return r.a(this@MainActivity).launch {
+        return this@MainActivity.lifecycleScope.launch {
             Log.d(TAG, "TaskRequest() called")
             if (taskRequest == MarketTask.loadDashboardPromo.first as Int) {
                 viewModel.LoadDashboardData(this@MainActivity)
@@ -655,7 +656,7 @@ class MainActivity : k_2(), InterfaceAction, NavigationView.a {
      */
     private fun OnetimeExecution(): Job {
 
-        return r.a(this@MainActivity).launch {
+        return this@MainActivity.lifecycleScope.launch {
             Log.d(TAG, "OnetimeExecution() called")
             val timeUnitUtils = TimeUnitUtils()
                     if (AppInfo.appOnetimeExecuter == 0) {
@@ -666,7 +667,7 @@ class MainActivity : k_2(), InterfaceAction, NavigationView.a {
                         val height: Int = Resources.getSystem().displayMetrics.heightPixels
                         // The locale at index 0 of the system configuration is taken as the
                         // default language.
-                        val defLangugage = e.i.b.f_2.v(Resources.getSystem().configuration).a.get(0)
+                        val defLangugage = ConfigurationCompat.getLocales(Resources.getSystem().configuration).get(0)
                         // Read from app resources, so the tablet flag follows the resource
                         // qualifiers for R.bool.isTablet.
                         val deivceType = resources.getBoolean(R.bool.isTablet)
@@ -715,10 +716,10 @@ class MainActivity : k_2(), InterfaceAction, NavigationView.a {
             {
                 // The second element must be a Long, or the cast throws. It is stored as its
                 // decimal string.
-                AppInfo.purchaseCheck = (builds.second as Long).toString()
+                AppInfo.PurchaseCheck = (builds.second as Long).toString()
                 // The purchase view model is created only when this check passes, so onDestroy's
                 // safe call on purchaseviewModel does nothing on launches that skipped it.
-                purchaseviewModel = j0(this@MainActivity).a(Premiumviewmodel::class.java)
+                purchaseviewModel = ViewModelProvider(this@MainActivity).get(Premiumviewmodel::class.java)
                 purchaseviewModel!!.startConnection(this@MainActivity)
             }
 
@@ -731,9 +732,9 @@ class MainActivity : k_2(), InterfaceAction, NavigationView.a {
      * + 5000 > 3000), and a second press at 6000 ms after the first only shows the toast again.
      */
     override fun onBackPressed() {
-        val endDrawer: View? = drawer.e(Gravity.END)
-        if (if (endDrawer != null) drawer.m(endDrawer) else false) {
-            drawer.b(Gravity.END)
+        val endDrawer: View? = drawer.findViewById(R.id.nav_view)
+        if (if (endDrawer != null) drawer.isDrawerOpen(endDrawer) else false) {
+            drawer.closeDrawer(Gravity.END)
         } else {
             if (pressedTime + PressBackdelay > System.currentTimeMillis()) {
                 super.onBackPressed()

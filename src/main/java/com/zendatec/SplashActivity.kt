@@ -34,7 +34,7 @@ class SplashActivity : AppCompatActivity() {
     fun Navigate(): Job = lifecycleScope.launch {
 
         delay(1000)
-        val Authintent = Intent().setClassName(this@SplashActivity, "com.zendatec.MainActivity")
+        val Authintent = Intent(this@SplashActivity,  MainActivity::class.java)
         startActivity(Authintent)
 
 

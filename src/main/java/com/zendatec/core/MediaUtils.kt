@@ -253,7 +253,7 @@ class MediaUtils(var con:Context) {
                                 // The entry is replaced at the same index, so the list order stays
                                 // fixed. The cover becomes the latest image path.
                                 val folder = folders[i].copy(
-                                    cover = absolutePathOfImage,
+                                    firstpic = absolutePathOfImage,
                                     numberofphotos = folders[i].numberofphotos + 1
                                 )
                                 folders.removeAt(i)

@@ -3,4 +3,4 @@ package com.zendatec.model
 /**
  * Equality and hashing cover Type, icon and label together.
  */
-data class NavMenu(val Type: Int,val icon : Int, val label : String)
+data class NavMenu(val type: Int,val icon : Int, val label : String)

@@ -11,10 +11,10 @@ import com.zendatec.MainActivity
 import com.zendatec.R
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import e.i.b.m_2
-import e.i0.n_2
-import e.i0.x.g_2
-import e.i0.x.l_2
+import androidx.core.app.NotificationCompat
+import androidx.work.OneTimeWorkRequest
+import androidx.work.impl.WorkContinuationImpl
+import androidx.work.impl.WorkManagerImpl
 import com.google.firebase.messaging.NotificationParams
 import java.util.Collections
 
@@ -25,14 +25,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      * be initialised before a message arrives.
      */
     private fun scheduleJob() {
-        val work = n_2.a(MyWorker::class.java).a()
-        val workManager = l_2.b()
+        val work = OneTimeWorkRequest.Builder(MyWorker::class.java).build()
+        val workManager = WorkManagerImpl.getInstance()
                 ?: throw IllegalStateException("WorkManager is not initialized properly.  The most likely cause is that you disabled WorkManagerInitializer in your manifest but forgot to call WorkManager#initialize in your Application#onCreate or a ContentProvider.")
         val requests = Collections.singletonList(work)
         if (requests.isEmpty()) {
             throw IllegalArgumentException("beginWith needs at least one OneTimeWorkRequest.")
         }
-        g_2(workManager, requests).a()
+        WorkContinuationImpl(workManager, requests).enqueue()
     }
 
     /**
@@ -52,13 +52,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             PendingIntent.FLAG_ONE_SHOT)
         val channelId = getString(R.string.quick_media_edit_channel_label)
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-        val notificationBuilder = m_2(this , channelId)
-        notificationBuilder.r.icon = R.drawable.ic_stat_ic_notification
-        notificationBuilder.e(getString(R.string.fcm_message))
-        notificationBuilder.d(messageBody)
-        notificationBuilder.c(true)
-        notificationBuilder.g(defaultSoundUri)
-        notificationBuilder.f = pendingIntent
+        val notificationBuilder = NotificationCompat.Builder(this , channelId)
+        notificationBuilder.setSmallIcon(R.drawable.ic_stat_ic_notification)
+        notificationBuilder.setContentTitle(getString(R.string.fcm_message))
+        notificationBuilder.setContentText(messageBody)
+        notificationBuilder.setAutoCancel(true)
+        notificationBuilder.setSound(defaultSoundUri)
+        notificationBuilder.setContentIntent(pendingIntent)
         val notificationManager =
                 getSystemService(NOTIFICATION_SERVICE) as android.app.NotificationManager
         // Since android Oreo notification channel is needed.
@@ -71,7 +71,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             notificationManager.createNotificationChannel(channel)
         }
         // The fixed ID 0 means each new notification replaces the one shown before it.
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.a())
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build())
     }
     private fun handleNow() {
         Log.d(TAG , "Short lived task is done.")

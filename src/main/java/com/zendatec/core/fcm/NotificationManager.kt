@@ -19,9 +19,9 @@ import com.zendatec.core.AppInfo
 import com.zendatec.core.work.WorkSystem
 import com.google.firebase.messaging.FirebaseMessaging
 
-import e.i.b.f_2
-import e.i.b.m_2
-import e.i.b.q
+import androidx.core.graphics.drawable.toBitmap
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.zzu
@@ -33,6 +33,8 @@ class NotificationManager(con:Context) {
 
     init {
         this.con = con
+        // the channels must exist before a notification is posted on them (API 26+)
+        Main()
     }
 
 
@@ -74,16 +76,16 @@ class NotificationManager(con:Context) {
      val pendingIntent = PendingIntent.getActivity(con, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
      // Posts on the Quick_Media_Edit channel, which Main registers.
-     val builder = m_2(this.con, Quick_Media_Edit)
-     builder.r.icon = R.drawable.ic_notification_fcm_style
-     builder.e(Title)
-     builder.d(Subtitle)
-     builder.i = 0
-     builder.f = pendingIntent
-     builder.c(true)
+     val builder = NotificationCompat.Builder(this.con, Quick_Media_Edit)
+     builder.setSmallIcon(R.drawable.ic_notification_fcm_style)
+     builder.setContentTitle(Title)
+     builder.setContentText(Subtitle)
+     builder.setPriority(0)
+     builder.setContentIntent(pendingIntent)
+     builder.setAutoCancel(true)
 
-     val notificationManager = q(con!!)
-     notificationManager.b(id, builder.a())
+     val notificationManager = NotificationManagerCompat.from(con!!)
+     notificationManager.notify(id, builder.build())
  }
 
 
@@ -96,16 +98,16 @@ class NotificationManager(con:Context) {
         intent.putExtra(Notification_ID, id)
         val pendingIntent = PendingIntent.getActivity(con, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
-        val builder = m_2(this.con, Quick_Media_Edit)
-        builder.r.icon = R.drawable.ic_notification_style
-        builder.e("Have A Great Day !")
-        builder.d(" Share you Happiness With Photo Effects ")
-        builder.i = 0
-        builder.f = pendingIntent
-        builder.c(true)
+        val builder = NotificationCompat.Builder(this.con, Quick_Media_Edit)
+        builder.setSmallIcon(R.drawable.ic_notification_style)
+        builder.setContentTitle("Have A Great Day !")
+        builder.setContentText(" Share you Happiness With Photo Effects ")
+        builder.setPriority(0)
+        builder.setContentIntent(pendingIntent)
+        builder.setAutoCancel(true)
 
-        val notificationManager = q(con!!)
-        notificationManager.b(id, builder.a())
+        val notificationManager = NotificationManagerCompat.from(con!!)
+        notificationManager.notify(id, builder.build())
 
         val workSystem = WorkSystem(con!!)
         workSystem.CancelReCreate()
@@ -136,17 +138,15 @@ class NotificationManager(con:Context) {
 
     fun fullBigNotification() {
 
-        val box = this.con.getDrawable(R.drawable.background_2940_95)?.let { f_2.a0(it) }
+        val box = this.con.getDrawable(R.drawable.background_2940_95)?.let { it.toBitmap() }
         val person =
-            this.con.getDrawable(R.drawable.ic_logo_compressed)?.let { f_2.a0(it) }
+            this.con.getDrawable(R.drawable.ic_logo_compressed)?.let { it.toBitmap() }
         // Big Picture Style
-        val bigPicture = e.i.b.k_2()
-        bigPicture!!.b = m_2.b("Foo Big Content Title")
-        bigPicture!!.c = m_2.b("Foo summary text")
-        bigPicture!!.d = true
-        bigPicture!!.f = person
-        bigPicture!!.g = true
-        bigPicture!!.e = box
+        val bigPicture = NotificationCompat.BigPictureStyle()
+        bigPicture!!.setBigContentTitle("Foo Big Content Title")
+        bigPicture!!.setSummaryText("Foo summary text")
+        bigPicture!!.bigLargeIcon(person)
+        bigPicture!!.bigPicture(box)
 
         // The channel must exist before posting on API 26+. Registering an existing id again keeps
         // the user's importance setting.
@@ -156,19 +156,17 @@ class NotificationManager(con:Context) {
             (systemService as android.app.NotificationManager).createNotificationChannel(notificationChannel)
         }
 
-        val notificationBuilder = m_2(this.con, "FOO_CHANNEL_ID")
-        notificationBuilder.h(bigPicture)
-        notificationBuilder.r.icon = R.drawable.ic_notifications
-        notificationBuilder.e("Foo content title")
-        notificationBuilder.d("Foo content text")
-        notificationBuilder.f(this.con.getDrawable(R.drawable.ic_gallery_scrollbar)?.let { f_2.a0(it) })
+        val notificationBuilder = NotificationCompat.Builder(this.con, "FOO_CHANNEL_ID")
+        notificationBuilder.setStyle(bigPicture)
+        notificationBuilder.setSmallIcon(R.drawable.ic_notifications)
+        notificationBuilder.setContentTitle("Foo content title")
+        notificationBuilder.setContentText("Foo content text")
+        notificationBuilder.setLargeIcon(this.con.getDrawable(R.drawable.ic_gallery_scrollbar)?.let { it.toBitmap() })
         // Priority, defaults and the lights flag only apply below API 26. From API 26 the
         // channel's IMPORTANCE_HIGH decides.
-        notificationBuilder.i = Notification.PRIORITY_MAX
-        val notificationFlags = notificationBuilder.r
-        notificationFlags.defaults = Notification.DEFAULT_ALL
-        notificationFlags.flags = notificationFlags.flags or Notification.FLAG_SHOW_LIGHTS
-        val systemService = notificationBuilder.a()
+        notificationBuilder.setPriority(Notification.PRIORITY_MAX)
+        notificationBuilder.setDefaults(Notification.DEFAULT_ALL)
+        val systemService = notificationBuilder.build()
 
         // The id is the current time truncated to Int, which can be negative. Calls made in
         // different milliseconds post separate notifications instead of replacing one.
@@ -195,7 +193,7 @@ class NotificationManager(con:Context) {
             }
             return false
         }
-        return q(this.con!!).a()
+        return NotificationManagerCompat.from(this.con!!).areNotificationsEnabled()
     }
 
     fun CreateNotificationChannels() {

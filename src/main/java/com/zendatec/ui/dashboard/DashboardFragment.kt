@@ -111,7 +111,7 @@ class DashboardFragment : BaseFragment(), InterfaceAction {
         fragmentTransaction.commit()
     }
 
-    fun DataResponse(data: Pair<Int, Any>) {
+    fun DataResponse(data: Pair<Int, Any?>) {
         Log.d(
             TAG,
             "DataResponse() called with: data = " + (data.first as Int)
@@ -153,7 +153,7 @@ class DashboardFragment : BaseFragment(), InterfaceAction {
                 ApplySubFragement(
                     DashBoardPromoFragement
                         .newInstance(promo_list),
-                    FragmentUtils
+                    FragmentUtils.INSTANCE
                         .dashBoardPromoFragement.second as String
                 )
 
@@ -240,7 +240,7 @@ class DashboardFragment : BaseFragment(), InterfaceAction {
             )
         }
 
-        if (AppInfo.getUserType() != -567) {
+        if (AppInfo.userType != -567) {
             val android_pro_info_textview = requireView().findViewById<TextView>(R.id.textView_pro_indicator)
             android_pro_info_textview.visibility = View.VISIBLE
 

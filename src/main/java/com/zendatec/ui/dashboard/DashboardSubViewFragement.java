@@ -29,7 +29,7 @@ public final class DashboardSubViewFragement extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        ((ShimmerLayout)view.findViewById(R.id.shimmer_layout)).c();
+        ((ShimmerLayout)view.findViewById(R.id.shimmer_layout)).startShimmerAnimation();
     }
 
     public static final class Companion {

@@ -1,0 +1,216 @@
+package com.zendatec
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import com.zendatec.core.AppInfo
+import com.zendatec.model.MetaDataUtils
+import com.zendatec.ui.dashboard.DashboardFragment
+import com.zendatec.ui.market.MarketPlaceActivity
+import com.zendatec.ui.premium.UpgradeActivity
+import com.zendatec.ui.whatsnew.WhatsnewDialog
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    // AppInfo keeps its preferences between tests
+    @Before @After
+    fun clearAppInfo() {
+        AppInfo.clear()
+        System.clearProperty("remoteconfig.current_google_play_app_version_code")
+    }
+
+    /** Started as the splash starts it. */
+    private fun launch() = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+
+    /** Launched, the market data loaded and the launch's tasks run: nothing runs on after the test. */
+    private fun start() = launch().also { promos(it); until("launch tasks") { AppInfo.appOnetimeExecuter > 0 } }
+
+    private fun until(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) fail("no $what")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun dashboard(a: MainActivity) = a.supportFragmentManager.findFragmentByTag("DashboardFragment") as DashboardFragment
+    private fun child(a: MainActivity, tag: String) = dashboard(a).childFragmentManager.findFragmentByTag(tag)
+    private fun promos(a: MainActivity): RecyclerView {
+        until("promos") { child(a, "DashBoardPromoFragement")?.view != null }
+        return child(a, "DashBoardPromoFragement")!!.requireView().findViewById<RecyclerView>(R.id.display_promo)!!
+    }
+
+    /** A tap on the dashboard goes through its 500 ms throttle; then the screen draws its frames (the drawer slides). */
+    private fun tap(a: MainActivity, id: Int) {
+        a.findViewById<View>(id)!!.performClick()
+        Thread.sleep(600)
+        frames(a)
+    }
+
+    private fun frames(a: MainActivity) = repeat(40) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        a.window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+    }
+
+    private fun started(a: MainActivity) = shadowOf(a).nextStartedActivity
+
+    @Test
+    fun firstRunShowsTheDashboardThenThePromosWhatsNewAndChecksPurchases() {
+        val a = launch()
+        assertTrue(child(a, "DashboardSubViewFragement") != null)
+        assertEquals(2, promos(a).adapter!!.itemCount)
+        assertNull(child(a, "DashboardSubViewFragement"))
+
+        until("first run") { AppInfo.appOnetimeExecuter == 1 }
+        assertEquals(false, Gson().fromJson(AppInfo.appMetainfo, MetaDataUtils::class.java).IsTablet)
+        until("what's new") { a.supportFragmentManager.fragments.any { it is WhatsnewDialog } }
+        assertNotEquals("", AppInfo.PurchaseCheck)
+        until("billing") { ShadowToast.showedToast(" Success to Connect to Billing ") }
+        assertEquals(-567, AppInfo.userType)
+    }
+
+    @Test
+    fun tappingAPromoOpensTheGalleryWithItsBackgroundChosen() {
+        AppInfo.IsAppPermissionGranted = true
+        val a = start()
+        val grid = promos(a)
+        shadowOf(Looper.getMainLooper()).idle()
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<ImageView>(R.id.background_images_promo)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val gallery = started(a)
+        assertEquals(GalleryActivity::class.java.name, gallery.component!!.className)
+        assertEquals("BundleCutout", gallery.getStringExtra("BundleAction"))
+        assertTrue(AppInfo.DashBoardPromoselectedthumbnailPath.endsWith("promo_100002.png"))
+        assertTrue(AppInfo.dashBoardPromoSelectedItem.startsWith("{\"first\":\"background\",\"second\":{\"id\":100002"))
+    }
+
+    @Test
+    fun cutoutAsksForStorageOnceThenOpensTheGallery_cropAndPremiumOpenTheirScreens() {
+        val a = start()
+        tap(a, R.id.cutout_feature)
+        val request = shadowOf(a).lastRequestedPermission
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0])
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started(a).action)
+        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
+        var next = started(a)
+        assertEquals(GalleryActivity::class.java.name, next.component!!.className)
+        assertEquals("BundleCutout" to "GalleryFragment", next.getStringExtra("BundleAction") to next.getStringExtra("Screen"))
+
+        tap(a, R.id.crop_feature)
+        next = started(a)
+        assertEquals(GalleryActivity::class.java.name to "BundleCrop", next.component!!.className to next.getStringExtra("BundleAction"))
+        tap(a, R.id.Imageview_app_premium)
+        assertEquals(UpgradeActivity::class.java.name, started(a).component!!.className)
+    }
+
+    @Test
+    fun theUserIconTogglesTheDrawerWhoseItemsOpenTheirScreens() {
+        val a = start()
+        val drawer = a.findViewById<DrawerLayout>(R.id.drawer_layout)!!
+        val list = a.findViewById<RecyclerView>(R.id.nav_list)!!
+        fun item(i: Int) {
+            tap(a, R.id.id_imageview_user_settings)
+            assertTrue(drawer.isDrawerOpen(a.findViewById<View>(R.id.nav_view)!!))
+            list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.menu_root)!!.performClick()
+            frames(a)
+            assertFalse(drawer.isDrawerOpen(a.findViewById<View>(R.id.nav_view)!!))
+        }
+        item(3)
+        assertEquals(listOf("What's new", "Rate us", "Marketplace", "Settings"),
+            (0..3).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.textView_menu_label)!!.text.toString() })
+        val next = started(a)
+        assertEquals(ExtraActivity::class.java.name to "SettingsFragement", next.component!!.className to next.getStringExtra("Screen"))
+        item(2)
+        assertEquals(MarketPlaceActivity::class.java.name, started(a).component!!.className)
+        item(1)
+        assertEquals("market://details?id=com.zendatec", started(a).dataString)
+        a.supportFragmentManager.fragments.filterIsInstance<WhatsnewDialog>().forEach { it.dismiss() }
+        item(0)
+        assertTrue(a.supportFragmentManager.fragments.any { it is WhatsnewDialog })
+    }
+
+    @Test
+    fun withNoInternetTheFirstRunShowsTheNoticeForSixSeconds() {
+        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        val a = launch()
+        until("notice") { texts(a.window.decorView).contains("No internet connection") }
+        assertTrue(texts(a.window.decorView).contains("Dismiss"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500))
+        assertTrue(texts(a.window.decorView).contains("No internet connection"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertFalse(texts(a.window.decorView).contains("No internet connection"))
+    }
+
+    @Test
+    fun laterLaunchesRunTheTimedTasks_aNewerVersionAsksForTheUpdate() {
+        start()
+        System.setProperty("remoteconfig.current_google_play_app_version_code", "999")
+        val a = start()
+        until("update dialog") { ShadowDialog.getLatestDialog() is AlertDialog }
+        assertEquals(2, AppInfo.appOnetimeExecuter)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Update available", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        assertFalse(shadowOf(dialog).isCancelable)
+        assertTrue(AppInfo.IsNewversionFouns)
+        // the upgrade screen for a free user (each timer's first check passes)
+        assertEquals(UpgradeActivity::class.java.name, started(a).component!!.className)
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("market://details?id=com.zendatec", started(a).dataString)
+    }
+
+    @Test
+    fun backClosesTheDrawerThenLeavesOnASecondPressWithinFiveSeconds() {
+        val a = start()
+        tap(a, R.id.id_imageview_user_settings)
+        a.onBackPressed()
+        frames(a)
+        assertFalse(a.findViewById<DrawerLayout>(R.id.drawer_layout)!!.isDrawerOpen(a.findViewById<View>(R.id.nav_view)!!))
+        assertFalse(ShadowToast.showedToast("Press back again to exit"))
+        a.onBackPressed()
+        assertTrue(ShadowToast.showedToast("Press back again to exit"))
+        assertFalse(a.isFinishing)
+        a.onBackPressed()
+        assertTrue(a.isFinishing)
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

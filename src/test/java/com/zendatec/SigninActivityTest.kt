@@ -1,0 +1,75 @@
+package com.zendatec
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import com.firebase.ui.auth.KickoffActivity
+import com.google.firebase.auth.FirebaseAuth
+import com.zendatec.core.AppInfo
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class SigninActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    // AppInfo keeps its preferences and the auth stand-in its user between tests
+    @Before @After
+    fun clear() {
+        AppInfo.clear()
+        FirebaseAuth.getInstance().signOut()
+    }
+
+    /** Started as MainActivity.SignOut starts it. */
+    private fun start(signInRequest: Boolean = false) = Robolectric.buildActivity(SigninActivity::class.java,
+        Intent(app, SigninActivity::class.java).putExtra("SiginRequest", signInRequest)).setup().get()
+
+    @Test
+    fun theFirstStartSignsInThroughTheFlowThenOpensTheDashboard() {
+        val signin = start()
+        val flow = shadowOf(signin).nextStartedActivityForResult
+        assertEquals(KickoffActivity::class.java.name, flow.intent.component!!.className)
+        assertNull(FirebaseAuth.getInstance().currentUser)
+
+        val kickoff = Robolectric.buildActivity(KickoffActivity::class.java, flow.intent).setup().get()
+        shadowOf(signin).receiveResult(flow.intent, shadowOf(kickoff).resultCode, shadowOf(kickoff).resultIntent)
+        assertNotNull(FirebaseAuth.getInstance().currentUser)
+        assertTrue(signin.isFinishing)
+        assertEquals(MainActivity::class.java.name, shadowOf(signin).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun laterStartsOpenTheDashboardAfterASecondUnlessSignInIsAsked() {
+        AppInfo.appSplashScreenCount = 1
+        val signin = start()
+        assertNull(shadowOf(signin).nextStartedActivity)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(signin.isFinishing)
+        assertEquals(MainActivity::class.java.name, shadowOf(signin).nextStartedActivity.component!!.className)
+
+        val asked = start(signInRequest = true)
+        assertEquals(KickoffActivity::class.java.name, shadowOf(asked).nextStartedActivityForResult.intent.component!!.className)
+        assertFalse(asked.isFinishing)
+    }
+
+    @Test
+    fun backingOutOfTheFlowClosesTheScreen() {
+        val signin = start()
+        val flow = shadowOf(signin).nextStartedActivityForResult
+        shadowOf(signin).receiveResult(flow.intent, Activity.RESULT_CANCELED, null)
+        assertTrue(signin.isFinishing)
+        assertNull(FirebaseAuth.getInstance().currentUser)
+    }
+}

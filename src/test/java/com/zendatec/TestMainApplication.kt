@@ -1,0 +1,31 @@
+package com.zendatec
+
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import androidx.core.content.FileProvider
+import androidx.startup.AppInitializer
+import androidx.work.impl.WorkManagerImpl
+import org.robolectric.Robolectric
+
+/**
+ * The application in tests and in the start (Robolectric takes Test<Name> from the app's package).
+ * As on a phone, the manifest's providers (Firebase's start, WorkManager's start) are created before
+ * the application's onCreate; Robolectric does not create them itself. Each test stands for a new
+ * process, so what an earlier test left in static fields (androidx.startup's and WorkManager's
+ * singletons, FileProvider's folders) is dropped first.
+ */
+class TestMainApplication : MainApplication() {
+    override fun onCreate() {
+        for ((type, field) in listOf(AppInitializer::class.java to "sInstance", WorkManagerImpl::class.java to "sDelegatedInstance",
+                WorkManagerImpl::class.java to "sDefaultInstance")) {
+            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+        val flags = PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA
+        for (provider in packageManager.getPackageInfo(packageName, flags).providers!!) {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
+        }
+        super.onCreate()
+    }
+}
