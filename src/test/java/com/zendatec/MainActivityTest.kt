@@ -94,7 +94,7 @@ class MainActivityTest {
         assertNull(child(a, "DashboardSubViewFragement"))
 
         until("first run") { AppInfo.appOnetimeExecuter == 1 }
-        assertEquals(false, Gson().fromJson(AppInfo.appMetainfo, MetaDataUtils::class.java).IsTablet)
+        assertEquals(false, Gson().fromJson(AppInfo.appMetainfo, MetaDataUtils::class.java).isTablet)
         until("what's new") { a.supportFragmentManager.fragments.any { it is WhatsnewDialog } }
         assertNotEquals("", AppInfo.PurchaseCheck)
         until("billing") { ShadowToast.showedToast(" Success to Connect to Billing ") }

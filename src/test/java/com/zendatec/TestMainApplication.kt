@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import androidx.core.content.FileProvider
 import androidx.startup.AppInitializer
 import androidx.work.impl.WorkManagerImpl
+import com.bumptech.glide.Glide
 import org.robolectric.Robolectric
 
 /**
@@ -12,7 +13,7 @@ import org.robolectric.Robolectric
  * As on a phone, the manifest's providers (Firebase's start, WorkManager's start) are created before
  * the application's onCreate; Robolectric does not create them itself. Each test stands for a new
  * process, so what an earlier test left in static fields (androidx.startup's and WorkManager's
- * singletons, FileProvider's folders) is dropped first.
+ * singletons, FileProvider's folders, Glide) is dropped first.
  */
 class TestMainApplication : MainApplication() {
     override fun onCreate() {
@@ -20,6 +21,7 @@ class TestMainApplication : MainApplication() {
                 WorkManagerImpl::class.java to "sDefaultInstance")) {
             type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
+        Glide.tearDown()
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         val flags = PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA
         for (provider in packageManager.getPackageInfo(packageName, flags).providers!!) {

@@ -89,7 +89,7 @@ class MarketElementsFragment : BaseFragment(), InterfaceAction {
             sectionedAdapter!!.removeSection(catergoryId)
             currentcat.Downloadstatus = true
             sectionedAdapter!!.addSection(currentkeyindex, catergoryId, currentcat)
-            sectionedAdapter!!.notifyItemChanged(currentkeyindex)
+            sectionedAdapter!!.notifyDataSetChanged()
 
             // The status passed in is handed back unchanged with DownloadNextCategory, so the
             // caller can start the next category.
