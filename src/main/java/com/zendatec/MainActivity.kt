@@ -32,6 +32,7 @@ import com.facebook.login.LoginManager
 import com.firebase.ui.auth.AuthUI
 import com.zendatec.core.AppInfo
 import com.zendatec.core.work.RemoteConfig
+import com.zendatec.core.work.WorkSystem
 import com.zendatec.model.MetaDataUtils
 import com.zendatec.model.NavMenu
 import com.zendatec.ui.dashboard.DashBoardPromoFragement
@@ -197,6 +198,13 @@ class MainActivity : AppCompatActivity(), InterfaceAction, NavigationView.OnNavi
                 getString(R.string.label_nav_setting)
             )
         )
+        menuList.add(
+            NavMenu(
+                Nav_SignOut,
+                R.drawable.ic_nav_sign_out,
+                getString(R.string.label_nav_sign_out)
+            )
+        )
         // toList() gives the adapter its own list, so later changes to menuList do not reach it.
         Navadapter = NaviListAdapter(this, menuList.asIterable().toList(), this)
         nav_list_recyclerview.adapter = Navadapter
@@ -227,6 +235,9 @@ class MainActivity : AppCompatActivity(), InterfaceAction, NavigationView.OnNavi
             }
             Nav_whatisNew -> {
                 DialogUtils(supportFragmentManager, this).WhatsnewDialogPopup()
+            }
+            Nav_SignOut -> {
+                SignOut()
             }
         }
     }
@@ -341,6 +352,7 @@ class MainActivity : AppCompatActivity(), InterfaceAction, NavigationView.OnNavi
             when (it.first as Int) {
 
                 MarketTask.noInternetConnection.first as Int -> {
+                    FragementTaskIndicator(it)
 
                     val snackbar = Snackbar.make(
                         findViewById<View>(R.id.view_builder) as FrameLayout,
@@ -680,6 +692,7 @@ class MainActivity : AppCompatActivity(), InterfaceAction, NavigationView.OnNavi
                         )
                         AppInfo.appMetainfo = Gson().toJson(meta)
                         AppInfo.appOnetimeExecuter = 1
+                        WorkSystem(this@MainActivity).CancelReCreate()
                         if(!AppInfo.appWhatsNewDialog){
                             DialogUtils(supportFragmentManager,this@MainActivity).WhatsnewDialogPopup()
                             AppInfo.appWhatsNewDialog = true
@@ -768,6 +781,7 @@ class MainActivity : AppCompatActivity(), InterfaceAction, NavigationView.OnNavi
         const val Nav_GetCoins = 43
         const val Nav_Settings = 44
         const val Nav_Market = 45
+        const val Nav_SignOut = 46
         /**
          * Must match the code checked in onRequestPermissionsResult.
          */

@@ -23,6 +23,7 @@ import com.zendatec.ui.sticker.CollapsingNewActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -157,6 +158,7 @@ class CutoutActivityTest {
         val fragment = open()
         fragment.OffsetBrush.setCurrentValue(0)
         fragment.stroke(20f to 20f, 40f to 20f)
+        assertSame(fragment.customimageview.cutoutpreview, fragment.lensView.lensbitmap) // the lens magnifies the photo
         val cutout = fragment.done()
         assertEquals(255, Color.alpha(cutout.getPixel(30, 20)))
         assertEquals(0, Color.alpha(cutout.getPixel(5, 130)))

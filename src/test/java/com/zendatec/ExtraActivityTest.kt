@@ -6,7 +6,6 @@ import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
-import android.os.Environment
 import android.os.Looper
 import android.provider.OpenableColumns
 import android.view.View
@@ -17,6 +16,7 @@ import androidx.preference.Preference
 import com.zendatec.core.AppInfo
 import com.zendatec.ui.rateus.RateUsDialogFragment
 import com.zendatec.ui.settings.SettingsFragment
+import com.zendatec.ui.sticker.SaveBackground
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -86,12 +86,11 @@ class ExtraActivityTest {
 
     @Test
     fun previewShowsTheSavedPictureAndSharesIt() {
-        // the public DCIM folder (Robolectric keeps getExternalStoragePublicDirectory apart from it)
-        val folder = File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM).apply { mkdirs() }
-        val saved = File(folder, "cutout_1.png")
-        saved.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // a picture the editor saved, where it saves them
+        val (_, path, type) = SaveBackground(app).Process_cutout_new_process(emptyList(), Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), true)
+        val saved = File(path)
 
-        val activity = start("Screen" to "PreviewCutoutFragment", "CutoutxUrl" to saved.absolutePath, "CutoutxUrl_type" to "image/png")
+        val activity = start("Screen" to "PreviewCutoutFragment", "CutoutxUrl" to path, "CutoutxUrl_type" to type)
         assertEquals("Preview", title(activity))
         val picture = (activity.findViewById<ImageView>(R.id.imageView_preview)!!.drawable as BitmapDrawable).bitmap
         assertEquals(40 to 30, picture.width to picture.height)
@@ -101,13 +100,13 @@ class ExtraActivityTest {
         share.performClick()
         val send = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
-        assertEquals("image/png", send.type)
+        assertEquals("image/jpeg", send.type)
         val stream = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("content://com.zendatec.fileprovider", "${stream.scheme}://${stream.authority}")
         // the provider resolves it to the saved file
         app.contentResolver.query(stream, null, null, null, null)!!.use {
             it.moveToFirst()
-            assertEquals("cutout_1.png", it.getString(it.getColumnIndex(OpenableColumns.DISPLAY_NAME)))
+            assertEquals(saved.name, it.getString(it.getColumnIndex(OpenableColumns.DISPLAY_NAME)))
             assertEquals(saved.length(), it.getLong(it.getColumnIndex(OpenableColumns.SIZE)))
         }
     }

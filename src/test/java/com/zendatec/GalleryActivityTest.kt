@@ -188,18 +188,16 @@ class GalleryActivityTest {
         val activity = open("BundleCutout")
         assertEquals(View.VISIBLE, placeholder(activity).visibility)
 
-        // Robolectric's activities have no display for the API 30+ width lookup: take the API 29 one
-        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.Q)
-        try {
-            activity.FreeUserLoadAds()
-            assertEquals(1, activity.v<FrameLayout>(R.id.ad_view_container).childCount)
-            shadowOf(Looper.getMainLooper()).idle()
-            assertEquals(50, AppInfo.temp_AdaptiveBannerheight) // the banner's height, kept
-            val next = open("BundleCutout")
-            next.FreeUserLoadAds()
-            assertEquals(Screen.INSTANCE.getPx(50) + 5, placeholder(next).maxHeight) // the placeholder is sized for it
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM)
-        }
+        activity.FreeUserLoadAds()
+        assertEquals(1, activity.v<FrameLayout>(R.id.ad_view_container).childCount)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(50, AppInfo.temp_AdaptiveBannerheight) // the banner's height, kept
+        val next = open("BundleCutout")
+        next.FreeUserLoadAds()
+        assertEquals(Screen.INSTANCE.getPx(50) + 5, placeholder(next).maxHeight) // the placeholder is sized for it
+
+        // with the permission, about one visit in four loads the banner by itself
+        AppInfo.IsAppPermissionGranted = true
+        repeat(8) { open("BundleCutout"); shadowOf(Looper.getMainLooper()).idle() }
     }
 }

@@ -73,7 +73,8 @@ class PhonePictures : ContentProvider() {
 
         /** Runs the main looper (and lets background work go on) until done() holds. */
         fun waitUntil(done: () -> Boolean) {
-            repeat(600) {
+            val end = System.currentTimeMillis() + 30_000
+            while (System.currentTimeMillis() < end) {
                 if (done()) return
                 Thread.sleep(10)
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))

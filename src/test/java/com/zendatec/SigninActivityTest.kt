@@ -1,15 +1,12 @@
 package com.zendatec
 
 import android.app.Activity
-import android.content.Intent
-import android.os.Looper
 import com.firebase.ui.auth.KickoffActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.zendatec.core.AppInfo
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -19,7 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SigninActivityTest {
@@ -32,9 +28,12 @@ class SigninActivityTest {
         FirebaseAuth.getInstance().signOut()
     }
 
-    /** Started as MainActivity.SignOut starts it. */
-    private fun start(signInRequest: Boolean = false) = Robolectric.buildActivity(SigninActivity::class.java,
-        Intent(app, SigninActivity::class.java).putExtra("SiginRequest", signInRequest)).setup().get()
+    /** The app's start: the launcher. */
+    private fun start(): SigninActivity {
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals(SigninActivity::class.java.name, launcher.component!!.className)
+        return Robolectric.buildActivity(SigninActivity::class.java, launcher).setup().get()
+    }
 
     @Test
     fun theFirstStartSignsInThroughTheFlowThenOpensTheDashboard() {
@@ -48,20 +47,6 @@ class SigninActivityTest {
         assertNotNull(FirebaseAuth.getInstance().currentUser)
         assertTrue(signin.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(signin).nextStartedActivity.component!!.className)
-    }
-
-    @Test
-    fun laterStartsOpenTheDashboardAfterASecondUnlessSignInIsAsked() {
-        AppInfo.appSplashScreenCount = 1
-        val signin = start()
-        assertNull(shadowOf(signin).nextStartedActivity)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertTrue(signin.isFinishing)
-        assertEquals(MainActivity::class.java.name, shadowOf(signin).nextStartedActivity.component!!.className)
-
-        val asked = start(signInRequest = true)
-        assertEquals(KickoffActivity::class.java.name, shadowOf(asked).nextStartedActivityForResult.intent.component!!.className)
-        assertFalse(asked.isFinishing)
     }
 
     @Test

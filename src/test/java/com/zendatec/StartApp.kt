@@ -20,7 +20,8 @@ import java.time.Duration
 
 /**
  * The start (README: mvn -Pstart test): runs the launcher under Robolectric and follows the
- * activities that the app itself starts, one after the other. Each screen is drawn to
+ * activities that the app itself starts, one after the other; an activity started for a result
+ * hands its result back to the one that asked, as on a phone. Each screen is drawn to
  * target/screens/<Activity>.png and its texts are printed. It stops at an activity that is not in
  * the build, or after a few screens.
  */
@@ -31,6 +32,7 @@ class StartApp {
     fun start() {
         val context = RuntimeEnvironment.getApplication()
         var intent: Intent? = context.packageManager.getLaunchIntentForPackage(context.packageName)
+        var asker: Activity? = null
         val screens = File("target/screens").apply { mkdirs() }
         repeat(8) {
             val next = intent ?: return
@@ -49,7 +51,15 @@ class StartApp {
             println("start: ${type.simpleName} -> $file")
             texts(root).forEach { println("  text: $it") }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+            val forResult = shadowOf(activity).nextStartedActivityForResult
             intent = shadowOf(activity).nextStartedActivity
+            val waiting = asker
+            if (waiting != null && activity.isFinishing) {
+                shadowOf(waiting).receiveResult(next, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+                shadowOf(Looper.getMainLooper()).idle()
+                intent = shadowOf(waiting).nextStartedActivity
+            }
+            asker = if (forResult != null) activity else null
         }
     }
 

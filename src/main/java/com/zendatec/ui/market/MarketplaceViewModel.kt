@@ -238,6 +238,7 @@ class MarketplaceViewModel(application: Application) : AndroidViewModel(applicat
             deleteFile.delete()
         }
         AppInfo.isMarketPlace_FullZip_Data = Gson().toJson(fullZip)
+        AppInfo.isMarketPlace_Promodashboard_quick_load_temp = ""
         AppInfo.isMarketPlace_data_downloaded_once = true
         // The persisted history and the DatasetHistory property are both replaced.
         val downloadHistory = GenerateDownloadDataHistory(fullZip)

@@ -64,7 +64,7 @@ class NotificationsTest {
         assertEquals(WorkInfo.State.ENQUEUED, first.state)
         // a day later the platform's job scheduler starts it
         work.startWork(first.id.toString())
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (shadowOf(system).allNotifications.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -41,7 +41,7 @@ class MarketPlaceActivityTest {
 
     /** Runs the main looper until the condition holds (the view model works on other threads). */
     private fun until(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return

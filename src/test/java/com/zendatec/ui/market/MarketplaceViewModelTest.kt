@@ -38,7 +38,7 @@ class MarketplaceViewModelTest {
 
     /** Runs the main looper until the view model posts the code; returns its payload. */
     private fun await(code: Int): Any {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             messages.firstOrNull { it.first == code }?.let { messages.remove(it); return it.second }

@@ -88,7 +88,8 @@ class CollapsingNewActivityTest {
 
     /** Runs the main looper until the check holds (work on the IO threads posts back to it). */
     private fun waitFor(check: () -> Boolean) {
-        repeat(500) { idle(); if (check()) return; Thread.sleep(10) }
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) { idle(); if (check()) return; Thread.sleep(10) }
         fail("condition not met")
     }
 

@@ -548,6 +548,7 @@ class CutOutoptimizedFragment : BaseFragment(), InterfaceAction {
                         CutoutTask.ScreenSizeBitmapToDisplay_Success.first -> {
                             //screensize Reposone //
                             customimageview.SetCutoutBitmap(result.second as Bitmap)
+                            lensView.setImage(result.second as Bitmap)
                         }
                         CutoutTask.GeneratedMaskIsEmpty.first -> {
                             Toast.makeText(requireContext(), requireContext().resources.getString(R.string.empty_maskimage), Toast.LENGTH_SHORT).show()
