@@ -196,8 +196,15 @@ class GalleryActivityTest {
         next.FreeUserLoadAds()
         assertEquals(Screen.INSTANCE.getPx(50) + 5, placeholder(next).maxHeight) // the placeholder is sized for it
 
-        // with the permission, about one visit in four loads the banner by itself
+        // with the permission, about one visit in four loads the banner by itself, under the photos
         AppInfo.IsAppPermissionGranted = true
-        repeat(8) { open("BundleCutout"); shadowOf(Looper.getMainLooper()).idle() }
+        phone.add("Camera", 1)
+        val visit = generateSequence { open("BundleCutout").also { shadowOf(Looper.getMainLooper()).idle() } }
+            .take(60).first { it.v<FrameLayout>(R.id.ad_view_container).childCount == 1 }
+        val banner = visit.v<FrameLayout>(R.id.ad_view_container).getChildAt(0)
+        waitUntil { timeline(visit).findViewHolderForAdapterPosition(1) != null && banner.height > 0 }
+        assertEquals(Screen.INSTANCE.getPx(50), banner.height)
+        val top = { view: View -> IntArray(2).also { view.getLocationInWindow(it) }[1] }
+        assertTrue(top(timeline(visit)) + timeline(visit).height <= top(banner))
     }
 }
