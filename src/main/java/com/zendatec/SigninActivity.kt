@@ -149,10 +149,10 @@ class SigninActivity : AppCompatActivity() {
 
                 // error code 1: no network
                 response?.let {
-                    // For any non-null response this activity is not finished; code 1 returns
-                    // silently and code 0 only adds a toast.
+                    // A non-null response is an error and this activity finishes; code 1 returns
+                    // silently and code 0 adds a toast first.
                     if ((it.error != null) and (it.error?.errorCode == 1)) {
-                         return
+                         return finish()
                     }
                 }
                 // error code 0: unknown error
@@ -166,6 +166,7 @@ class SigninActivity : AppCompatActivity() {
                         ).show()
                     }
                 }
+                if (response != null) finish()
             }
         }
     }

@@ -18,8 +18,8 @@ class SplashActivity : AppCompatActivity() {
     }
 
     /**
-     * Runs on every resume, and the splash is never finished, so returning here launches
-     * MainActivity again.
+     * Runs on every resume. The splash finishes once it has started MainActivity, so back from
+     * there leaves the app.
      */
     override fun onResume() {
 
@@ -36,6 +36,7 @@ class SplashActivity : AppCompatActivity() {
         delay(1000)
         val Authintent = Intent(this@SplashActivity,  MainActivity::class.java)
         startActivity(Authintent)
+        finish()
 
 
     }

@@ -31,6 +31,8 @@ import com.zendatec.ui.market.MarketPlaceActivity
 import com.zendatec.ui.premium.UpgradeActivity
 import com.zendatec.ui.whatsnew.WhatsnewDialog
 import com.zendatec.utils.ConvertUtils
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.nio.file.Files
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -60,6 +63,7 @@ class MainActivityTest {
     fun clearAppInfo() {
         AppInfo.clear()
         FirebaseAuth.getInstance().signOut()
+        RxJavaPlugins.reset()
         listOf("remoteconfig.current_google_play_app_version_code", "remoteconfig.market_data_version", "firestore.dir").forEach { System.clearProperty(it) }
     }
 
@@ -272,6 +276,35 @@ class MainActivityTest {
         assertTrue(a.isFinishing)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertNull(shadowOf(entry).nextStartedActivity)
+    }
+
+    @Test
+    fun theSplashOpensTheDashboardAndFinishes() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun aDashboardViewMadeAgainRepeatsNoTapAndRunsEachTapOnce() {
+        val a = start()
+        // the dashboard's taps go through its throttle on the test's clock from its next view on
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        val dash = dashboard(a)
+        fun tick() { clock.advanceTimeBy(500, TimeUnit.MILLISECONDS); shadowOf(Looper.getMainLooper()).idle() }
+        // its view made again with the same fragment, as on a return from the back stack
+        fun remake() { a.supportFragmentManager.beginTransaction().detach(dash).commitNow(); a.supportFragmentManager.beginTransaction().attach(dash).commitNow(); tick() }
+        fun tapPremium() { a.findViewById<View>(R.id.Imageview_app_premium)!!.performClick(); tick() }
+        remake()
+        tapPremium()
+        assertEquals(UpgradeActivity::class.java.name, started(a).component!!.className)
+        remake()
+        remake()
+        tapPremium()
+        assertEquals(UpgradeActivity::class.java.name, started(a).component!!.className)
+        assertNull(shadowOf(a).nextStartedActivity)
     }
 
     private fun texts(view: View): List<String> = when {

@@ -1,6 +1,9 @@
 package com.zendatec
 
 import android.app.Activity
+import android.content.Intent
+import com.firebase.ui.auth.FirebaseUiException
+import com.firebase.ui.auth.IdpResponse
 import com.firebase.ui.auth.KickoffActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.zendatec.core.AppInfo
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SigninActivityTest {
@@ -47,6 +51,19 @@ class SigninActivityTest {
         assertNotNull(FirebaseAuth.getInstance().currentUser)
         assertTrue(signin.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(signin).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aSignInErrorClosesTheScreen_anUnknownOneWithANotice() {
+        for (code in listOf(1, 0)) {
+            AppInfo.clear()
+            val signin = start()
+            val flow = shadowOf(signin).nextStartedActivityForResult
+            val error = IdpResponse::class.java.getDeclaredConstructor(FirebaseUiException::class.java).apply { isAccessible = true }.newInstance(FirebaseUiException(code))
+            shadowOf(signin).receiveResult(flow.intent, Activity.RESULT_CANCELED, Intent().putExtra("extra_idp_response", error))
+            assertTrue(signin.isFinishing)
+        }
+        assertTrue(ShadowToast.showedToast("Error 0 "))
     }
 
     @Test

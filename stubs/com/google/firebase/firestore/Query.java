@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class Query {
     public enum Direction {
@@ -61,10 +62,14 @@ public class Query {
         }
     }
 
-    /** Reads the documents once and tells the listener on the executor. */
-    public void addSnapshotListenerInternal(Executor executor, EventManager.ListenOptions options, Activity activity,
+    /** Reads the documents once and tells the listener on the executor, unless it was removed first. */
+    public ListenerRegistration addSnapshotListenerInternal(Executor executor, EventManager.ListenOptions options, Activity activity,
                                             EventListener<QuerySnapshot> listener) {
+        AtomicBoolean removed = new AtomicBoolean();
         executor.execute(() -> {
+            if (removed.get()) {
+                return;
+            }
             QuerySnapshot snapshot;
             try {
                 snapshot = run();
@@ -74,6 +79,7 @@ public class Query {
             }
             listener.onEvent(snapshot, null);
         });
+        return () -> removed.set(true);
     }
 
     private QuerySnapshot run() throws Exception {

@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the app's dialogs through one supportFragmentManager. Every fragment dialog here uses the
- * same tag, "dialog", and the single ft built in the constructor.
+ * same tag, "dialog", and the ft that RemoveOldFragment begins for it.
  */
 public final class DialogUtils {
     public static final String TAG = "DialogUtils";
@@ -39,8 +39,8 @@ public final class DialogUtils {
         this.supportFragmentManager = supportFragmentManager;
         this.callbacks = callbacks;
         this.tag = "dialog";
-        // ft is created once here and reused by every show call below. setFt replaces it for all
-        // of them.
+        // ft is created here, and RemoveOldFragment begins a new one for each show call below,
+        // since a transaction can be committed only once.
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         Intrinsics.checkNotNullExpressionValue(transaction, "supportFragmentManager.beginTransaction()");
         this.ft = transaction;
@@ -123,10 +123,11 @@ public final class DialogUtils {
 
     /**
      * Looks up whatever fragment is already under tag. All dialogs share that tag, so this finds
-     * the previous one of any kind. Each show method calls this first, on the same ft the new
+     * the previous one of any kind. Each show method calls this first, on a fresh ft that the new
      * dialog is then shown with.
      */
     public final void RemoveOldFragment() {
+        this.ft = this.supportFragmentManager.beginTransaction();
         Fragment fragment = this.supportFragmentManager.findFragmentByTag(this.tag);
         if (fragment != null) {
             FragmentTransaction transaction = this.ft;

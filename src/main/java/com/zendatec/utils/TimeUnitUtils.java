@@ -97,7 +97,7 @@ public final class TimeUnitUtils {
 		Date date = new Date(time);
 		// A new formatter is built per call because SimpleDateFormat is not thread-safe. It uses
 		// the default locale and time zone.
-		SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd HH:mm aa");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd hh:mm aa");
 		String formatted = format.format(date);
 		Intrinsics.checkNotNullExpressionValue(formatted, "format.format(date)");
 		return formatted;

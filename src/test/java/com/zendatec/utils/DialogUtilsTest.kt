@@ -11,6 +11,7 @@ import com.zendatec.ExtraActivity
 import com.zendatec.R
 import com.zendatec.core.showAdsBottomSheetDialogFragment
 import com.zendatec.ui.ads.AdsDialogFragment
+import com.zendatec.ui.rateus.RateUsDialogFragment
 import com.zendatec.ui.whatsnew.WhatsnewDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,6 +47,17 @@ class DialogUtilsTest {
     }
 
     @Test
+    fun rateUsAndWhatsNewShowThemselvesOnTheManager() {
+        for (dialog in listOf(RateUsDialogFragment().apply { setOnConnection(callbacks) }, WhatsnewDialog().apply { setOnConnection(callbacks) })) {
+            dialog.show(fragments, "shown")
+            idle()
+            assertTrue(dialog.requireDialog().isShowing)
+            dialog.dismiss()
+            idle()
+        }
+    }
+
+    @Test
     fun appPermissionDialogOpensTheAppSettings() {
         DialogUtils(fragments, host).ShowAppPermission(host)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -74,13 +86,14 @@ class DialogUtilsTest {
 
     @Test
     fun adLoadingPopupIsCancelableAndTheNextDialogReplacesIt() {
-        DialogUtils(fragments, host).AdsDialogPopup()
+        val dialogs = DialogUtils(fragments, host)
+        dialogs.AdsDialogPopup()
         idle()
         val popup = fragments.findFragmentByTag("dialog") as AdsDialogFragment
         assertTrue(popup.isCancelable)
         assertTrue(popup.requireDialog().isShowing)
 
-        DialogUtils(fragments, host).WhatsnewDialogPopup()
+        dialogs.WhatsnewDialogPopup()
         idle()
         assertTrue(fragments.findFragmentByTag("dialog") is WhatsnewDialog)
         assertFalse(popup.isAdded)

@@ -73,7 +73,8 @@ inline fun <T> Query.observe(crossinline parser: DocumentSnapshot.() -> T): Rece
     options.includeDocumentMetadataChanges = false
     options.includeQueryMetadataChanges = false
     options.waitForSyncWhenOnline = false
-    this.addSnapshotListenerInternal(Executors.DEFAULT_CALLBACK_EXECUTOR, options, null, listener)
+    val registration = this.addSnapshotListenerInternal(Executors.DEFAULT_CALLBACK_EXECUTOR, options, null, listener)
+    channel.invokeOnClose { registration.remove() }
     return channel
 }
 

@@ -85,8 +85,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         Log.d(TAG , "From: ${remoteMessage.from}")
         val notificationManager = NotificationManager(this)
-        // The payload is logged and the job scheduled whether or not the data is empty.
-        remoteMessage.data.isNotEmpty().let {
+        // The payload is logged and the job scheduled only when the data is not empty.
+        if (remoteMessage.data.isNotEmpty()) {
             Log.d(TAG , "Message data payload: " + remoteMessage.data)
             scheduleJob()
         }

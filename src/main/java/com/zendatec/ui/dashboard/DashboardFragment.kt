@@ -38,8 +38,8 @@ import java.util.concurrent.TimeUnit
 class DashboardFragment : BaseFragment(), InterfaceAction {
 
     /**
-     * Seeded with a sentinel so the subject always holds a value; onNext drops that sentinel, so
-     * subscribing alone never fires an action.
+     * Seeded with a sentinel so the subject always holds a value; onNext drops that sentinel, and
+     * skip(1) drops the value replayed to a new view, so subscribing alone never fires an action.
      */
     private val click_observable_Operations: BehaviorSubject<Int> =
         BehaviorSubject.createDefault(Default_observable_Value)
@@ -60,6 +60,7 @@ class DashboardFragment : BaseFragment(), InterfaceAction {
     private fun PreControlOperations_Observe() {
         var operation =
             click_observable_Operations
+                .skip(1)
                 .throttleLast(Delay_Method_releasetime, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -80,7 +81,7 @@ class DashboardFragment : BaseFragment(), InterfaceAction {
                         Log.i("ThrottleLast", "onComplete")
                     })
 
-        // Released in onDestroy together with the subject subscription.
+        // Released in onDestroyView, so each view has one subscription.
         operation.addTo(disposable)
 
     }
@@ -282,9 +283,11 @@ class DashboardFragment : BaseFragment(), InterfaceAction {
         }
     }
 
-    /**
-     * Disposed in onDestroy, not onDestroyView, so the subscription outlives a destroyed view.
-     */
+    override fun onDestroyView() {
+        disposable.clear()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         disposable.dispose()
         super.onDestroy()

@@ -75,7 +75,6 @@ public final class RateUsDialogFragment  extends DialogFragment {
     @Override
     public void show(FragmentManager fragmentManager,String str){
         Intrinsics.checkNotNullParameter(fragmentManager,"manager");
-        super.show(fragmentManager, str);
         try {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             Intrinsics.checkNotNullExpressionValue(transaction,"manager.beginTransaction()");

@@ -130,8 +130,7 @@ public final class WhatsnewDialog extends androidx.fragment.app.DialogFragment {
     @Override
     public void show(FragmentManager fragmentManager, String str) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragmentManager, "manager");
-        super.show(fragmentManager, str);
-        // Failures of this extra transaction are logged and passed to Crashlytics rather than
+        // Failures of this transaction are logged and passed to Crashlytics rather than
         // thrown to the caller.
         try {
             FragmentTransaction aVar = fragmentManager.beginTransaction();
