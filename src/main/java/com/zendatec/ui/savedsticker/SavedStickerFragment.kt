@@ -27,6 +27,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.signature.ObjectKey
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -130,6 +131,7 @@ class SavedStickerFragment : BaseFragment() , InterfaceAction{
         }
 
         inner class Item(itemView: View, val Interface: InterfaceAction) : RecyclerView.ViewHolder(itemView) {
+            var job: Job? = null
 
 
             fun bindData(list: String,c: Context) {
@@ -153,11 +155,13 @@ class SavedStickerFragment : BaseFragment() , InterfaceAction{
                 }
 
                // The first click passes, and further clicks within the throttleFirst(2000) window
-               // are dropped. Collection runs in the fragment's lifecycleScope, not the holder's.
-               view.clicks().throttleFirst(2000).onEach {
+               // are dropped. Collection runs in the view's lifecycleScope until the holder's next
+               // bind.
+               job?.cancel()
+               job = view.clicks().throttleFirst(2000).onEach {
                     Interface.OnAction(SavedcutoutOnClick,list)
 
-                }.launchIn(this@SavedStickerFragment.lifecycleScope)
+                }.launchIn(this@SavedStickerFragment.viewLifecycleOwner.lifecycleScope)
             }
         }
     }

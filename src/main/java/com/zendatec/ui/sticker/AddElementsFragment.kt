@@ -35,6 +35,7 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -45,6 +46,8 @@ class AddElementsFragment : BaseFragment(),InterfaceAction {
     private lateinit var layeradapter: LayerListAdapter
     lateinit var adapter : AddElementsMenuListAdapter
     private var mStrickerLayer: StrickerLayer? = null
+    // The chips' click collectors, cancelled when the chips are removed.
+    private val chipJobs = mutableListOf<Job>()
     companion object {
         const val TAG = "AddElementsFragment"
         /**
@@ -192,6 +195,7 @@ class AddElementsFragment : BaseFragment(),InterfaceAction {
             var icon: ImageView
             val Interface: InterfaceAction
             val linearlayout: ConstraintLayout
+            var job: Job? = null
 
             constructor(itemView: View, Interface: InterfaceAction) : super(itemView) {
                 this.Interface = Interface
@@ -218,10 +222,11 @@ class AddElementsFragment : BaseFragment(),InterfaceAction {
                 label.text = menu.label
                 icon.setImageDrawable(con.getDrawable(menu.icon))
                 // A click triggers ElementTypesOnClick with this menu item. The flow is collected
-                // in the fragment's lifecycleScope.
-                linearlayout.clicks().throttleFirst(Delay_Method_releasetime).onEach {
+                // in the view's lifecycleScope, and a rebind cancels the collector of the last bind.
+                job?.cancel()
+                job = linearlayout.clicks().throttleFirst(Delay_Method_releasetime).onEach {
                     Interface.OnAction(ElementTypesOnClick,menu)
-                }.launchIn(this@AddElementsFragment.lifecycleScope)
+                }.launchIn(this@AddElementsFragment.viewLifecycleOwner.lifecycleScope)
             }
 
         }
@@ -547,6 +552,7 @@ class AddElementsFragment : BaseFragment(),InterfaceAction {
         var labels: MutableList<String> = mutableListOf()
         labels.add(resources.getString(R.string.layer_Restore_label))
         requireView().findViewById<ChipGroup>(R.id.input_action)?.removeAllViews();
+        chipJobs.onEach { it.cancel() }.clear()
 
 
         // Kept so chip clicks act on the layer whose chips are shown.
@@ -587,13 +593,14 @@ class AddElementsFragment : BaseFragment(),InterfaceAction {
             chip.tag = strickerLayer.type
             // throttleFirst drops repeat taps within Delay_Method_releasetime (300 ms) of the
             // first.
-            chip.clicks().throttleFirst(Delay_Method_releasetime).onEach { onClick(chip) }.launchIn(lifecycleScope)
+            chipJobs += chip.clicks().throttleFirst(Delay_Method_releasetime).onEach { onClick(chip) }.launchIn(viewLifecycleOwner.lifecycleScope)
             requireView().findViewById<ChipGroup>(R.id.input_action)?.addView(chip)
         }
     }
 
     fun RemoveAllGroupAction() {
         requireView().findViewById<ChipGroup>(R.id.input_action)?.removeAllViews();
+        chipJobs.onEach { it.cancel() }.clear()
     }
     fun onClick(view: View){
         when(view) {

@@ -19,6 +19,7 @@ import com.zendatec.utils.ConvertUtils
 import com.zendatec.utils.Screen.INSTANCE as Screen
 import com.zendatec.utils.clicks
 import com.zendatec.utils.throttleFirst
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -40,6 +41,9 @@ class StickerElementNavigationFragment : BaseFragment() {
     val savedStickers: String by lazy { resources.getString(R.string.label_navigation_Saved) }
 
     private var defaultselection: String = "";
+
+    // The choices' click collectors, cancelled when UpdateWidth binds the choices again.
+    private val choiceJobs = mutableListOf<Job>()
 
     companion object {
 
@@ -107,6 +111,7 @@ class StickerElementNavigationFragment : BaseFragment() {
 
         // All three were hidden just above, and UpdateTextviewWidth makes a view visible again. So
         // only the choices sized in this branch end up shown.
+        choiceJobs.onEach { it.cancel() }.clear()
         when (TotalTextviews) {
             1 -> {
                 // A single choice is narrowed by a further 100dp. Example: (1080 - 300) / 1 - 300
@@ -121,12 +126,12 @@ class StickerElementNavigationFragment : BaseFragment() {
                     .onEach {
                         // The label is read at click time, not at bind time. That is why
                         // TextUpdate can set the texts after calling UpdateWidth. Each call adds
-                        // new collectors in the fragment's lifecycleScope, which live until the
-                        // fragment is destroyed, not its view.
+                        // new collectors in the view's lifecycleScope, and cancels those of the
+                        // last call.
                         val selection =
                             requireView().findViewById<TextView>(R.id.imageView_choice_two).text
                         OnClickLisnear(selection.toString())
-                    }.launchIn(lifecycleScope)
+                    }.launchIn(viewLifecycleOwner.lifecycleScope).also(choiceJobs::add)
             }
             3 -> {
                 val view1 = requireView().findViewById<TextView>(R.id.imageView_choice_one)
@@ -143,14 +148,14 @@ class StickerElementNavigationFragment : BaseFragment() {
                         val selection =
                             requireView().findViewById<TextView>(R.id.imageView_choice_one).text
                         OnClickLisnear(selection.toString())
-                    }.launchIn(lifecycleScope)
+                    }.launchIn(viewLifecycleOwner.lifecycleScope).also(choiceJobs::add)
                 requireView().findViewById<TextView>(R.id.imageView_choice_two).clicks()
                     .throttleFirst(Avois_mutiple_clicks)
                     .onEach {
                         val selection =
                             requireView().findViewById<TextView>(R.id.imageView_choice_two).text
                         OnClickLisnear(selection.toString())
-                    }.launchIn(lifecycleScope)
+                    }.launchIn(viewLifecycleOwner.lifecycleScope).also(choiceJobs::add)
 
                 requireView().findViewById<TextView>(R.id.imageView_choice_three).clicks()
                     .throttleFirst(Avois_mutiple_clicks)
@@ -158,7 +163,7 @@ class StickerElementNavigationFragment : BaseFragment() {
                         val selection =
                             requireView().findViewById<TextView>(R.id.imageView_choice_three).text
                         OnClickLisnear(selection.toString())
-                    }.launchIn(lifecycleScope)
+                    }.launchIn(viewLifecycleOwner.lifecycleScope).also(choiceJobs::add)
             }
 
             2 -> {
@@ -174,14 +179,14 @@ class StickerElementNavigationFragment : BaseFragment() {
                         val selection =
                             requireView().findViewById<TextView>(R.id.imageView_choice_one).text
                         OnClickLisnear(selection.toString())
-                    }.launchIn(lifecycleScope)
+                    }.launchIn(viewLifecycleOwner.lifecycleScope).also(choiceJobs::add)
                 requireView().findViewById<TextView>(R.id.imageView_choice_two).clicks()
                     .throttleFirst(Avois_mutiple_clicks)
                     .onEach {
                         val selection =
                             requireView().findViewById<TextView>(R.id.imageView_choice_two).text
                         OnClickLisnear(selection.toString())
-                    }.launchIn(lifecycleScope)
+                    }.launchIn(viewLifecycleOwner.lifecycleScope).also(choiceJobs::add)
             }
         }
 

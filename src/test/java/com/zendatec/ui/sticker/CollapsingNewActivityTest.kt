@@ -17,6 +17,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.chip.ChipGroup
@@ -52,6 +53,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import kotlinx.coroutines.job
 import java.io.File
 import java.time.Duration
 import java.util.Date
@@ -306,6 +308,24 @@ class CollapsingNewActivityTest {
         editor.chip("Restore")
         assertEquals(listOf("Cutout 1" to false), editor.rows())
         assertEquals(View.VISIBLE, cutout.visibility)
+    }
+
+    @Test
+    fun reboundMenuItemsAndRebuiltChipsKeepOneClickCollectorEach() {
+        val editor = open()
+        val menu = editor.supportFragmentManager.fragments.filterIsInstance<AddElementsFragment>().single()
+        fun collectors() = listOf(menu.lifecycleScope, menu.viewLifecycleOwner.lifecycleScope).sumOf { it.coroutineContext.job.children.count() }
+        val before = collectors()
+        repeat(3) {
+            menu.adapter.notifyDataSetChanged()
+            editor.strip().getChildAt(0).performClick()
+            looper.idleFor(Duration.ofMillis(100))
+        }
+        assertEquals(before, collectors())
+        editor.chip("Duplicate")
+        assertEquals(2, editor.rows().size)
+        editor.menu("Text")
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, editor.sheet())
     }
 
     @Test

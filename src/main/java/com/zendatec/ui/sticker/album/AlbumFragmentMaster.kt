@@ -104,7 +104,8 @@ class AlbumFragmentMaster : BaseFragment(), InterfaceAction {
             }
         })
 
-        // Held in disposable, which is released in onDestroy.
+        // Held in disposable, which is cleared with the view (BindView subscribes again for a new
+        // view) and released in onDestroy.
         disposable.add(pageload_listner)
     }
 
@@ -286,6 +287,11 @@ class AlbumFragmentMaster : BaseFragment(), InterfaceAction {
             val albumimage = objects[1] as AlbumImages
             callback.OnAction(-222, albumimage)
         }
+    }
+
+    override fun onDestroyView() {
+        disposable.clear()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
