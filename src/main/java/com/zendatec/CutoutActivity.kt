@@ -142,8 +142,8 @@ class CutoutActivity : AppCompatActivity(), InterfaceAction {
             ApplyFragments(CutOutoptimizedFragment.newInstance(string!!, "BundleCutoutIntent"))
         } else if (isSendMultiple && isImage) {
             val imageUris = intent?.getParcelableArrayListExtra<Parcelable>(Intent.EXTRA_STREAM) ?: ArrayList<Parcelable>()
-            // Only the first image is used, and only when the list holds two or more.
-            if (imageUris.size > 1) {
+            // Only the first image is used.
+            if (imageUris.size > 0) {
                 val string = imageUris.get(0).toString()
                 ApplyFragments(CutOutoptimizedFragment.newInstance(string, "BundleCutoutIntent"))
             }
@@ -212,9 +212,9 @@ class CutoutActivity : AppCompatActivity(), InterfaceAction {
         var name = "cutout_"+AppInfo.cutout_saved_count
         var finalDestination = File(filesDir.toString() + "/" + name + ".png")
         // PNG is lossless, so the quality value of 80 has no effect.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 80, FileOutputStream(finalDestination))
+        val saved = FileOutputStream(finalDestination).use { bitmap.compress(Bitmap.CompressFormat.PNG, 80, it) }
 
-        if (finalDestination.exists()) {
+        if (saved) {
             // This coroutine runs on IO, but a Toast must be shown on the main thread.
             withContext(Dispatchers.Main) {
                 Toast.makeText(this@CutoutActivity, " Cutout Saved ", Toast.LENGTH_SHORT).show()

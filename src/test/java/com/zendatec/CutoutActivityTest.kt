@@ -165,6 +165,25 @@ class CutoutActivityTest {
     }
 
     @Test
+    fun aStrokeMadeBeforeTheAiMaskIsClearedWithTheHistory() {
+        val fragment = start(Intent(app, CutoutActivity::class.java).putExtra("CutOut_URL", phone.add("Camera", 1)[0].toString()))
+        fragment.stroke(95f to 50f, 95f to 70f)
+        assertEquals("1", fragment.text(R.id.textView_undo_indicator))
+        waitUntil { fragment.AiMaskLoaded }
+        waitUntil { fragment.text(R.id.textView_undo_indicator) == "0" }
+    }
+
+    @Test
+    fun aSaveWithNothingCutOutLeavesDoneUsable() {
+        val fragment = open()
+        fragment.click(R.id.tablerow_ai_mode) // AI off and nothing painted: the save finds an empty cut-out
+        fragment.click(R.id.tablerow_save_mode)
+        waitUntil { fragment.Compeleted.visibility == View.VISIBLE }
+        assertEquals(View.INVISIBLE, fragment.ProgressIndicator.visibility)
+        fragment.done()
+    }
+
+    @Test
     fun slidersSetTheBrushAndTheFingerOffset() {
         val fragment = open()
         assertEquals("52.0", fragment.brushsizeindicator.text.toString())

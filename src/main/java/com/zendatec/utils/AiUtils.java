@@ -352,6 +352,9 @@ public final class AiUtils {
 
             BitmapFactory.Options p = new BitmapFactory.Options();
             p.inJustDecodeBounds = true;
+            try (InputStream boundsStream = con.getApplicationContext().getContentResolver().openInputStream(filePath)) {
+                BitmapFactory.decodeStream(boundsStream, null, p);
+            }
 
             p.inSampleSize = calculateInSampleSize(p, reqWidth, reqHeight);
             // Decodes the full bitmap into memory.

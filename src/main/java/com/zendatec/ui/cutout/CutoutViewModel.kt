@@ -145,8 +145,8 @@ class CutoutViewModel(application: Application):AndroidViewModel(application) {
         _maskimage.postValue(maskbitmap);
         HandleResponse(Pair(CutoutTask.onMaskImageResponceSucess.first, maskbitmap))
         // A new mask makes earlier edits meaningless, so both history stacks are reset.
-        ClearUndo();
-        ClearRedo();
+        launch(Dispatchers.Main) { ClearUndo() }
+        launch(Dispatchers.Main) { ClearRedo() }
 
 
     }

@@ -65,7 +65,9 @@ public final class BitmapExperimental {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             Bitmap bitmap;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            try (FileInputStream stream = new FileInputStream(f)) {
+                bitmap = BitmapFactory.decodeStream(stream, null, options);
+            }
             return bitmap;
         } catch (Exception e) {
             return null;
@@ -80,7 +82,6 @@ public final class BitmapExperimental {
         AppInfo appInfo = AppInfo.INSTANCE;
 
         Bitmap cachedBitmap = GetBitmap(appInfo.getCutout_temp_path());
-        Intrinsics.checkNotNull(cachedBitmap);
         return   cachedBitmap;
     }
 

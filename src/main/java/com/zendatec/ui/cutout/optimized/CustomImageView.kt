@@ -253,18 +253,18 @@ class CustomImageView : AppCompatImageView {
                 mmatrix.setScale(.75f, .75f)
                 val cW2 = (.75f * support.imageWidth) / 2
                 val cH2 = (.75f * support.imageHeight) / 2
-                mmatrix.preTranslate(width - cW2, height - cH2)
+                mmatrix.postTranslate(width - cW2, height - cH2)
             }
             invalidate()
         }
 
         // Resets only when the image has left the screen: when either offset is zero or negative,
-        // it checks whether the far edge has passed above or left of the view; when both are
+        // it checks whether the image has passed any edge of the view; when both are
         // positive, it checks whether the top-left corner is past the view's right or bottom edge.
         if (!(matrixX > 0f && matrixY > 0f)) {
             val cW = support.imageWidth * currentScale
             val cH = support.imageHeight * currentScale
-            if (if (matrixX > 0f) matrixY + cH < 0f else matrixX + cW < 0f) {
+            if (matrixX + cW < 0f || matrixY + cH < 0f || matrixX > viewWidth || matrixY > viewHeight) {
                 Log.i(TAG, "CheckImageInScreen: Need to Reset ")
                 Resetposition()
             }
@@ -411,7 +411,7 @@ class CustomImageView : AppCompatImageView {
         // current matrix.
         if (CurrentScale == DefaultImageScale) {
             // 20 px of padding on each side is added to the width before fitting, and the image is
-            // then shifted right by the same 20 px.
+            // then shifted right by the same 20 px at the fitted scale.
             var imageWidthpadding = 20
             val bmWidth = bmWidth.toFloat() + (imageWidthpadding * 2)
             val bmHeight = bmHeight
@@ -426,8 +426,8 @@ class CustomImageView : AppCompatImageView {
             var redundantXSpace = viewWidth - (scale * bmWidth)
             redundantYSpace /= 2f
             redundantXSpace /= 2f
-            mmatrix!!.postTranslate(redundantXSpace + imageWidthpadding, redundantYSpace)
-            origWidth = viewWidth - 2 * (redundantXSpace + imageWidthpadding)
+            mmatrix!!.postTranslate(redundantXSpace + imageWidthpadding * scale, redundantYSpace)
+            origWidth = viewWidth - 2 * (redundantXSpace + imageWidthpadding * scale)
             origHeight = viewHeight - 2 * redundantYSpace
             imageMatrix = mmatrix
         }
@@ -699,7 +699,7 @@ class CustomImageView : AppCompatImageView {
         //
         // Rescales image on rotation
         //
-        if (oldMeasuredHeight == viewWidth && oldMeasuredHeight == viewHeight || viewWidth == 0 || viewHeight == 0) return
+        if (oldMeasuredWidth == viewWidth && oldMeasuredHeight == viewHeight || viewWidth == 0 || viewHeight == 0) return
         oldMeasuredHeight = viewHeight
         oldMeasuredWidth = viewWidth
 

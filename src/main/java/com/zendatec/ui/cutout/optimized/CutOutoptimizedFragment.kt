@@ -585,6 +585,7 @@ class CutOutoptimizedFragment : BaseFragment(), InterfaceAction {
                         }
                         CutoutTask.OnCutoutSaveError.first -> {
                             Log.i(TAG, "SetResponce: Some thing Went Wrong")
+                            ShowProgress(false)
                         }
 
                     }

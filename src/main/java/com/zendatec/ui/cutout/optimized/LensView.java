@@ -66,6 +66,7 @@ public final class LensView extends View {
         super.onDraw(canvas);
         canvas.save();
         if (!this.IsShowView) {
+            canvas.restore();
             return;
         }
 
