@@ -439,6 +439,7 @@ class GalleryActivity : AppCompatActivity(), InterfaceAction {
     override fun onDestroy() {
         // Dropping every throttle subscription stops tab updates after the views are gone.
         disposable.dispose()
+        adView?.destroy()
         super.onDestroy()
     }
     override fun onRequestPermissionsResult(

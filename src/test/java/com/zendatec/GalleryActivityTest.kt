@@ -47,10 +47,9 @@ class GalleryActivityTest {
     fun clearAppInfo() = AppInfo.clear()
 
     /** Opens the gallery as MainActivity does, for a cut-out or a crop. */
-    private fun open(action: String): GalleryActivity {
-        val intent = Intent(app, GalleryActivity::class.java).putExtra("BundleAction", action)
-        return Robolectric.buildActivity(GalleryActivity::class.java, intent).setup().get()
-    }
+    private fun start(action: String) =
+        Robolectric.buildActivity(GalleryActivity::class.java, Intent(app, GalleryActivity::class.java).putExtra("BundleAction", action)).setup()
+    private fun open(action: String): GalleryActivity = start(action).get()
 
     private fun <T : View> GalleryActivity.v(id: Int): T = findViewById<T>(id)!!
     private fun timeline(activity: GalleryActivity): RecyclerView = activity.v(R.id.gallery_recyclerview)
@@ -68,6 +67,10 @@ class GalleryActivityTest {
         assertEquals(CutoutActivity::class.java.name, cutout.component!!.className)
         assertEquals(uris[0].toString(), cutout.getStringExtra("CutOut_URL"))
         assertEquals("BundleCutout", cutout.getStringExtra("BundleAction"))
+
+        phone.pictures[1].file.delete() // a photo whose file is gone is still handed on
+        timeline(activity).findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        assertEquals(uris[1].toString(), shadowOf(activity).nextStartedActivity.getStringExtra("CutOut_URL"))
     }
 
     @Test
@@ -185,13 +188,16 @@ class GalleryActivityTest {
         val placeholder = { activity: GalleryActivity -> activity.v<TextView>(R.id.advertisement_textview_layout) }
         assertEquals(View.GONE, placeholder(open("BundleCutout")).visibility)
         AppInfo.userType = -567 // free, but no permission yet
-        val activity = open("BundleCutout")
+        val free = start("BundleCutout")
+        val activity = free.get()
         assertEquals(View.VISIBLE, placeholder(activity).visibility)
 
         activity.FreeUserLoadAds()
         assertEquals(1, activity.v<FrameLayout>(R.id.ad_view_container).childCount)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(50, AppInfo.temp_AdaptiveBannerheight) // the banner's height, kept
+        free.destroy() // closing the gallery destroys its banner
+        assertTrue(ReflectionHelpers.getField(activity.v<FrameLayout>(R.id.ad_view_container).getChildAt(0), "destroyed"))
         val next = open("BundleCutout")
         next.FreeUserLoadAds()
         assertEquals(Screen.INSTANCE.getPx(50) + 5, placeholder(next).maxHeight) // the placeholder is sized for it

@@ -106,8 +106,8 @@ class MediaUtils(var con:Context) {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             val gallery = OldGallery()
             if(gallery!=null){
-                // last() throws NoSuchElementException on an empty list.
-                val last  = gallery.last()
+                // An empty list (no image, or no folder read) ends the check here.
+                val last  = gallery.lastOrNull() ?: return
                 val timepast = printDifference(Date(last.firstpicdate),Date())
 
                 // Here the date is scaled by 1000, so it is read as seconds. timepast above uses
@@ -226,11 +226,11 @@ class MediaUtils(var con:Context) {
                     firstdate = c.getLong(datecolumn)
 
                     // "/storage/emulated/0/DCIM/Camera/a.jpg" with folder "Camera" gives
-                    // "/storage/emulated/0/DCIM/Camera/". If folderName + "/" is absent, indexOf
+                    // "/storage/emulated/0/DCIM/Camera/". If folderName + "/" is absent, lastIndexOf
                     // gives -1 and substring throws.
                     relativePath = absolutePathOfImage.substring(
                         0,
-                        absolutePathOfImage.indexOf(folderName + "/")
+                        absolutePathOfImage.lastIndexOf(folderName + "/")
                     ) + folderName + "/"
 
                     // image_folders mirrors the paths in folders, so membership is checked without

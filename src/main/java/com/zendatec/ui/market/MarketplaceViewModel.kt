@@ -160,6 +160,7 @@ class MarketplaceViewModel(application: Application) : AndroidViewModel(applicat
                 }
 
                 //update user preference file for category downloaded yes/no
+                synchronized(dataSetHistory) {
                 val xx = dataSetHistory.categoryDownload!!.filter {
                     it.categoryIds == categoryid
                 }
@@ -175,6 +176,7 @@ class MarketplaceViewModel(application: Application) : AndroidViewModel(applicat
                     dataSetHistory.categoryDownload!!.add(originalIndex, s)
                     AppInfo.marketPlace_CategoryDownloadHistory =
                         Gson().toJson(dataSetHistory)
+                }
                 }
 
                 // groupindex is returned so the caller can tell which page to refresh.
@@ -321,7 +323,7 @@ class MarketplaceViewModel(application: Application) : AndroidViewModel(applicat
                 val json =
                     FileHelper(
                         getApplication<Application>()
-                    ).ReadTextFile(getThumbnailFolder(), minfo.txtfilename) ?: return
+                    ).ReadTextFile(getThumbnailFolder(), minfo.txtfilename) ?: continue
 
                 val cats = ConvertUtils().StringToCategoryFullZipList(json)?.sortedBy { it.position }
 

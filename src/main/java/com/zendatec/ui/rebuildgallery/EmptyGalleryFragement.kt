@@ -82,13 +82,13 @@ class EmptyGalleryFragement  : BaseFragment() {
             viewswitter.displayedChild = 0
         }
 
-        // Each click flow is collected in lifecycleScope, so it stops when the fragment's
-        // lifecycle is destroyed.
-        requireView().findViewById<MaterialCardView>(R.id.button_get_images).clicks().throttleFirst(500).onEach {  callback?.OnAction(GetImage) }.launchIn(lifecycleScope)
+        // Each click flow is collected in the view's lifecycleScope, so it stops when the
+        // fragment's view is destroyed.
+        requireView().findViewById<MaterialCardView>(R.id.button_get_images).clicks().throttleFirst(500).onEach {  callback?.OnAction(GetImage) }.launchIn(viewLifecycleOwner.lifecycleScope)
         OpenAppSettings.clicks().throttleFirst(500).onEach {
                 val intentUtils = IntentUtils(requireContext())
-            intentUtils.OpenSettings()}.launchIn(lifecycleScope)
-        AppPermission.clicks().throttleFirst(500).onEach { callback?.OnAction(AskPermission) }.launchIn(lifecycleScope)
+            intentUtils.OpenSettings()}.launchIn(viewLifecycleOwner.lifecycleScope)
+        AppPermission.clicks().throttleFirst(500).onEach { callback?.OnAction(AskPermission) }.launchIn(viewLifecycleOwner.lifecycleScope)
         // getDrawable can return null, so the list may hold fewer than three items; the adapter
         // sizes itself from whatever remains.
         val list = arrayOf(

@@ -166,11 +166,11 @@ class MarketElementsMainFragment : BaseFragment(), InterfaceAction {
 
 
     /**
-     * Subscriptions are disposed only when the fragment itself is destroyed, not when its view is.
+     * Subscriptions are cleared when the view is destroyed; Binding subscribes again for a new view.
      */
-    override fun onDestroy() {
-        disposable.dispose()
-        super.onDestroy()
+    override fun onDestroyView() {
+        disposable.clear()
+        super.onDestroyView()
     }
 
 

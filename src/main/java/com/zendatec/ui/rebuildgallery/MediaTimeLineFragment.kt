@@ -185,8 +185,9 @@ class MediaTimeLineFragment : BaseFragment(), InterfaceAction {
 
 
 fun GetcheckandReportDimen_media(con: Context, uri:Uri) {
-    // `use` closes the descriptor. If openFileDescriptor returns null, `it!!` throws. Missing or
+    // `use` closes the descriptor. A file that is gone or unreadable is only logged. Missing or
     // non-numeric tags read as 0.
+    try {
     con.applicationContext.contentResolver.openFileDescriptor(uri, "r").use {
         // it: ParcelFileDescriptor
 
@@ -203,6 +204,9 @@ fun GetcheckandReportDimen_media(con: Context, uri:Uri) {
             "GetcheckandReportDimen_media: tag_image_width $tag_image_width tag_image_length $tag_image_length "
         )
 
+    }
+    } catch (e: Exception) {
+        Log.w(TAG, "GetcheckandReportDimen_media: $e")
     }
 
 

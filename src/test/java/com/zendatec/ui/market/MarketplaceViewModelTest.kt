@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import kotlinx.coroutines.runBlocking
 import java.io.File
 
 /** The market jobs through MarketplaceViewModel, on the sample data in stubs/data. */
@@ -111,7 +112,7 @@ class MarketplaceViewModelTest {
         // a marketplace opened later reads the stored history; a category whose zip is missing fails
         AppInfo.marketPlace_CategoryDownloadHistory = AppInfo.marketPlace_CategoryDownloadHistory.replace("cat_1002.zip\"", "missing.zip\"")
         val later = watch(MarketplaceViewModel(app))
-        later.LoadStickerPreParation(app)
+        runBlocking { later.LoadStickerPreParation(app).join() } // the stored history is loaded
         await(102)
         later.DownloadCategory(app, 102, 1002, 0)
         assertEquals(Triple(102, 1002, "Download Error "), await(124))

@@ -9,6 +9,7 @@ import com.google.android.gms.ads.AdSize;
 public class PublisherAdView extends View {
     private String adUnitId;
     private AdSize adSize;
+    private boolean destroyed;
 
     public PublisherAdView(Context context) {
         super(context);
@@ -44,5 +45,10 @@ public class PublisherAdView extends View {
     }
 
     public void resume() {
+    }
+
+    /** Releases the banner: its content and its hold on the activity. */
+    public void destroy() {
+        destroyed = true;
     }
 }
