@@ -49,7 +49,7 @@ class ExtraActivity : AppCompatActivity(), InterfaceAction {
         supportFragmentManager.findFragmentByTag(FragmentUtils.INSTANCE.previewCutoutFragment.second)
             ?.let {
                 if(it is com.zendatec.ui.sticker.PreviewCutoutFragment){
-                    (it as com.zendatec.ui.sticker.PreviewCutoutFragment).Datainjecton_CallShareIntent()
+                    it.Datainjecton_CallShareIntent()
                 }
 
             }
@@ -109,7 +109,7 @@ class ExtraActivity : AppCompatActivity(), InterfaceAction {
             val  max: Int =
                 if (AppInfo.userType == -567) 7 * 24 * 60 else 30 * 24 * 60
             // The limit passed is 10080 (7*24*60) or 43200 (30*24*60).
-            if (TimeUnitUtils().CheckRotain(-69,max).first) {
+            if (TimeUnitUtils().CheckRotain(TimeUnitUtils.ShowRateUS,max).first) {
                 DialogUtils(supportFragmentManager,this@ExtraActivity).RateUs()
             }
 

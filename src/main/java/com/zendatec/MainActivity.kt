@@ -31,6 +31,7 @@ import com.facebook.Profile
 import com.facebook.login.LoginManager
 import com.firebase.ui.auth.AuthUI
 import com.zendatec.core.AppInfo
+import com.zendatec.core.InterfaceUtils
 import com.zendatec.core.work.RemoteConfig
 import com.zendatec.core.work.WorkSystem
 import com.zendatec.model.MetaDataUtils
@@ -110,7 +111,7 @@ class MainActivity : AppCompatActivity(), InterfaceAction, NavigationView.OnNavi
         firebaseanalysisutils.SetupFirebase(Firebase.analytics)
         // Added under the dashboard tag so that FragementTaskIndicator can find it by tag when
         // promo extraction results arrive.
-        ApplyFragments(DashboardFragment(), FragmentUtils.INSTANCE.dashboardFragment.second as String)
+        ApplyFragments(DashboardFragment(), FragmentUtils.INSTANCE.dashboardFragment.second)
 
         if (auth != null) {
             Toast.makeText(this, " User Name " + auth?.displayName, Toast.LENGTH_LONG).show()
@@ -125,7 +126,7 @@ class MainActivity : AppCompatActivity(), InterfaceAction, NavigationView.OnNavi
         // its own coroutine before the observer is registered.
         this@MainActivity.lifecycleScope.launchWhenStarted {
             Log.d(TAG, "onCreate() called launchWhenStarted")
-            TaskRequest(MarketTask.loadDashboardPromo.first as Int)
+            TaskRequest(MarketTask.loadDashboardPromo.first)
             SetupObserver()
             HandleNotificationIntent()
             OnetimeExecution()
@@ -159,7 +160,7 @@ class MainActivity : AppCompatActivity(), InterfaceAction, NavigationView.OnNavi
         Log.d(TAG, "SetupNavigationUI() called")
         nav_list_recyclerview = findViewById<RecyclerView>(R.id.nav_list)
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        layoutManager.setOrientation(1)
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         nav_list_recyclerview.layoutManager = layoutManager
         nav_list_recyclerview.addItemDecoration(
             DividerItemDecoration(
@@ -264,7 +265,7 @@ class MainActivity : AppCompatActivity(), InterfaceAction, NavigationView.OnNavi
         val action = objects[0] as Int
         Log.i(TAG, "OnAction: action")
         when (action) {
-            1001 -> {
+            InterfaceUtils.DashboardFragmentOnCLickUserSettings -> {
                 // The navigation list is built only once, on the first 1001 action. Later 1001
                 // actions only call OpenDrawer.
                 if (!LoadedNavigation) {
@@ -276,12 +277,12 @@ class MainActivity : AppCompatActivity(), InterfaceAction, NavigationView.OnNavi
             onNavigationMenuClick -> {
                 NavigationOption((objects[1] as NavMenu).type)
             }
-            -90 -> {
+            DashBoardPromoFragement.DashboardPromoListonClick -> {
                 ScreenDetails("BundleCutout")
                 viewModel.FindDashBoardPromo_Items(objects[1] as String)
             }
 
-            416 -> {
+            RemoteConfig.new_version -> {
                 val builder = AlertDialog.Builder(this)
                 builder.setTitle(R.string.new_app_version_dialog_title)
                 builder.setMessage(R.string.new_app_version_dialog_message)
@@ -297,20 +298,20 @@ class MainActivity : AppCompatActivity(), InterfaceAction, NavigationView.OnNavi
                 dialog.show()
             }
 
-            417 -> {
+            RemoteConfig.new_market_data -> {
                 viewModel.DownloadLatest(this)
 
             }
 
-            1002 -> {
+            InterfaceUtils.DashboardFragment_CutoutToMainActivity -> {
                 ScreenDetails("BundleCutout")
             }
 
-            1003 -> {
+            InterfaceUtils.DashboardFragment_CropToMainActivity -> {
                 ScreenDetails("BundleCrop")
             }
 
-            1004 -> {
+            InterfaceUtils.DashboardFragmentToMainActivityPremium -> {
                 val intent = Intent(this, UpgradeActivity::class.java)
                 startActivity(intent)
 
@@ -348,10 +349,10 @@ class MainActivity : AppCompatActivity(), InterfaceAction, NavigationView.OnNavi
         Log.d(TAG, "SetupObserver() called")
 
         viewModel.marketResponce.observe(this, Observer {
-            Log.i(TAG, "SetupObserver: Response "+it.first as Int)
-            when (it.first as Int) {
+            Log.i(TAG, "SetupObserver: Response "+it.first)
+            when (it.first) {
 
-                MarketTask.noInternetConnection.first as Int -> {
+                MarketTask.noInternetConnection.first -> {
                     FragementTaskIndicator(it)
 
                     val snackbar = Snackbar.make(
@@ -373,11 +374,11 @@ class MainActivity : AppCompatActivity(), InterfaceAction, NavigationView.OnNavi
                 // The promo flow is chained: a successful zip fetch starts extraction, and the
                 // extraction response is handed to the dashboard fragment. Codes not listed here
                 // are ignored.
-                MarketTask.getLastedZip_Responce_success.first as Int -> {
-                    TaskRequest(MarketTask.extractDashboardPromo.first as Int)
+                MarketTask.getLastedZip_Responce_success.first -> {
+                    TaskRequest(MarketTask.extractDashboardPromo.first)
                 }
 
-                MarketTask.extractDashboardPromoResponce.first as Int -> {
+                MarketTask.extractDashboardPromoResponce.first -> {
                     FragementTaskIndicator(it)
                 }
 
@@ -625,7 +626,7 @@ class MainActivity : AppCompatActivity(), InterfaceAction, NavigationView.OnNavi
     private fun FragementTaskIndicator(responce: Pair<Int, Any?>) {
         Log.d(TAG, "FragementTaskIndicator() called with: responce = $responce")
         val fragemnt =
-            supportFragmentManager.findFragmentByTag(FragmentUtils.INSTANCE.dashboardFragment.second as String)
+            supportFragmentManager.findFragmentByTag(FragmentUtils.INSTANCE.dashboardFragment.second)
         if (fragemnt != null) {
             when (fragemnt) {
                 is DashboardFragment -> {
@@ -635,7 +636,7 @@ class MainActivity : AppCompatActivity(), InterfaceAction, NavigationView.OnNavi
         } else {
             ApplyFragments(
                 DashboardFragment(),
-                FragmentUtils.INSTANCE.dashboardFragment.second as String
+                FragmentUtils.INSTANCE.dashboardFragment.second
             )
             FragementTaskIndicator(responce)
         }
@@ -652,9 +653,9 @@ class MainActivity : AppCompatActivity(), InterfaceAction, NavigationView.OnNavi
     private fun TaskRequest(taskRequest: Int): Job {
         return this@MainActivity.lifecycleScope.launch {
             Log.d(TAG, "TaskRequest() called")
-            if (taskRequest == MarketTask.loadDashboardPromo.first as Int) {
+            if (taskRequest == MarketTask.loadDashboardPromo.first) {
                 viewModel.LoadDashboardData(this@MainActivity)
-            } else if (taskRequest == MarketTask.extractDashboardPromo.first as Int) {
+            } else if (taskRequest == MarketTask.extractDashboardPromo.first) {
                 viewModel.ExtraDashboardPromoData(this@MainActivity)
             }
 
@@ -704,7 +705,7 @@ class MainActivity : AppCompatActivity(), InterfaceAction, NavigationView.OnNavi
                         AppInfo.appOnetimeExecuter+=1
                         // This block runs when the first element of CheckRotain is true, with 60*6
                         // = 360 passed here, or when a new version is flagged.
-                        if(timeUnitUtils.CheckRotain(-67,60*6).first as Boolean|| AppInfo.IsNewversionFouns){
+                        if(timeUnitUtils.CheckRotain(TimeUnitUtils.CheckRemoteConfig,60*6).first|| AppInfo.IsNewversionFouns){
                             FilesUtils().ClearCropFolder(this@MainActivity)
                             firebaseanalysisutils.DefineUserProperty()
                             RemoteConfig(this@MainActivity, this@MainActivity).GetValues()
@@ -717,7 +718,7 @@ class MainActivity : AppCompatActivity(), InterfaceAction, NavigationView.OnNavi
 
                         }
                         // This passes 60*24*3 = 4320.
-                        if(timeUnitUtils.CheckRotain(-70,60*24*3).first as Boolean)
+                        if(timeUnitUtils.CheckRotain(TimeUnitUtils.ChecklatestMarketDataset,60*24*3).first)
                         {
                             viewModel.CompareDataset(this@MainActivity)
                         }

@@ -9,12 +9,12 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 
 import com.zendatec.R
 import com.zendatec.common.BaseFragment
 import com.zendatec.core.AppInfo
+import com.zendatec.core.InterfaceUtils
 import com.zendatec.ui.nointernet.NoInternetFragment
 import com.zendatec.utils.FragmentUtils
 import com.zendatec.utils.InterfaceAction
@@ -99,7 +99,6 @@ class DashboardFragment : BaseFragment(), InterfaceAction {
             TAG,
             "ApplySubFragement() called with: fragment = $fragment, fragementName = $fragementName"
         )
-        val childFragmentManager: FragmentManager = childFragmentManager
 
         val fragmentTransaction: FragmentTransaction = childFragmentManager.beginTransaction()
         // replace removes whatever child is in view_builder_one. The tag is the name that child
@@ -115,18 +114,18 @@ class DashboardFragment : BaseFragment(), InterfaceAction {
     fun DataResponse(data: Pair<Int, Any?>) {
         Log.d(
             TAG,
-            "DataResponse() called with: data = " + (data.first as Int)
+            "DataResponse() called with: data = " + data.first
         )
         // The first element is a response key matched against MarketTask keys; any other key is
         // ignored.
-        val response_key: Int = data.first as Int
+        val response_key: Int = data.first
         if (response_key == MarketTask.noInternetConnection
-                .first as Int
+                .first
         ) {
             val noInternetFragment: Fragment = NoInternetFragment()
             ApplySubFragement(
                 noInternetFragment,
-                FragmentUtils.INSTANCE.noInternetFragment.second as String
+                FragmentUtils.INSTANCE.noInternetFragment.second
             )
             // bannerImage is set in onViewCreated; calling this before then throws.
             val snackbar: Snackbar = Snackbar
@@ -146,7 +145,7 @@ class DashboardFragment : BaseFragment(), InterfaceAction {
             snackbar.setDuration(6000)
             snackbar.show()
         } else if (response_key == MarketTask
-                .extractDashboardPromoResponce.first as Int
+                .extractDashboardPromoResponce.first
         ) {
             val promo_list = data.second as List<String>
             // An empty list keeps the current child instead of showing an empty grid.
@@ -155,7 +154,7 @@ class DashboardFragment : BaseFragment(), InterfaceAction {
                     DashBoardPromoFragement
                         .newInstance(promo_list),
                     FragmentUtils.INSTANCE
-                        .dashBoardPromoFragement.second as String
+                        .dashBoardPromoFragement.second
                 )
 
             }
@@ -197,9 +196,9 @@ class DashboardFragment : BaseFragment(), InterfaceAction {
      */
     fun ProcessOnClick(clickActions: Int) {
         if (clickActions == onCutoutClciked) {
-            callback.OnAction(1002, "open")
+            callback.OnAction(InterfaceUtils.DashboardFragment_CutoutToMainActivity, "open")
         } else if (clickActions == onCroupButtonClciked) {
-            callback.OnAction(1003, "open")
+            callback.OnAction(InterfaceUtils.DashboardFragment_CropToMainActivity, "open")
         }
     }
 
@@ -237,7 +236,7 @@ class DashboardFragment : BaseFragment(), InterfaceAction {
             val dashboardSubViewFragement = DashboardSubViewFragement()
             ApplySubFragement(
                 dashboardSubViewFragement,
-                FragmentUtils.INSTANCE.dashboardSubViewFragement.second as String
+                FragmentUtils.INSTANCE.dashboardSubViewFragement.second
             )
         }
 
@@ -256,10 +255,10 @@ class DashboardFragment : BaseFragment(), InterfaceAction {
         )
         // Maps click constants to callback codes 1001 to 1004; any other value does nothing.
         when (action) {
-            onCutoutClciked -> callback.OnAction(1002, "open")
-            onCroupButtonClciked -> callback.OnAction(1003, "open")
-            onAppPremiumClicked -> callback.OnAction(1004, "open")
-            onUsersettingsClicked -> callback.OnAction(1001, "open")
+            onCutoutClciked -> callback.OnAction(InterfaceUtils.DashboardFragment_CutoutToMainActivity, "open")
+            onCroupButtonClciked -> callback.OnAction(InterfaceUtils.DashboardFragment_CropToMainActivity, "open")
+            onAppPremiumClicked -> callback.OnAction(InterfaceUtils.DashboardFragmentToMainActivityPremium, "open")
+            onUsersettingsClicked -> callback.OnAction(InterfaceUtils.DashboardFragmentOnCLickUserSettings, "open")
         }
     }
 
