@@ -572,7 +572,7 @@ class MainActivity : AppCompatActivity(), InterfaceAction, NavigationView.OnNavi
 
 
     inner class NaviListAdapter(
-        var c: Context,
+        var context: Context,
         var menuList: List<NavMenu>,
         var Interface: InterfaceAction
     ) :
@@ -586,13 +586,13 @@ class MainActivity : AppCompatActivity(), InterfaceAction, NavigationView.OnNavi
             val MenuLabel: TextView = itemView.findViewById<TextView>(R.id.textView_menu_label)
             val Layout: ConstraintLayout = itemView.findViewById<ConstraintLayout>(R.id.menu_root)
 
-            fun bindData(list: NavMenu, c: Context) {
-                ImageIcon.setImageDrawable(c.getDrawable(list.icon))
-                MenuLabel.text = list.label
+            fun bindData(navMenu: NavMenu, context: Context) {
+                ImageIcon.setImageDrawable(context.getDrawable(navMenu.icon))
+                MenuLabel.text = navMenu.label
                 // Sends the NavMenu as the second argument, matching the cast in the
                 // onNavigationMenuClick branch of OnAction.
                 Layout.setOnClickListener {
-                    Interface.OnAction(onNavigationMenuClick, list)
+                    Interface.OnAction(onNavigationMenuClick, navMenu)
                 }
             }
 
@@ -602,9 +602,9 @@ class MainActivity : AppCompatActivity(), InterfaceAction, NavigationView.OnNavi
             return menuList.size
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return Item(
-                LayoutInflater.from(c).inflate(
+                LayoutInflater.from(context).inflate(
                     R.layout.item_nav_menu,
                     parent,
                     false
@@ -612,8 +612,8 @@ class MainActivity : AppCompatActivity(), InterfaceAction, NavigationView.OnNavi
             )
         }
 
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-            (holder as Item).bindData(menuList[i], c)
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            (holder as Item).bindData(menuList[position], context)
         }
 
     }

@@ -52,30 +52,30 @@ class DashBoardPromoFragement : BaseFragment() {
         }
     }
 
-    inner class emptyList(var c: Context, var lists: List<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    inner class PromoAdapter(var context: Context, var lists: List<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         override fun getItemCount(): Int {
             return lists.size
         }
 
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val item = (holder as Item)
-            val name = lists.get(i)
-            item.bindData(name, c)
+            val name = lists.get(position)
+            item.bindData(name, context)
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return Item(
-                LayoutInflater.from(c).inflate(R.layout.item_empty_market_list, parent, false)
+                LayoutInflater.from(context).inflate(R.layout.item_empty_market_list, parent, false)
             )
         }
 
         inner class Item(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            fun bindData(list: String, c: Context) {
+            fun bindData(path: String, context: Context) {
                 // The signature is the item string itself and disk caching is off, so each bind
                 // loads the image again from its source rather than from disk.
                 val requestOptions = RequestOptions()
-                    .signature(ObjectKey(list))
+                    .signature(ObjectKey(path))
                     .placeholder(R.drawable.ic_broken_image_black_48dp)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .transform(CenterCrop(), RoundedCorners(24))
@@ -83,7 +83,7 @@ class DashBoardPromoFragement : BaseFragment() {
                     itemView.findViewById<ImageView>((R.id.background_images_promo))
 
                 Glide.with(this@DashBoardPromoFragement.requireContext())
-                    .load(list)
+                    .load(path)
                     .apply(requestOptions).into(foreGroundImageViewCopy)
 
                 foreGroundImageViewCopy.setOnClickListener(object : View.OnClickListener {
@@ -91,8 +91,8 @@ class DashBoardPromoFragement : BaseFragment() {
                         // The selected path is stored before the callback runs, so the receiver
                         // can read it from AppInfo. With no callback attached, the path is still
                         // stored.
-                        AppInfo.DashBoardPromoselectedthumbnailPath = list
-                        callback?.OnAction(DashBoardPromoFragement.DashboardPromoListonClick, list);
+                        AppInfo.DashBoardPromoselectedthumbnailPath = path
+                        callback?.OnAction(DashBoardPromoFragement.DashboardPromoListonClick, path);
                     }
                 })
             }
@@ -100,7 +100,7 @@ class DashBoardPromoFragement : BaseFragment() {
     }
 
     lateinit var list_sample: RecyclerView
-    lateinit var adapter: emptyList
+    lateinit var adapter: PromoAdapter
 
     /**
      * Runs on every onViewCreated, so a recreated view gets a new adapter built from the same
@@ -114,7 +114,7 @@ class DashBoardPromoFragement : BaseFragment() {
                 val context = requireContext()
                 list_sample.layoutManager = GridLayoutManager(context, 3)
                 val working_data_stack = promo_list.toList()
-                adapter = emptyList((context), working_data_stack)
+                adapter = PromoAdapter((context), working_data_stack)
                 list_sample.adapter = adapter
                 adapter.notifyDataSetChanged()
             }

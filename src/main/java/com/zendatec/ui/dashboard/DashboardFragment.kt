@@ -274,10 +274,10 @@ class DashboardFragment : BaseFragment(), InterfaceAction {
         // ignored.
         val OnActionStatus = objects[0] as Int
         if (OnActionStatus == DashBoardPromoFragement.DashboardPromoListonClick) {
-            val selction_date = objects[1] as String
+            val selectedPath = objects[1] as String
             callback.OnAction(
                 DashBoardPromoFragement.DashboardPromoListonClick,
-                selction_date
+                selectedPath
             )
         }
     }
