@@ -35,7 +35,7 @@ public final class showAdsBottomSheetDialogFragment extends BottomSheetDialogFra
      * onViewCreated meets that.
      */
     private final void setUpViews() {
-        ((MaterialCardView)this.getView().findViewById(R.id.button_show_ads)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((MaterialCardView)this.getView().findViewById(R.id.button_show_ads)).setOnClickListener((new View.OnClickListener() {
             public final void onClick(View it) {
                 // getCallback throws if no callback was set, so this null check never sees null.
                 // setCallback or setOnConnection must run before the user taps.
@@ -49,7 +49,7 @@ public final class showAdsBottomSheetDialogFragment extends BottomSheetDialogFra
                 showAdsBottomSheetDialogFragment.this.dismissAllowingStateLoss();
             }
         }));
-        ((MaterialCardView)this.getView().findViewById(R.id.button_purchase_premium)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((MaterialCardView)this.getView().findViewById(R.id.button_purchase_premium)).setOnClickListener((new View.OnClickListener() {
             public final void onClick(View it) {
                 InterfaceAction callback = showAdsBottomSheetDialogFragment.this.getCallback();
                 if (callback != null) {
@@ -59,7 +59,7 @@ public final class showAdsBottomSheetDialogFragment extends BottomSheetDialogFra
                 showAdsBottomSheetDialogFragment.this.dismissAllowingStateLoss();
             }
         }));
-        ((ImageView)this.getView().findViewById(R.id.imageView_close)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((ImageView)this.getView().findViewById(R.id.imageView_close)).setOnClickListener((new View.OnClickListener() {
             public final void onClick(View it) {
                 showAdsBottomSheetDialogFragment.this.dismissAllowingStateLoss();
             }
@@ -85,7 +85,7 @@ public final class showAdsBottomSheetDialogFragment extends BottomSheetDialogFra
         if (window != null) {
             // Feature 1 is Window.FEATURE_NO_TITLE. requestFeature must run before any content is
             // added, so it happens here in onCreateDialog.
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
 
         return dialog;
@@ -113,7 +113,7 @@ public final class showAdsBottomSheetDialogFragment extends BottomSheetDialogFra
         // Sets the width to -1 (MATCH_PARENT) and the height to -2 (WRAP_CONTENT), so the sheet
         // spans the width and fits its content. The check above throws if the dialog has no
         // window.
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {

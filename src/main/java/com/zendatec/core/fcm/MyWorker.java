@@ -27,7 +27,7 @@ public final class MyWorker extends Worker {
 
         ListenableWorker.Result.Success result = new ListenableWorker.Result.Success();
         Intrinsics.checkNotNullExpressionValue(result, "ListenableWorker.Result.success()");
-        return (ListenableWorker.Result)result;
+        return result;
     }
 
     /**

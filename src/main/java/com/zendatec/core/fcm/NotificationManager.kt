@@ -80,7 +80,7 @@ class NotificationManager(con:Context) {
      builder.setSmallIcon(R.drawable.ic_notification_fcm_style)
      builder.setContentTitle(Title)
      builder.setContentText(Subtitle)
-     builder.setPriority(0)
+     builder.setPriority(NotificationCompat.PRIORITY_DEFAULT)
      builder.setContentIntent(pendingIntent)
      builder.setAutoCancel(true)
 
@@ -102,7 +102,7 @@ class NotificationManager(con:Context) {
         builder.setSmallIcon(R.drawable.ic_notification_style)
         builder.setContentTitle("Have A Great Day !")
         builder.setContentText(" Share you Happiness With Photo Effects ")
-        builder.setPriority(0)
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT)
         builder.setContentIntent(pendingIntent)
         builder.setAutoCancel(true)
 
@@ -152,7 +152,7 @@ class NotificationManager(con:Context) {
         // the user's importance setting.
         if (SDK_INT >= O) {
             val notificationChannel = NotificationChannel("FOO_CHANNEL_ID", "Foo channel name", android.app.NotificationManager.IMPORTANCE_HIGH)
-            val systemService = this.con.getSystemService("notification")
+            val systemService = this.con.getSystemService(Context.NOTIFICATION_SERVICE)
             (systemService as android.app.NotificationManager).createNotificationChannel(notificationChannel)
         }
 
@@ -166,12 +166,12 @@ class NotificationManager(con:Context) {
         // channel's IMPORTANCE_HIGH decides.
         notificationBuilder.setPriority(Notification.PRIORITY_MAX)
         notificationBuilder.setDefaults(Notification.DEFAULT_ALL)
-        val systemService = notificationBuilder.build()
+        val notification = notificationBuilder.build()
 
         // The id is the current time truncated to Int, which can be negative. Calls made in
         // different milliseconds post separate notifications instead of replacing one.
-        val systemService2 = this.con.getSystemService("notification")
-        (systemService2 as android.app.NotificationManager).notify(System.currentTimeMillis().toInt(), systemService)
+        val systemService = this.con.getSystemService(Context.NOTIFICATION_SERVICE)
+        (systemService as android.app.NotificationManager).notify(System.currentTimeMillis().toInt(), notification)
     }
 
     /**

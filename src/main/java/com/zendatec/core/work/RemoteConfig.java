@@ -30,7 +30,7 @@ public final class RemoteConfig {
         long versionCode= 0;
         try {
             PackageInfo packageInfo = con.getPackageManager().getPackageInfo(con.getPackageName(), 0);
-            versionCode =  (Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : (long)packageInfo.versionCode);
+            versionCode =  (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : packageInfo.versionCode);
         }
         catch (PackageManager.NameNotFoundException e){
             Log.i(TAG, "CheckAndroidAppversion: " + e);
@@ -102,7 +102,7 @@ public final class RemoteConfig {
             if (false) {
                 throw (PackageManager.NameNotFoundException) null;
             }
-            versionCode = Build.VERSION.SDK_INT >= 28 ? (int)packageInfo.getLongVersionCode() : packageInfo.versionCode;
+            versionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? (int)packageInfo.getLongVersionCode() : packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             Log.i(TAG, "GetAppVersioncode: " + e);
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 
@@ -39,13 +40,12 @@ public final class BitmapExperimental {
         float heightRatio = (float) (originalBitmap.getHeight() + bigStroke * i) / (float) originalBitmap.getHeight();
         Matrix transformationMatrix = new Matrix();
         transformationMatrix.setScale(widthRatio, heightRatio);
-        final Canvas canvas2 = canvas;
-        canvas2.drawBitmap(originalBitmap, transformationMatrix, null);
+        canvas.drawBitmap(originalBitmap, transformationMatrix, null);
         // SRC_ATOP paints white only where the stretched copy left pixels, so transparent areas
         // stay clear. This must come before the next draw, or the original would be whitened too.
-        canvas.drawColor(-1, PorterDuff.Mode.SRC_ATOP);
+        canvas.drawColor(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         // Offsetting by bigStroke centres the original over its white silhouette.
-        canvas2.drawBitmap(originalBitmap, (float) bigStroke, (float) bigStroke, null);
+        canvas.drawBitmap(originalBitmap, bigStroke, bigStroke, null);
         return bitmap;
 
     }

@@ -76,7 +76,7 @@ public final class WhatsnewDialog extends androidx.fragment.app.DialogFragment {
         if (window != null) {
             // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before content is
             // added, so it is done here rather than in onStart.
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
         return onCreateDialog;
     }
@@ -94,7 +94,7 @@ public final class WhatsnewDialog extends androidx.fragment.app.DialogFragment {
             kotlin.jvm.internal.Intrinsics.checkNotNull(window);
             // -1 is MATCH_PARENT for both sides. The dialog window exists by onStart, so the
             // full-screen layout is applied here.
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 
