@@ -42,7 +42,7 @@ class SigninActivity : AppCompatActivity() {
         val authUI = AuthUI.getInstance()
         val availableProviders = ArrayList<AuthUI.IdpConfig>()
         Preconditions.checkNotNull(providers, "idpConfigs cannot be null")
-        // A list whose only entry has g equal to "anonymous" is rejected before any UI is built.
+        // A list whose only entry has providerId "anonymous" is rejected before any UI is built.
         if (providers.size == 1 && providers[0].providerId == "anonymous") {
             throw IllegalStateException("Sign in as guest cannot be the only sign in method. In this case, sign the user in anonymously your self; no UI is needed.")
         }

@@ -15,8 +15,8 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
- * Suspends until the callback runs. It resumes with m() only when q() is true and m() is non-null.
- * Otherwise it throws l(), or an IllegalStateException when l() is null.
+ * Suspends until the callback runs. It resumes with result only if isSuccessful and result is non-null.
+ * Otherwise it throws exception, or an IllegalStateException when exception is null.
  */
 suspend fun Query.await(): QuerySnapshot? = suspendCancellableCoroutine { continuation ->
     get().addOnCompleteListener(TaskExecutors.MAIN_THREAD) {
@@ -35,7 +35,7 @@ suspend inline fun <T> Query.awaitSingle(crossinline parser: DocumentSnapshot.()
     get().addOnCompleteListener(TaskExecutors.MAIN_THREAD) {
         when {
             it.isSuccessful&&it.result!=null->{
-                // Only the first element of e() is parsed, and any others are ignored.
+                // Only the first element of documents is parsed, and any others are ignored.
                 continuation.resume(it.result!!.documents[0].parser())
             }
             else->{
@@ -49,7 +49,7 @@ inline fun <T> Query.observe(crossinline parser: DocumentSnapshot.() -> T): Rece
     val channel=Channel<List<T>>()
     val listener = EventListener<QuerySnapshot> { qs, fse ->
         when {
-            // fse wins over qs. When qs is null and there is no fse, h is called with null.
+            // fse wins over qs. When qs is null and there is no fse, close is called with null.
             null!=fse->{
                 channel.close(fse)
             }

@@ -21,7 +21,7 @@ import java.util.Collections
 class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     /**
-     * Enqueues exactly one MyWorker request. Throws when l_2.b() returns null, so the manager must
+     * Enqueues exactly one MyWorker request. Throws when WorkManagerImpl has no instance, so the manager must
      * be initialised before a message arrives.
      */
     private fun scheduleJob() {

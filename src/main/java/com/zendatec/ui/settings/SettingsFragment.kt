@@ -81,7 +81,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
         FolderName.setKey("FolderSelection")
         FolderName.setTitle(" Output Folder")
         FolderName.setSummary("   " + AppInfo.Default_Folder)
-        // The same array is assigned to a0 and b0, so each displayed folder name pairs with
+        // The same array is set as entries and entryValues, so each displayed folder name pairs with
         // itself.
         FolderName.entries = mFolderList
         FolderName.setIcon(TCcontext.getDrawable(R.drawable.ic_folder_save))
@@ -133,7 +133,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
 
 
         // One listener serves both list preferences. The strings compared in the when must match
-        // the strings passed to f0 on FolderName and List_.
+        // the strings passed to setKey on FolderName and List_.
         val Quality_onPreferenceChangelistner = Preference.OnPreferenceChangeListener {pref, newValue ->
 
             Log.i(TAG, "onPreferenceChange: newValue ${newValue}")
