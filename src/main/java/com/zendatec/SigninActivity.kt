@@ -25,7 +25,7 @@ class SigninActivity : AppCompatActivity() {
         /**
          * Request code that onActivityResult matches to recognise the sign-in result.
          */
-        private const val sign: Int = 200
+        private const val RC_SIGN_IN: Int = 200
         const val TAG = "SigninActivity"
     }
 
@@ -88,7 +88,7 @@ class SigninActivity : AppCompatActivity() {
             R.drawable.ic_logo_compressed, privacyUrl,
             privacyUrl, false, false, false, false, null, null
         )
-        startActivityForResult(HelperActivityBase.createBaseIntent(appContext, KickoffActivity::class.java, parameters), sign)
+        startActivityForResult(HelperActivityBase.createBaseIntent(appContext, KickoffActivity::class.java, parameters), RC_SIGN_IN)
 
 
     }
@@ -98,7 +98,7 @@ class SigninActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == sign) {
+        if (requestCode == RC_SIGN_IN) {
 
             val response = IdpResponse.fromResultIntent(data)
 

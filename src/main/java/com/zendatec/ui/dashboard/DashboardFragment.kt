@@ -72,9 +72,9 @@ class DashboardFragment : BaseFragment(), InterfaceAction {
                             throwable
                         )
                     },
-                    onNext = { o ->
-                        if (o != Default_observable_Value) {
-                            InteractiveAction(o)
+                    onNext = { action ->
+                        if (action != Default_observable_Value) {
+                            InteractiveAction(action)
                         }
                     },
                     onComplete = {

@@ -399,28 +399,28 @@ class UpgradeActivity : AppCompatActivity(), InterfaceAction {
         billingClient.endConnection()
         super.onDestroy()
     }
-    inner class featureList internal constructor(var c: Context, var lists: List<PremiumFeatures>, var Interface : InterfaceAction) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    inner class featureList internal constructor(var context: Context, var lists: List<PremiumFeatures>, var Interface : InterfaceAction) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         override fun getItemCount() = lists.size
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            (holder as Item).bindData(lists[position],c)
+            (holder as Item).bindData(lists[position],context)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
-            return Item(LayoutInflater.from(c).inflate(R.layout.item_upgrade_features,parent,false),Interface)
+            return Item(LayoutInflater.from(context).inflate(R.layout.item_upgrade_features,parent,false),Interface)
         }
 
         inner class Item internal constructor(itemView: View,val Interface: InterfaceAction) : RecyclerView.ViewHolder(itemView) {
 
-            fun bindData(list : PremiumFeatures, context: Context){
+            fun bindData(feature : PremiumFeatures, context: Context){
 
                 val  requestOptions =  RequestOptions().circleCrop().transform(RoundedCorners(Screen.INSTANCE.getPx(8)))
 
-                display.text = list.title
-                subdisplay.text = list.subtitle
-                Glide.with(context).load(ContextCompat.getDrawable(context, list.icon)).apply(requestOptions).into(object : CustomTarget<Drawable>() {
+                display.text = feature.title
+                subdisplay.text = feature.subtitle
+                Glide.with(context).load(ContextCompat.getDrawable(context, feature.icon)).apply(requestOptions).into(object : CustomTarget<Drawable>() {
                     override fun onLoadCleared(placeholder: Drawable?) {
                     }
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {

@@ -70,15 +70,15 @@ public final class WhatsnewDialog extends androidx.fragment.app.DialogFragment {
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog onCreateDialog = super.onCreateDialog(savedInstanceState);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(onCreateDialog, "super.onCreateDialog(savedInstanceState)");
-        Window window = onCreateDialog.getWindow();
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dialog, "super.onCreateDialog(savedInstanceState)");
+        Window window = dialog.getWindow();
         if (window != null) {
             // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before content is
             // added, so it is done here rather than in onStart.
             window.requestFeature(Window.FEATURE_NO_TITLE);
         }
-        return onCreateDialog;
+        return dialog;
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -128,18 +128,18 @@ public final class WhatsnewDialog extends androidx.fragment.app.DialogFragment {
     }
 
     @Override
-    public void show(FragmentManager fragmentManager, String str) {
+    public void show(FragmentManager fragmentManager, String tag) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragmentManager, "manager");
         // Failures of this transaction are logged and passed to Crashlytics rather than
         // thrown to the caller.
         try {
-            FragmentTransaction aVar = fragmentManager.beginTransaction();
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(aVar, "manager.beginTransaction()");
-            aVar.add(this, str);
-            aVar.commit();
-        } catch (Exception e2) {
-            Log.d(TAG, "Exception", e2);
-            FirebaseCrashlytics.getInstance().recordException(e2);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(transaction, "manager.beginTransaction()");
+            transaction.add(this, tag);
+            transaction.commit();
+        } catch (Exception e) {
+            Log.d(TAG, "Exception", e);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
     }
@@ -151,7 +151,7 @@ public final class WhatsnewDialog extends androidx.fragment.app.DialogFragment {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker f_2Var) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
