@@ -248,14 +248,14 @@ class NotificationManager(con:Context) {
          * Create a notification Channel
          */
         if(!isNotificationChannelEnabled(Quick_Media_Edit)){
-            val KayName = this!!.con.getResources().getString(R.string.quick_media_edit_channel_label)
-            val KayDesc = this!!.con.getResources().getString(R.string.quick_media_edit_channel_description)
+            val KayName = this.con.getResources().getString(R.string.quick_media_edit_channel_label)
+            val KayDesc = this.con.getResources().getString(R.string.quick_media_edit_channel_description)
             CreateNotificationChannelss(KayName,Quick_Media_Edit,KayDesc)
         }
 
         if(!isNotificationChannelEnabled(New_Photo_Effects)){
-            val KayName = this!!.con.getResources().getString(R.string.new_photo_effects_label)
-            val KayDesc = this!!.con.getResources().getString(R.string.new_photo_effects_description)
+            val KayName = this.con.getResources().getString(R.string.new_photo_effects_label)
+            val KayDesc = this.con.getResources().getString(R.string.new_photo_effects_description)
             CreateNotificationChannelss(KayName,New_Photo_Effects,KayDesc)
         }
 

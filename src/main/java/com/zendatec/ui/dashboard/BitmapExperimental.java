@@ -79,10 +79,7 @@ public final class BitmapExperimental {
      * Reads the image at the cutout temp path from AppInfo. GetBitmap may return null there.
      */
     public final Bitmap getCacheBitmap() {
-        AppInfo appInfo = AppInfo.INSTANCE;
-
-        Bitmap cachedBitmap = GetBitmap(appInfo.getCutout_temp_path());
-        return   cachedBitmap;
+        return GetBitmap(AppInfo.INSTANCE.getCutout_temp_path());
     }
 
     public final Context getCon() {
