@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 
 import com.zendatec.core.AppInfo
+import com.zendatec.core.InterfaceUtils
 import com.zendatec.ui.cutout.SaveCutoutDialogFragment
 import com.zendatec.ui.cutout.optimized.CutOutoptimizedFragment
 import com.zendatec.ui.sticker.CollapsingNewActivity
@@ -233,7 +234,7 @@ class CutoutActivity : AppCompatActivity(), InterfaceAction {
 
 
         when (action) {
-            -2222 -> {
+            Cutout_SaveSticker -> {
                 // For -2222 (Cutout_SaveSticker), objects[1] must be the Bitmap to save.
                 val bitmap: Bitmap = objects[1] as Bitmap
                 SaveCutout(bitmap)
@@ -241,7 +242,7 @@ class CutoutActivity : AppCompatActivity(), InterfaceAction {
             -311 -> {
                 SaveSticker()
             }
-            1005 -> {
+            InterfaceUtils.CutoutFragmentToCutoutActivity -> {
                 var bundle = Bundle()
                 bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, CutoutActivity::class.java.simpleName)
                 bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, CutoutActivity::class.java.simpleName)
@@ -260,7 +261,7 @@ class CutoutActivity : AppCompatActivity(), InterfaceAction {
             }
 
             // Returns RESULT_OK to the caller with the CutOut extra set, then closes.
-            1006 -> {
+            InterfaceUtils.CutoutFragmentToCollapsingNewActivity -> {
                 val intent = Intent()
                 intent.putExtra(CutOut, "hello")
                 setResult(Activity.RESULT_OK, intent)

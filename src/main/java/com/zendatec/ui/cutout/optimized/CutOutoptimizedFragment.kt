@@ -22,10 +22,12 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 
+import com.zendatec.CutoutActivity
 import com.zendatec.R
 import com.zendatec.common.BaseFragment
 import com.zendatec.common.view.CheckerboardDrawable
 import com.zendatec.core.AppInfo
+import com.zendatec.core.InterfaceUtils
 import com.zendatec.model.AutoCutoutInput
 import com.zendatec.model.CutoutLog
 import com.zendatec.ui.cutout.CutoutViewModel
@@ -469,13 +471,13 @@ class CutOutoptimizedFragment : BaseFragment(), InterfaceAction {
         val id=objects[0] as Int
         Log.i(TAG, "OnAction: $id")
         when(id){
-            -8046->{
+            PointerView.EventSharing_Lens->{
                 // The values are only cast, so a non-Float payload still fails here, but nothing
                 // is done with them.
                 objects[1] as Float
                 objects[2] as Float
             }
-            -8045->{
+            PointerView.EventSharing->{
                 val event1=objects[1] as MotionEvent
                 // Only the first zoom event since the last completed stroke records a timestamp
                 // and turns the filter on. Later events just move the image.
@@ -489,11 +491,11 @@ class CutOutoptimizedFragment : BaseFragment(), InterfaceAction {
                 observable_getZoomScale.onNext(1)
                 lensView.SetLensVisibility(false)
             }
-            -90->{
+            CustomImageView.ZoomScaleValue->{
                 val zoom =objects[1] as Float
                 cutoutView_handler.UpdateZoomScale(zoom)
             }
-            -8105->{
+            PointerView.sent_livepath_start->{
                 val x =objects[1] as Float
                 val y =objects[2] as Float
                 customimageview.UpdateLivePathStart(x,y)
@@ -501,12 +503,12 @@ class CutOutoptimizedFragment : BaseFragment(), InterfaceAction {
                     firststarttimestamp = System.currentTimeMillis()
                 }
             }
-            -8103->{
+            PointerView.sent_livepath->{
                 val x =objects[1] as Float
                 val y =objects[2] as Float
                 customimageview.UpdateLivePath(x,y)
             }
-            -8104->{
+            PointerView.sent_livepath_completed->{
                 customimageview.UpdateLivePathCompleted()
                 // The timestamps are cleared only when both are set. A stroke without a prior zoom
                 // keeps its start time for the next stroke.
@@ -520,10 +522,10 @@ class CutOutoptimizedFragment : BaseFragment(), InterfaceAction {
                     firststarttimestamp=null
                 }
             }
-            -104->{
+            CustomImageView.GetRenderImage->{
                 viewModel.GetRenderImage(isAdd)
             }
-            -103->{
+            CustomImageView.Add_path->{
                 // A new path invalidates the redo history, so it is cleared after the path is
                 // pushed onto the undo stack.
                 val points=objects[1] as CutoutLog
@@ -567,10 +569,10 @@ class CutOutoptimizedFragment : BaseFragment(), InterfaceAction {
                                 // with 1005.
                                 when(arguments?.getString(ImageType)){
                                     "BundleCutoutFromStickerMedia","BundleCutoutFromStickerfilepath"-> {
-                                        getCallback().OnAction(1006,"open");
+                                        getCallback().OnAction(InterfaceUtils.CutoutFragmentToCollapsingNewActivity,"open");
                                     }
                                     else -> {
-                                        getCallback().OnAction(1005,"open");
+                                        getCallback().OnAction(InterfaceUtils.CutoutFragmentToCutoutActivity,"open");
                                     }
                                 }
 
@@ -581,7 +583,7 @@ class CutOutoptimizedFragment : BaseFragment(), InterfaceAction {
                             // under -2222.
                             ShowProgress(false)
                             val bitmap=result.second  as Bitmap
-                            getCallback().OnAction(-2222,bitmap);
+                            getCallback().OnAction(CutoutActivity.Cutout_SaveSticker,bitmap);
                         }
                         CutoutTask.OnCutoutSaveError.first -> {
                             Log.i(TAG, "SetResponce: Some thing Went Wrong")

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
@@ -53,8 +54,8 @@ public final class CutoutBackgroundIndicator extends View {
     Intrinsics.checkNotNull(drawable);
     Intrinsics.checkNotNullExpressionValue(drawable, "ContextCompat.getDrawabl…indicator\n            )!!");
     this.transprantBitmap = ConvertDrawabletoBitmap(drawable);
-    // Flag 1 is Paint.ANTI_ALIAS_FLAG. The ring is an 8 px stroke.
-    this.CreatePaintIndicator = new Paint(1);
+    // The ring is an 8 px stroke.
+    this.CreatePaintIndicator = new Paint(Paint.ANTI_ALIAS_FLAG);
     this.CreatePaintIndicator.setDither(true);
     this.CreatePaintIndicator.setColor(ContextCompat.getColor(context, R.color.fm_cutout_Selection_Color));
     this.CreatePaintIndicator.setStyle(Paint.Style.STROKE);
@@ -93,21 +94,21 @@ public final class CutoutBackgroundIndicator extends View {
    * (-1).
    */
   public final Paint CreatePaint(int i) {
-    Paint paint = new Paint(1);
+    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     paint.setDither(true);
     paint.setStyle(Paint.Style.FILL);
     if (i == background_black_mode) {
-      paint.setColor(-16777216);
+      paint.setColor(Color.BLACK);
     } else if (i == background_white_mode) {
-      paint.setColor(-1);
+      paint.setColor(Color.WHITE);
     } else {
-      paint.setColor(-16777216);
+      paint.setColor(Color.BLACK);
     }
     return paint;
   }
 
   public final Paint GetTransprentBitmap() {
-    Paint paint = new Paint(1);
+    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     Bitmap bitmap = this.transprantBitmap;
     Intrinsics.checkNotNull(bitmap);
     // The shader is anchored at the view's top-left, not at the circle. Beyond the bitmap's edge,
@@ -152,7 +153,7 @@ public final class CutoutBackgroundIndicator extends View {
         canvas.drawCircle(width, height, f, CreatePaint(i));
       }
     } else if (i == background_white_mode && canvas != null) {
-      canvas.drawCircle(width, height, f, CreatePaint(2));
+      canvas.drawCircle(width, height, f, CreatePaint(background_white_mode));
     }
     if (canvas != null) {
       canvas.drawCircle(width, height, f2, this.CreatePaintIndicator);

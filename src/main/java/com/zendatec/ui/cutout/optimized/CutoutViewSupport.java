@@ -1,6 +1,7 @@
 package com.zendatec.ui.cutout.optimized;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -25,9 +26,9 @@ public final class CutoutViewSupport {
     Paint paint = new Paint();
     paint.setStrokeWidth(8.0f);
     paint.setStyle(Paint.Style.STROKE);
-    paint.setColor(-16777216);
+    paint.setColor(Color.BLACK);
     paintCornerindicator = paint;
-    this.paintImageBorderLineIndicator.setColor(-16777216);
+    this.paintImageBorderLineIndicator.setColor(Color.BLACK);
     this.paintImageBorderLineIndicator.setStrokeWidth(1.0f);
     this.paintImageBorderLineIndicator.setStyle(Paint.Style.STROKE);
     // This is half the corner stroke: 4 for an 8 px stroke. Corner lines are pushed out by it so

@@ -157,11 +157,11 @@ public final class LensView extends View {
         this.ImageCoordinateX = 20.0F;
         this.ImageCoordinateY = 304.0F;
         // The software layer makes the software canvas render the clipPath used in LensOperation.
-        super.setLayerType(View.LAYER_TYPE_SOFTWARE, (Paint)null);
-        Paint outlinePaint = new Paint(1);
+        super.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        Paint outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         outlinePaint.setStrokeWidth(40.0F);
         outlinePaint.setDither(true);
-        outlinePaint.setColor(-16777216);
+        outlinePaint.setColor(Color.BLACK);
 
         outlinePaint.setStrokeWidth(4.0F);
         outlinePaint.setAntiAlias(true);
@@ -170,12 +170,12 @@ public final class LensView extends View {
         outlinePaint.setAlpha(200);
         this.borderPaint = outlinePaint;
         this.mPath = new Path();
-        this.mPaint = new Paint(1);
+        this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.mPaint.setStyle(Paint.Style.STROKE);
         this.mPaint.setColor(this.mBvOutlineColor);
         // The outline stroke is twice mBvOutlineWidth, which is 8 pixels by default.
         this.mPaint.setStrokeWidth((float)(this.mBvOutlineWidth * 2));
-        this.mPaintPointer = new Paint(1);
+        this.mPaintPointer = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.mPaintPointer.setStyle(Paint.Style.STROKE);
         this.mPaintPointer.setColor(this.mBvOutlineColor);
         this.mPaintPointer.setStrokeWidth(2.0F);

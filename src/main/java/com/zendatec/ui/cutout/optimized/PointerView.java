@@ -41,7 +41,7 @@ public final class PointerView extends View {
     private float offset = 200;
     private Pair<Float, Float> touchStartPoint_History;
     private boolean ZoomStatusPoint_Completed = true;
-    private Paint smallPointerIndicator = new Paint(1);
+    private Paint smallPointerIndicator = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float smallRadious = 20f;
     private float bigRadious = 52 / 2f;
     private Bitmap zoom;
@@ -86,17 +86,17 @@ public final class PointerView extends View {
         HightlightBox = new Paint();
         HightlightIcon = new Paint();
         HightlightText = new Paint();
-        Indicatorpaint.setColor(-65536);
+        Indicatorpaint.setColor(Color.RED);
         Indicatorpaint.setStrokeWidth(4f);
         Indicatorpaint.setAntiAlias(true);
         Indicatorpaint.setStyle(Paint.Style.STROKE);
 
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        Paint paint1 = new Paint(1);
+        Paint paint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint1.setStrokeWidth(PointerView.Default_brush_size);
         paint1.setDither(true);
-        paint1.setColor(-65536);
+        paint1.setColor(Color.RED);
         paint1.setStyle(Paint.Style.STROKE);
         paint1.setStrokeJoin(Paint.Join.ROUND);
         paint1.setStrokeCap(Paint.Cap.ROUND);
@@ -279,7 +279,7 @@ public final class PointerView extends View {
             SetShowZoomInfo(true);
             // callback must be set before any touch arrives, since none of these calls checks it
             // for null.
-            callback.OnAction(-8045, event);
+            callback.OnAction(EventSharing, event);
 
             return false;
 
@@ -299,14 +299,14 @@ public final class PointerView extends View {
                 Indicator_onActionUp = false;
                 break;
 
-            // 2 is MotionEvent.ACTION_MOVE. The stored start point is sent once as
+            // The stored start point is sent once as
             // sent_livepath_start on the first move and then cleared. A tap with no movement
             // therefore reports only sent_livepath_completed.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 Indicator_onActionUp = false;
                 if (touchStartPoint_History != null) {
 
-                    callback.OnAction(-8105, touchStartPoint_History.first, touchStartPoint_History.second);
+                    callback.OnAction(sent_livepath_start, touchStartPoint_History.first, touchStartPoint_History.second);
                     touchStartPoint_History = null;
                     Log.i(TAG, "touchMove_1294: Points added to the Path Added");
 
@@ -323,7 +323,7 @@ public final class PointerView extends View {
 
             case MotionEvent.ACTION_UP:
                 Indicator_onActionUp = true;
-                callback.OnAction(-8104);
+                callback.OnAction(sent_livepath_completed);
                 break;
 
             default:
