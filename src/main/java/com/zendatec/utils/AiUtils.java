@@ -120,17 +120,17 @@ public final class AiUtils {
     public final Pair<Integer, String> CheckInitializationCompleted(Context con) {
         Intrinsics.checkNotNullParameter(con, "con");
 
-        boolean tree = new File(con.getCacheDir(), fileName).exists();
-        if (!tree) {
+        boolean cached = new File(con.getCacheDir(), fileName).exists();
+        if (!cached) {
             HandleFile handleFile = new HandleFile(con);
             Pair<Boolean, String> copytoCacheDirector = handleFile.CopytoCacheDirector(fileName);
-            Boolean fee = copytoCacheDirector.getFirst();
+            Boolean copied = copytoCacheDirector.getFirst();
             final String message = copytoCacheDirector.getSecond();
-            if (fee) {
+            if (copied) {
                 new File(con.getCacheDir(), fileName).renameTo(new File(con.getCacheDir(), AfterfileName));
             }
 
-            if (!fee) {
+            if (!copied) {
                 int temp4 = CutoutTask.INSTANCE.getGetFileInitialization_Failed().getFirst();
                 Pair<Integer, String> cutoutTask = new Pair<Integer,String>(temp4,message);
                 return cutoutTask;
@@ -166,7 +166,7 @@ public final class AiUtils {
         float HeightScore = (result_height / (float) default_height) * 100;
 
         // rounds odd numbers down to the next even number
-        Function1 removeNested = new Function1() {
+        Function1 roundDownToEven = new Function1() {
             @Override
             public Object invoke(Object o) {
                 int number = ((Number) o).intValue();
@@ -180,16 +180,16 @@ public final class AiUtils {
 
         };
 
-        int adject_width = ((Number) removeNested.invoke(result_width)).intValue();
-        int adject_height = ((Number) removeNested.invoke(result_height)).intValue();
+        int adject_width = ((Number) roundDownToEven.invoke(result_width)).intValue();
+        int adject_height = ((Number) roundDownToEven.invoke(result_height)).intValue();
 
-        // acc only feeds the log line below.
-        Pair<Float, Float> acc = ratio(adject_width, adject_height);
+        // sideRatio only feeds the log line below.
+        Pair<Float, Float> sideRatio = ratio(adject_width, adject_height);
 
 
         Log.i("AiUtils", "FixMinimumSizeBitmap_203: result_width - " + result_width + " \n result_height - " + result_height + " \n default_width - " + default_width + " \n default_height - " + default_height +
                 " \n Adject_Width - " + adject_width+ " \n Adject_Height - " + adject_height+
-                " \n Ratio first - " + acc.getFirst()+ " \n Ratio second - " + acc.getSecond() + " \n " );
+                " \n Ratio first - " + sideRatio.getFirst()+ " \n Ratio second - " + sideRatio.getSecond() + " \n " );
 
         Log.i("AiUtils", "FixMinimumSizeBitmap_181: " + "widthScore - " + widthScore + " " + "HeightScore - " + HeightScore);
 
@@ -207,11 +207,11 @@ public final class AiUtils {
                 Log.i("AiUtils", "FixMinimumSizeBitmap_383: type 1");
                 int image_ratio = result_width / result_height;
 
-                Pair<Integer, Integer> im2 = new Pair<>(result_width, result_height);
-                Pair<Integer, Integer> ab = new Pair<>(default_width, default_height);
+                Pair<Integer, Integer> imageSize = new Pair<>(result_width, result_height);
+                Pair<Integer, Integer> boundary = new Pair<>(default_width, default_height);
 
-                Pair<Integer, Integer> firstCallResult = CheckBestScreensize_widthfirst(im2, ab);
-                Pair<Integer, Integer> secondCallResult = CheckBestScreensize_heightfirst(im2, ab);
+                Pair<Integer, Integer> firstCallResult = CheckBestScreensize_widthfirst(imageSize, boundary);
+                Pair<Integer, Integer> secondCallResult = CheckBestScreensize_heightfirst(imageSize, boundary);
                 /* TODO: result image should be less size than canvas *////
 
                 int x = firstCallResult.getFirst().intValue();
@@ -409,16 +409,16 @@ public final class AiUtils {
         try (ParcelFileDescriptor openFileDescriptor = contentResolver.openFileDescriptor(uri, "r")) {
             FileDescriptor fileDescriptor = openFileDescriptor == null ? null : openFileDescriptor.getFileDescriptor();
             Intrinsics.checkNotNull(fileDescriptor);
-            ExifInterface aVar = new ExifInterface(fileDescriptor);
-            String j2 = aVar.getAttribute("ImageWidth");
-            Integer r3;
-            int intValue2 = (j2 == null || (r3 = StringsKt.toIntOrNull(j2)) == null) ? 0 : r3;
+            ExifInterface exif = new ExifInterface(fileDescriptor);
+            String widthText = exif.getAttribute("ImageWidth");
+            Integer parsedWidth;
+            int width = (widthText == null || (parsedWidth = StringsKt.toIntOrNull(widthText)) == null) ? 0 : parsedWidth;
 
-            String j3 = aVar.getAttribute("ImageLength");
-            Integer r4;
-            int intValue = (j3 == null || (r4 = StringsKt.toIntOrNull(j3)) == null) ? 0 : r4;
+            String lengthText = exif.getAttribute("ImageLength");
+            Integer parsedLength;
+            int length = (lengthText == null || (parsedLength = StringsKt.toIntOrNull(lengthText)) == null) ? 0 : parsedLength;
 
-            return intValue > intValue2;
+            return length > width;
         }
 
     }
@@ -517,7 +517,7 @@ public final class AiUtils {
         private Companion() {
         }
 
-        public Companion(kotlin.jvm.internal.DefaultConstructorMarker f_2Var) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

@@ -106,19 +106,19 @@ public class Process implements handle {
             }
             size = elementSize * numElements;
         }
-        Tensor create = new Tensor<>(dataType);
-        long[] shape = create.shapeCopy = Arrays.copyOf(DimArray, DimArray.length);
+        Tensor inputTensor = new Tensor<>(dataType);
+        long[] shape = inputTensor.shapeCopy = Arrays.copyOf(DimArray, DimArray.length);
         // Copies the pixel bytes into the tensor's buffer in native byte order.
-        Tensor.buffer(create.nativeHandle = Tensor.allocate(create.dtype.value, shape, size)).order(ByteOrder.nativeOrder()).put(byteBuffer1);
+        Tensor.buffer(inputTensor.nativeHandle = Tensor.allocate(inputTensor.dtype.value, shape, size)).order(ByteOrder.nativeOrder()).put(byteBuffer1);
 
-        TensorFlowInferenceInterface.TensorId create1 = TensorFlowInferenceInterface.TensorId.parse(INPUT_NAME);
+        TensorFlowInferenceInterface.TensorId inputId = TensorFlowInferenceInterface.TensorId.parse(INPUT_NAME);
         Session.Runner session = tfInterface.runner;
-        Operation inputOperation = session.operationByName(create1.name);
-        session.inputs.add(new Output(inputOperation, create1.outputIndex));
-        session.inputTensors.add(create);
+        Operation inputOperation = session.operationByName(inputId.name);
+        session.inputs.add(new Output(inputOperation, inputId.outputIndex));
+        session.inputTensors.add(inputTensor);
         // This name list is what the failure log below prints.
         tfInterface.feedNames.add(INPUT_NAME);
-        tfInterface.feedTensors.add(create);
+        tfInterface.feedTensors.add(inputTensor);
 
         TensorFlowInferenceInterface runInterface = sTFInterface;
         String[] outputNames = {OUTPUT_NAME};

@@ -67,7 +67,7 @@ public final class CutoutBackgroundIndicator extends View {
    * drawn at their intrinsic size, or at 1x1 when that size is zero or unknown.
    */
   public final Bitmap ConvertDrawabletoBitmap(Drawable drawable) {
-    Object obj;
+    Bitmap drawnBitmap;
     Intrinsics.checkNotNullParameter(drawable, "drawable");
     if (drawable instanceof BitmapDrawable) {
       Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
@@ -77,16 +77,16 @@ public final class CutoutBackgroundIndicator extends View {
       }
     }
     if (drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
-      obj = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+      drawnBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
     } else {
-      obj = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+      drawnBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
     }
-    Canvas canvas = new Canvas((Bitmap) obj);
+    Canvas canvas = new Canvas(drawnBitmap);
     // This also changes the drawable's bounds for any other user of it.
     drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
     drawable.draw(canvas);
-    Intrinsics.checkNotNullExpressionValue(obj, "bitmap");
-    return (Bitmap) obj;
+    Intrinsics.checkNotNullExpressionValue(drawnBitmap, "bitmap");
+    return drawnBitmap;
   }
 
   /**
@@ -136,27 +136,27 @@ public final class CutoutBackgroundIndicator extends View {
     // The halves use integer division, so a 101 px width gives centre 50. Radius depends on width
     // only. For width 100 the fill radius is 40 and the ring radius 45, so the 8 px stroke spans
     // 41 to 49, leaving a 1 px gap inside the view.
-    float width = (getWidth() / 2);
-    float height = (getHeight() / 2);
+    float centerX = (getWidth() / 2);
+    float centerY = (getHeight() / 2);
     if (canvas != null) {
       canvas.save();
     }
-    float f = (width - 10.0f);
-    float f2 = (f + 5.0f);
+    float fillRadius = (centerX - 10.0f);
+    float ringRadius = (fillRadius + 5.0f);
     int i = this.current_mode;
     if (i == background_transparent_mode) {
       if (canvas != null) {
-        canvas.drawCircle(width, height, f, GetTransprentBitmap());
+        canvas.drawCircle(centerX, centerY, fillRadius, GetTransprentBitmap());
       }
     } else if (i == background_black_mode) {
       if (canvas != null) {
-        canvas.drawCircle(width, height, f, CreatePaint(i));
+        canvas.drawCircle(centerX, centerY, fillRadius, CreatePaint(i));
       }
     } else if (i == background_white_mode && canvas != null) {
-      canvas.drawCircle(width, height, f, CreatePaint(background_white_mode));
+      canvas.drawCircle(centerX, centerY, fillRadius, CreatePaint(background_white_mode));
     }
     if (canvas != null) {
-      canvas.drawCircle(width, height, f2, this.CreatePaintIndicator);
+      canvas.drawCircle(centerX, centerY, ringRadius, this.CreatePaintIndicator);
     }
     if (canvas != null) {
       canvas.restore();

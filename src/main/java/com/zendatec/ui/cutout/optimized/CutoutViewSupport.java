@@ -41,39 +41,38 @@ public final class CutoutViewSupport {
    * example, a 400x300 image in a 1080x1920 view gives left 340, right 740, top 810, bottom 1110.
    * Float division keeps the .5 for odd differences.
    */
-  public final void SetDisplaySize(int i, int i2, int i3, int i4) {
-    this.ImageWidth = i;
-    this.ImageHeight = i2;
-    float f = (float) 2;
-    float f2 = ((float) (i3 - i)) / f;
-    this.border_left = f2;
-    this.border_right = f2 + ((float) i);
-    float f3 = ((float) (i4 - i2)) / f;
-    this.border_top = f3;
-    this.border_bottom = f3 + ((float) i2);
+  public final void SetDisplaySize(int imageWidth, int imageHeight, int viewWidth, int viewHeight) {
+    this.ImageWidth = imageWidth;
+    this.ImageHeight = imageHeight;
+    float left = ((float) (viewWidth - imageWidth)) / 2f;
+    this.border_left = left;
+    this.border_right = left + ((float) imageWidth);
+    float top = ((float) (viewHeight - imageHeight)) / 2f;
+    this.border_top = top;
+    this.border_bottom = top + ((float) imageHeight);
   }
 
   /**
    * 0 gives black, 1 gives white, and anything else gives black.
    */
-  public final void UpdateBorderTheme(int i) {
-    int i2 = -16777216;
-    if (!(i == 0)) {
-      i2 = (i == 1 ? -1 : i2);
+  public final void UpdateBorderTheme(int theme) {
+    int color = Color.BLACK;
+    if (!(theme == 0)) {
+      color = (theme == 1 ? Color.WHITE : color);
     }
-    this.paintImageBorderLineIndicator.setColor(i2);
-    this.paintCornerindicator.setColor(i2);
+    this.paintImageBorderLineIndicator.setColor(color);
+    this.paintCornerindicator.setColor(color);
   }
 
   /**
    * Takes left, top and scale; the image size comes from SetDisplaySize. For example, left 100,
    * top 50 and scale 2 with a 400x300 image give right 900 and bottom 650.
    */
-  public final void UpdateMatrix(float f, float f2, float f3) {
-    this.border_left = f;
-    this.border_top = f2;
-    this.border_right = f + (((float) this.ImageWidth) * f3);
-    this.border_bottom = f2 + (((float) this.ImageHeight) * f3);
+  public final void UpdateMatrix(float left, float top, float scale) {
+    this.border_left = left;
+    this.border_top = top;
+    this.border_right = left + (((float) this.ImageWidth) * scale);
+    this.border_bottom = top + (((float) this.ImageHeight) * scale);
   }
 
   public final float getBorder_bottom() {

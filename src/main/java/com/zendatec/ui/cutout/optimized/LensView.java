@@ -125,8 +125,8 @@ public final class LensView extends View {
         canvas.drawCircle(CentreAlignment, CentreAlignment, this.mBvRadius, this.mPaint);
         // The pointer ring grows with the zoom: 20 times LensScale, which is 120 pixels at the
         // default 6.
-        float astroneedle = this.LensScale * 20.0F;
-        canvas.drawCircle(CentreAlignment, CentreAlignment, astroneedle, this.mPaintPointer);
+        float pointerRadius = this.LensScale * 20.0F;
+        canvas.drawCircle(CentreAlignment, CentreAlignment, pointerRadius, this.mPaintPointer);
         // Writes the lens matrix to the log on every draw.
         this.testMatrixPostion();
     }
@@ -221,11 +221,11 @@ public final class LensView extends View {
         this.lensbitmap = bitmap;
     }
 
-    public final void setMmatrix$app_clientRelease(Matrix matrix) {
+    public final void setMmatrix(Matrix matrix) {
         this.mmatrix = matrix;
     }
 
-    public final Matrix getMmatrix$app_clientRelease() {
+    public final Matrix getMmatrix() {
         return this.mmatrix;
     }
 

@@ -128,9 +128,9 @@ class PathMaintance {
         // Clearing the mode means strokes use normal source-over blending and only lay down
         // coverage; the SRC_IN pass below then keeps the image wherever a stroke landed.
         erasePaint.setXfermode(null)
-        for (CacheManager in paths) {
-            erasePaint.setStrokeWidth(CacheManager.stackpathWidth)
-            canvas.drawPath(CacheManager.stackpath, erasePaint)
+        for (log in paths) {
+            erasePaint.setStrokeWidth(log.stackpathWidth)
+            canvas.drawPath(log.stackpath, erasePaint)
         }
         // Draw the image, with the mask
         val paint = Paint(Paint.ANTI_ALIAS_FLAG)
