@@ -139,8 +139,7 @@ class CutoutActivity : AppCompatActivity(), InterfaceAction {
         if (isSend && isImage) {
             // A missing or non-Uri stream returns without opening any fragment.
             val imageUri = intent?.getParcelableExtra<Parcelable>(Intent.EXTRA_STREAM) as? Uri ?: return
-            val string = imageUri?.toString()
-            ApplyFragments(CutOutoptimizedFragment.newInstance(string!!, "BundleCutoutIntent"))
+            ApplyFragments(CutOutoptimizedFragment.newInstance(imageUri.toString(), "BundleCutoutIntent"))
         } else if (isSendMultiple && isImage) {
             val imageUris = intent?.getParcelableArrayListExtra<Parcelable>(Intent.EXTRA_STREAM) ?: ArrayList<Parcelable>()
             // Only the first image is used.

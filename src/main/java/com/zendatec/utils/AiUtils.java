@@ -131,9 +131,8 @@ public final class AiUtils {
             }
 
             if (!copied) {
-                int temp4 = CutoutTask.INSTANCE.getGetFileInitialization_Failed().getFirst();
-                Pair<Integer, String> cutoutTask = new Pair<Integer,String>(temp4,message);
-                return cutoutTask;
+                int failedCode = CutoutTask.INSTANCE.getGetFileInitialization_Failed().getFirst();
+                return new Pair<Integer,String>(failedCode,message);
             }
 
         }
@@ -257,8 +256,7 @@ public final class AiUtils {
 
     public final Pair<Float, Float> showAnswer(float first, float second) {
         Log.i("AiUtils", "showAnswer_347: " + first + " " + second);
-        Pair<Float, Float> box = new Pair<>(first, second);
-        return box;
+        return new Pair<>(first, second);
 
     }
 
@@ -337,8 +335,7 @@ public final class AiUtils {
         checkOptions.inSampleSize = calculateInSampleSize(checkOptions, reqWidth, reqHeight);
         // Decodes the full bitmap into memory.
         checkOptions.inJustDecodeBounds = false;
-        Bitmap fullBitmap = BitmapFactory.decodeFile(filePath, checkOptions);
-        return fullBitmap;
+        return BitmapFactory.decodeFile(filePath, checkOptions);
     }
 
     /**

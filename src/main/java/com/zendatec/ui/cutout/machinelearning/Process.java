@@ -63,7 +63,6 @@ public class Process implements handle {
             mPixels_byte[i * 3 + 2] = (byte) (val & 0xFF);
         }
 
-        long start1 = System.currentTimeMillis();
         TensorFlowInferenceInterface tfInterface = sTFInterface;
         long[] DimArray = {1, input.getHeight(), input.getWidth(), 3};
         Objects.requireNonNull(tfInterface);
@@ -176,7 +175,6 @@ public class Process implements handle {
                 // Throws BufferOverflowException if the output holds more than w * h labels.
                 out.put( fb);
 
-                long start = System.currentTimeMillis();
                 //ARGB的含义指的是A-透明度,R-红色,G-绿色,B-蓝色。
                 Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
                 for (int ih = 0; ih < h; ih++) {

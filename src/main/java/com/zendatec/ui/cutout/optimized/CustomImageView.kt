@@ -231,7 +231,6 @@ class CustomImageView : AppCompatImageView {
         val matrixX = values[Matrix.MTRANS_X]
         val matrixY = values[Matrix.MTRANS_Y]
         var currentScale = values[Matrix.MSCALE_X]
-        val currentScaleY = values[Matrix.MSCALE_Y]
 
         Log.i(
             TAG,
@@ -661,7 +660,6 @@ class CustomImageView : AppCompatImageView {
             var x = values[Matrix.MTRANS_X]
             var y = values[Matrix.MTRANS_Y]
             var currentScale = values[Matrix.MSCALE_X]
-            val currentScaleY = values[Matrix.MSCALE_Y]
             support.UpdateMatrix(x, y, currentScale)
 
             support.onDrawImageBorder(canvas)

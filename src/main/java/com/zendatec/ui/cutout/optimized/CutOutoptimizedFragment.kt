@@ -537,11 +537,11 @@ class CutOutoptimizedFragment : BaseFragment(), InterfaceAction {
     fun SetResponce(){
                 viewModel.cutoutResponce.observe(viewLifecycleOwner) { result ->
 
-                    Log.i(TAG, "SetResponce: ${ result.first as Int}")
+                    Log.i(TAG, "SetResponce: ${ result.first}")
                     // The response's first element is the task code, compared against each
                     // CutoutTask's first element. second carries the payload, whose type depends
                     // on the code.
-                    when (result.first as Int ) {
+                    when (result.first ) {
                         CutoutTask.GetFileInitialization_Failed.first ,
                         CutoutTask.GetAiInitializaton_Failed.first-> {
 
