@@ -123,8 +123,8 @@ public class Process implements handle {
         String[] outputNames = {OUTPUT_NAME};
         runInterface.closeFetches();
         for (String outputName : outputNames) {
-            // The order of f_4 gives each fetched tensor's index in g, and the read-out loop below
-            // relies on it.
+            // The order of fetchNames gives each fetched tensor's index in fetchTensors, and the
+            // read-out loop below relies on it.
             runInterface.fetchNames.add(outputName);
             TensorFlowInferenceInterface.TensorId output = TensorFlowInferenceInterface.TensorId.parse(outputName);
             Session.Runner runner = runInterface.runner;
@@ -150,18 +150,18 @@ public class Process implements handle {
                     + "], outputs:[" + TextUtils.join(", ", runInterface.fetchNames) + "]");
             throw e;
         } finally {
-            // Runs on success and on failure. A new Session.b replaces the used one, so the next
+            // Runs on success and on failure. A new Session.Runner replaces the used one, so the next
             // call does not reuse this call's runner.
             runInterface.closeFeeds();
             Session tfSession = runInterface.sess;
             runInterface.runner = tfSession.new Runner();
         }
 
-        TensorFlowInferenceInterface tfInterface1 = sTFInterface;//a===TensorFlowInferenceInterface
+        TensorFlowInferenceInterface tfInterface1 = sTFInterface;
         Objects.requireNonNull(tfInterface1);
         IntBuffer out = IntBuffer.wrap(OutputArray);
         int count = 0;
-        // count tracks the position in g. It advances only past names that are not OUTPUT_NAME.
+        // count tracks the position in fetchTensors. It advances only past names that are not OUTPUT_NAME.
         for ( String outputName : tfInterface1.fetchNames) {
             if (outputName.equals(OUTPUT_NAME)) {
                 Tensor tensor = tfInterface1.fetchTensors.get(count);
