@@ -26,6 +26,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 
 import com.zendatec.core.AppInfo
+import com.zendatec.core.InterfaceUtils
 import com.zendatec.ui.rebuildgallery.EmptyGalleryFragement
 import com.zendatec.ui.rebuildgallery.MediaTimeLineFragment
 import com.zendatec.ui.rebuildgallery.albums.AlbumFragment
@@ -188,27 +189,27 @@ class GalleryActivity : AppCompatActivity(), InterfaceAction {
      */
     override fun OnAction(vararg res: Any) {
         when (res[0] as Int) {
-            45 ->{
+            EmptyGalleryFragement.GetImage ->{
                 GetImage()
             }
-            81 -> {
+            EmptyGalleryFragement.TrySample -> {
                 val cutoutImageFilePath = res[1] as String
                 LaunchCrop(Uri.parse("file://${cutoutImageFilePath}"))
             }
-            in 1009..1011 -> {
+            in InterfaceUtils.MediaTimeLineFragmentToLevelOneActivity..InterfaceUtils.AlbumFragmentToLevelOneActivity_AlbumSelected -> {
 
 
                 var imageUri: Uri? = null
                 // This compares the boxed res[0] with an Int. Codes 1009 and 1010 always set
                 // imageUri, so the cast on the LaunchCrop call below does not see null.
-                if(res[0]==1009){
+                if(res[0]==InterfaceUtils.MediaTimeLineFragmentToLevelOneActivity){
                     imageUri  = res[1] as Uri
                 }
-                else if(res[0]==1010){
+                else if(res[0]==InterfaceUtils.AlbumFragmentToLevelOneActivity_ImageSelected){
                     val cutoutImageFilePath = res[1] as String
                     imageUri = Uri.parse("file://${cutoutImageFilePath}")
                 }
-                else if(res[0]==1011) {
+                else if(res[0]==InterfaceUtils.AlbumFragmentToLevelOneActivity_AlbumSelected) {
                     // res[1] is still cast to String before returning, so a non-String argument
                     // throws even though 1011 does nothing.
                     val Url = res[1] as String
@@ -217,7 +218,7 @@ class GalleryActivity : AppCompatActivity(), InterfaceAction {
                 LaunchCrop(imageUri as Uri)
 
             }
-            -75->{
+            MediaTimeLineFragment.Gallery_Count_indicator->{
 
                 val status: Int = res[1] as Int
                 // Only status 0 swaps in the empty-gallery page. Other statuses leave the pager
@@ -231,7 +232,7 @@ class GalleryActivity : AppCompatActivity(), InterfaceAction {
                 }
 
             }
-            83 ->{
+            EmptyGalleryFragement.AskPermission ->{
                 getExternalStoragePermission()
             }
         }

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zendatec.GalleryActivity
 import com.zendatec.R
 import com.zendatec.core.AppInfo
+import com.zendatec.core.InterfaceUtils
 import com.zendatec.model.MarketCategory
 import com.zendatec.model.items
 import com.zendatec.ui.rebuildgallery.MarketElementsMainFragment
@@ -82,7 +83,7 @@ class MarketPlaceActivity : AppCompatActivity(),InterfaceAction {
                 when (action) {
 
                         //for download category
-                        -3002 -> {
+                        MarketElementsMainFragment.RequestGroupPageCategoryDownload -> {
 
                                 // The download action expects exactly three Ints after the code:
                                 // type, page and id.
@@ -92,7 +93,7 @@ class MarketPlaceActivity : AppCompatActivity(),InterfaceAction {
                                 viewModel.DownloadCategory(this@MarketPlaceActivity, type, page, id)
                         }
 
-                        -3001 -> {
+                        MarketElementsMainFragment.RequestGroupLoadPageData -> {
 
                                 val page = objects[1] as Int
                                 // Paging uses the current GroupType, so pages follow whichever
@@ -171,7 +172,7 @@ class MarketPlaceActivity : AppCompatActivity(),InterfaceAction {
                                 UpdateMenu()
                         }
 
-                        1000 -> {
+                        InterfaceUtils.StickerElementsImageOnClicked -> {
 
                                 val elementType: String = objects[1] as String
                                 val item: items = objects[2] as items
@@ -284,7 +285,7 @@ class MarketPlaceActivity : AppCompatActivity(),InterfaceAction {
                                                 // GroupType, nothing is sent to the fragment.
                                                 viewModel.GetElementLoadData(GroupType)?.let {
                                                         (handler).SendMarketElementsMainFragment(
-                                                                -10001,
+                                                                CollapsingNewActivityHandler.Sent_GroupListData_MarketElementsMainFragment,
                                                                 it
                                                         )
                                                 }
@@ -306,7 +307,7 @@ class MarketPlaceActivity : AppCompatActivity(),InterfaceAction {
 
                                         MarketTask.groupData_Response_success.first -> {
                                                 (handler).SendMarketElementsMainFragment(
-                                                        -10002,
+                                                        CollapsingNewActivityHandler.Sent_GroupData_MarketElementsMainFragment,
                                                         pair.second
                                                 )
                                         }
@@ -326,7 +327,7 @@ class MarketPlaceActivity : AppCompatActivity(),InterfaceAction {
 
                                         MarketTask.marketplace_CategoryDownloaded_SuccessFull.first -> {
                                                 (handler).SendMarketElementsMainFragment(
-                                                        -10003,
+                                                        CollapsingNewActivityHandler.Sent_CategoryDownloadstatus_MarketElementsMainFragment,
                                                         pair.second
                                                 )
                                         }

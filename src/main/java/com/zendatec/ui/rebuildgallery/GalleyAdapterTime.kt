@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.zendatec.R
+import com.zendatec.core.InterfaceUtils
 import com.zendatec.model.MediaStoreImage
 import com.zendatec.model.TimelineItem
 import com.zendatec.utils.InterfaceAction
@@ -61,7 +62,7 @@ class GalleyAdapterTime(
             holder.bind(item as TimelineHeaderModel)
         } else if (holder is ViewHolder.TimelineMediaViewHolder) {
             holder.bind(item as MediaStoreImage)
-            holder.itemView.setOnClickListener { callback.OnAction(1012, item) }
+            holder.itemView.setOnClickListener { callback.OnAction(InterfaceUtils.MediaTimeLineFragmentGalleryPhotoOnClick, item) }
         }
     }
 

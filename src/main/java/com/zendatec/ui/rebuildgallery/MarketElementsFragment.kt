@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zendatec.R
 import com.zendatec.common.BaseFragment
+import com.zendatec.core.InterfaceUtils
 import com.zendatec.model.CategoryFullZip
 import com.zendatec.model.GroupInfo
 import com.zendatec.model.items
@@ -205,7 +206,7 @@ class MarketElementsFragment : BaseFragment(), InterfaceAction {
       val action = objects[0] as Int
       Log.d(TAG, "OnAction() called with: objects = action $action")
       when (action) {
-         1000 -> {
+         InterfaceUtils.StickerElementsImageOnClicked -> {
             Log.i(TAG, "OnAction: onclicked")
             callback.OnAction(action, currentelementtype, objects[1] as items)
          }

@@ -18,6 +18,7 @@ import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback
 import com.zendatec.R
 import com.zendatec.common.BaseFragment
 import com.zendatec.core.AppInfo
+import com.zendatec.core.InterfaceUtils
 import com.zendatec.model.CategoryFullZip
 import com.zendatec.model.GroupInfo
 import com.zendatec.model.items
@@ -368,12 +369,12 @@ class MarketElementsMainFragment : BaseFragment(), InterfaceAction {
         Log.i(TAG, "OnAction: $I_")
         when (I_) {
 
-            -702, -701 -> {
+            MarketElementsFragment.DownloadNextCategory, MarketElementsFragment.PageLoadCompleted -> {
 
                 RequestDownload(value[1] as Int)
 
             }
-            1000 -> {
+            InterfaceUtils.StickerElementsImageOnClicked -> {
                 Log.i(TAG, "OnAction: onclicked")
                 val token = value[1] as String
                 val category_Data = value[2] as items

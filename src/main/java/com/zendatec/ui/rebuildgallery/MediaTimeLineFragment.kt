@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.zendatec.R
 import com.zendatec.common.BaseFragment
+import com.zendatec.core.InterfaceUtils
 import com.zendatec.model.MediaStoreImage
 import com.zendatec.ui.market.GalleryViewModel
 import com.zendatec.utils.InterfaceAction
@@ -220,7 +221,7 @@ override fun OnAction(vararg data: Any?) {
     val msg = data[0] as Int
     Log.i(TAG, "OnAction: ${data.toString()}")
 
-    if (msg == 1012) {
+    if (msg == InterfaceUtils.MediaTimeLineFragmentGalleryPhotoOnClick) {
 
         val stuff = data[1] as MediaStoreImage
 
@@ -236,12 +237,12 @@ override fun OnAction(vararg data: Any?) {
             when (arguments?.getString(Purpose)) {
 
                 Purpose_Select_Gallery -> {
-                    callback?.OnAction(1009, stuff.contentUri)
+                    callback?.OnAction(InterfaceUtils.MediaTimeLineFragmentToLevelOneActivity, stuff.contentUri)
                     return
                 }
 
                 Purpose_Gallery_via_Sticker -> {
-                    callback?.OnAction(1017, stuff.contentUri)
+                    callback?.OnAction(InterfaceUtils.MediaTimeLineFragmentToCollapsingNewActivity, stuff.contentUri)
                     return
                 }
             }
@@ -249,7 +250,7 @@ override fun OnAction(vararg data: Any?) {
 
         // This is reached when Purpose is missing or has an unknown value, and it behaves like
         // Purpose_Select_Gallery.
-        callback?.OnAction(1009, stuff.contentUri)
+        callback?.OnAction(InterfaceUtils.MediaTimeLineFragmentToLevelOneActivity, stuff.contentUri)
 
 
     }

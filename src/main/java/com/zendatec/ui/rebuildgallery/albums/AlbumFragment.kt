@@ -22,8 +22,10 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.signature.ObjectKey
 import com.zendatec.R
+import com.zendatec.core.InterfaceUtils
 import com.zendatec.common.BaseFragment
 import com.zendatec.model.AlbumFolders
+import com.zendatec.ui.rebuildgallery.MediaTimeLineFragment
 import com.zendatec.model.AlbumImages
 import com.zendatec.ui.market.GalleryViewModel
 import com.zendatec.utils.AlbumTask.INSTANCE as AlbumTask
@@ -92,7 +94,7 @@ class AlbumFragment : BaseFragment(), InterfaceAction {
             -222 -> {
                 val image = objects[1] as AlbumImages
                 // Forwards the clicked image's URI to the host as action 1010.
-                getCallback().OnAction(1010, image.imageUri)
+                getCallback().OnAction(InterfaceUtils.AlbumFragmentToLevelOneActivity_ImageSelected, image.imageUri)
 
             }
 
@@ -101,7 +103,7 @@ class AlbumFragment : BaseFragment(), InterfaceAction {
                 // Requests the folder's images and tells the host (1011) which folder name to
                 // show. The image grid appears only once the album observer reports success.
                 GetAlbums(AlbumTask.getAlbumImages_Request.first, folder.path)
-                getCallback().OnAction(1011, folder.foldername)
+                getCallback().OnAction(InterfaceUtils.AlbumFragmentToLevelOneActivity_AlbumSelected, folder.foldername)
                 viewModel.setInsideAlbumFolder(true)
 
             }
@@ -202,7 +204,7 @@ class AlbumFragment : BaseFragment(), InterfaceAction {
         viewModel.album.observe(viewLifecycleOwner) { h ->
             when (h.first) {
                 AlbumTask.getAlbumList_Failure.first -> {
-                    getCallback().OnAction(-75, 0)
+                    getCallback().OnAction(MediaTimeLineFragment.Gallery_Count_indicator, 0)
                 }
 
                 AlbumTask.getAlbumImageList_Success.first -> {
