@@ -105,7 +105,7 @@ class MarketElementsFragment : BaseFragment(), InterfaceAction {
 
    @SuppressLint("SuspiciousIndentation")
    fun CategoryDataInjecter(
-      postion: Triple<
+      categoryData: Triple<
          Int
          , List<
          Pair<Boolean
@@ -119,10 +119,10 @@ class MarketElementsFragment : BaseFragment(), InterfaceAction {
 
       Log.d(
          TAG,
-         "CategoryDataInjecter() called with: postion = ${postion.first}, CurrentElementType = $CurrentElementType"
+         "CategoryDataInjecter() called with: categoryData = ${categoryData.first}, CurrentElementType = $CurrentElementType"
       )
       // An empty list changes nothing and sends no PageLoadCompleted.
-      if (postion.second.size > 0) {
+      if (categoryData.second.size > 0) {
 
          currentelementtype = CurrentElementType
          // Decorations left from an earlier injection are cleared first so they do not stack on
@@ -159,23 +159,23 @@ class MarketElementsFragment : BaseFragment(), InterfaceAction {
 
          // Each Pair's first value becomes the section's propLifetime. Sections are appended after
          // any already present, keyed by the category id as a string.
-         for ((index, postion) in postion.second.withIndex()) {
+         for ((index, category) in categoryData.second.withIndex()) {
 
-            val sb = DisplayBackground(
+            val section = DisplayBackground(
                con = requireActivity(),
-               title = postion.second.cat_name,
-               list = postion.second.itemlist!!.toList() as MutableList<items>,
+               title = category.second.cat_name,
+               list = category.second.itemlist!!.toList() as MutableList<items>,
                conn = this@MarketElementsFragment,
                marketElementIcon = item_layout,
-               Downloadstatus = postion.first,
+               Downloadstatus = category.first,
                thumnail
             )
 
             sectionedAdapter!!.addSection(
                sectionedAdapter!!.getCopyOfSectionsMap()
 .size,
-               postion.second.id.toString(),
-               sb
+               category.second.id.toString(),
+               section
             )
          }
 
@@ -192,9 +192,9 @@ class MarketElementsFragment : BaseFragment(), InterfaceAction {
          requireView().findViewById<RecyclerView>(R.id.elements_load).layoutManager = layoutManager
          sectionedAdapter!!.notifyDataSetChanged()
 
-         Log.i(TAG, "CategoryDataInjecter: GroupId ${postion.first}")
+         Log.i(TAG, "CategoryDataInjecter: GroupId ${categoryData.first}")
          // The third value of the triple is passed back unchanged once the grid is rebuilt.
-         callback.OnAction(PageLoadCompleted, postion.third)
+         callback.OnAction(PageLoadCompleted, categoryData.third)
 
 
       }

@@ -83,12 +83,12 @@ class MarketElementsMainFragment : BaseFragment(), InterfaceAction {
 
         // Fast swipes collapse to the last position seen in each 100 ms window, so only the page
         // the user settles on asks for data.
-        val b1 = ElementPageLoadobservable.throttleLast(100, TimeUnit.MILLISECONDS)
+        val throttledPages = ElementPageLoadobservable.throttleLast(100, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
 
-        disposable.add(b1.subscribe({ integer ->
+        disposable.add(throttledPages.subscribe({ integer ->
             if (integer != Default_observable_Value) {
                 // Set before the request so replies tagged with an older page index can be
                 // recognised as stale and dropped.
@@ -113,11 +113,11 @@ class MarketElementsMainFragment : BaseFragment(), InterfaceAction {
         //Determine whether premium or not
 
 
-        val PurposeType_int =
+        val purposeType =
             arguments?.getString(PurposeType) ?: PurposeType_CollapsingNewActivity
         // A missing PurposeType falls back to the collapsing activity mode. Marketplace mode hides
         // both the image and the promo stub.
-        if (PurposeType_int == PurposeType_Marketplace) {
+        if (purposeType == PurposeType_Marketplace) {
             requireView().findViewById<ImageView>(R.id.imageView13).visibility = ViewStub.GONE
             promo_premium.visibility = ViewStub.GONE
 
@@ -269,25 +269,25 @@ class MarketElementsMainFragment : BaseFragment(), InterfaceAction {
         Log.i(TAG, "LoadFragementData: SelectedGroup $GroupIndex")
 
 
-        childFragmentManager.also { f_ ->
-            f_.fragments.forEach {
+        childFragmentManager.also { childManager ->
+            childManager.fragments.forEach {
                 Log.i(TAG, "LoadFragementData: list of Fragments ${it.tag}")
             }
             // FragmentStateAdapter tags each page fragment "f" plus its item id, which is the
             // position by default, so this finds the fragment for the current group page. If item
             // ids are ever overridden, this lookup stops matching.
-            val frag = f_.findFragmentByTag("f$GroupIndex")
+            val frag = childManager.findFragmentByTag("f$GroupIndex")
             if (frag != null) {
                 if (frag is MarketElementsFragment) {
                     when (code) {
                         DataInjection_CategoryData -> {
-                            val k_ =
+                            val categoryData =
                                 data as Triple<Int, List<Pair<Boolean, CategoryFullZip>>, Int>
                             // Data that arrives for a page the user has already left is discarded.
-                            if (GroupIndex == k_.third) {
-                                ResetCategoryDownloads(k_)
+                            if (GroupIndex == categoryData.third) {
+                                ResetCategoryDownloads(categoryData)
                                 LoopProcessErrorHandeler = 0
-                                frag.CategoryDataInjecter(k_, CurrentGroupType)
+                                frag.CategoryDataInjecter(categoryData, CurrentGroupType)
                             } else {
                                 Log.i(TAG, "LoadFragementData: Page had been changed ")
 
@@ -296,10 +296,10 @@ class MarketElementsMainFragment : BaseFragment(), InterfaceAction {
                         }
                         DataInjection_CategoryDownloadStatus -> {
                             //Update the download status of the category
-                            val h_ = data as Pair<Int, Int>
+                            val downloadStatus = data as Pair<Int, Int>
                             // The category id is passed as text, and the second value is the group
                             // index.
-                            frag.UpdateDownloadStatus(h_.first.toString(), h_.second)
+                            frag.UpdateDownloadStatus(downloadStatus.first.toString(), downloadStatus.second)
 
                         }
                     }
@@ -365,9 +365,9 @@ class MarketElementsMainFragment : BaseFragment(), InterfaceAction {
      */
     override fun OnAction(vararg value: Any?) {
 
-        val I_ = value[0] as Int
-        Log.i(TAG, "OnAction: $I_")
-        when (I_) {
+        val action = value[0] as Int
+        Log.i(TAG, "OnAction: $action")
+        when (action) {
 
             MarketElementsFragment.DownloadNextCategory, MarketElementsFragment.PageLoadCompleted -> {
 
@@ -379,7 +379,7 @@ class MarketElementsMainFragment : BaseFragment(), InterfaceAction {
                 val token = value[1] as String
                 val category_Data = value[2] as items
 
-                callback.OnAction(I_, token, category_Data)
+                callback.OnAction(action, token, category_Data)
 
 
             }
