@@ -89,7 +89,7 @@ class MarketplaceViewModel(application: Application) : AndroidViewModel(applicat
         }
         // Any version difference triggers a download, whether the cached version is older or
         // newer.
-        if (mainFullZip!!.dataversion == cachedDataset_Version) {
+        if (mainFullZip.dataversion == cachedDataset_Version) {
             MessageHandler(MarketTask.marketplace_Dataset_same)
         } else {
             DownloadLatest_Part(con, mainFullZip)
@@ -161,19 +161,19 @@ class MarketplaceViewModel(application: Application) : AndroidViewModel(applicat
 
                 //update user preference file for category downloaded yes/no
                 synchronized(dataSetHistory) {
-                val xx = dataSetHistory.categoryDownload!!.filter {
+                val matching = dataSetHistory.categoryDownload!!.filter {
                     it.categoryIds == categoryid
                 }
                 // The entry is replaced at its original index so list order is kept, and only when
                 // exactly one entry matches. This list belongs to DatasetHistory itself, so the
                 // in-memory history changes as well as the saved JSON.
-                if (xx.size == 1) {
-                    val originalIndex = dataSetHistory.categoryDownload!!.indexOf(xx.first())
+                if (matching.size == 1) {
+                    val originalIndex = dataSetHistory.categoryDownload!!.indexOf(matching.first())
                     dataSetHistory.categoryDownload!!.removeAt(originalIndex)
-                    val s = xx.first().copy(
+                    val downloadedEntry = matching.first().copy(
                         downloadCompleted = true
                     )
-                    dataSetHistory.categoryDownload!!.add(originalIndex, s)
+                    dataSetHistory.categoryDownload!!.add(originalIndex, downloadedEntry)
                     AppInfo.marketPlace_CategoryDownloadHistory =
                         Gson().toJson(dataSetHistory)
                 }
@@ -390,11 +390,11 @@ class MarketplaceViewModel(application: Application) : AndroidViewModel(applicat
         // Each category is paired with its downloaded flag from this group's history entries. A
         // missing or duplicated entry, or no history list at all, counts as false.
         val categoryList2 = DatasetHistory.categoryDownload?.run {
-            val dataX = this.filter { it.groupIds == Groupid }
+            val groupHistory = this.filter { it.groupIds == Groupid }
             categoryList.map {
-                val xx = dataX.filter { cat -> cat.categoryIds == it.id }
-                if (xx.size == 1)
-                    Pair(xx.first().downloadCompleted, it)
+                val matching = groupHistory.filter { cat -> cat.categoryIds == it.id }
+                if (matching.size == 1)
+                    Pair(matching.first().downloadCompleted, it)
                 else
                     Pair(false, it)
             }
@@ -452,7 +452,7 @@ class MarketplaceViewModel(application: Application) : AndroidViewModel(applicat
                             Pair(
                                 it,
                                 minfos.filter { m -> m.type == it }
-                                    .sortedBy { mmm -> mmm.position })
+                                    .sortedBy { group -> group.position })
                         }
                         .associate { it }
                     // Posted before the success message, so a handler of that message can read the
