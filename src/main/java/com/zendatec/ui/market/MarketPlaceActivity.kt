@@ -68,9 +68,9 @@ class MarketPlaceActivity : AppCompatActivity(),InterfaceAction {
 
         fun ApplyFragments(fragment: Fragment, tag: String) {
                 Log.d(TAG, "ApplyFragments() called with: fragment = $fragment")
-                val fn = supportFragmentManager.beginTransaction()
-                fn.replace(R.id.ic_fragment_market_content, fragment, tag)
-                fn.commit()
+                val transaction = supportFragmentManager.beginTransaction()
+                transaction.replace(R.id.ic_fragment_market_content, fragment, tag)
+                transaction.commit()
         }
 
         /**
@@ -207,9 +207,9 @@ class MarketPlaceActivity : AppCompatActivity(),InterfaceAction {
 
                 // Each menu entry gets a third of the display width, so all three fit on one row.
                 // For example, 1080 px wide gives 360 px per entry.
-                val screenWidth = DisplayMetrics()
-                    windowManager.defaultDisplay.getMetrics(screenWidth)
-                MenuWidthCalculation = screenWidth.widthPixels / 3
+                val displayMetrics = DisplayMetrics()
+                    windowManager.defaultDisplay.getMetrics(displayMetrics)
+                MenuWidthCalculation = displayMetrics.widthPixels / 3
 
                 // The order of these three calls sets each entry's position, and it must match the
                 // CurrentCategoryIndex values 0, 1 and 2 set in OnAction. This function appends,
@@ -334,7 +334,7 @@ class MarketPlaceActivity : AppCompatActivity(),InterfaceAction {
 
                                         MarketTask.marketplace_CategoryDownloaded_Failed.first -> {
 
-                                                val tri_color = pair.second as Triple<Int,Int,String>
+                                                val failure = pair.second as Triple<Int,Int,String>
                                         }
                                 }
                         }
@@ -440,9 +440,9 @@ class MarketPlaceActivity : AppCompatActivity(),InterfaceAction {
                                 itemname.text = menu.label
 
                                 val drawable = context.getDrawable(menu.icon)
-                                val unwrappedDrawable: Drawable =
+                                val wrappedDrawable: Drawable =
                                         (DrawableCompat.wrap(drawable!!))
-                                unwrappedDrawable.setTint(
+                                wrappedDrawable.setTint(
                                         ContextCompat.getColor(
                                                 this@MarketPlaceActivity,
                                                 activecolor
