@@ -108,21 +108,21 @@ class EmptyGalleryFragement  : BaseFragment() {
         var lists: List<Drawable>,
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         inner class Item(val v: View) : RecyclerView.ViewHolder(v) {
-            fun bindData(list: Drawable, context: Context) {
+            fun bindData(drawable: Drawable, context: Context) {
                 // Keying on the Drawable instance plus DiskCacheStrategy.NONE keeps these bundled
                 // drawables out of Glide's disk cache. CenterCrop runs before RoundedCorners, so
                 // the corners are cut on the cropped image.
-                val options = RequestOptions().signature(ObjectKey(list)).error(R.drawable.ic_broken_image_black_48dp)
+                val options = RequestOptions().signature(ObjectKey(drawable)).error(R.drawable.ic_broken_image_black_48dp)
                     .diskCacheStrategy(DiskCacheStrategy.NONE).transform(CenterCrop(), RoundedCorners(24))
                 v.findViewById<ImageView>(R.id.background_images_promo)
                     .let {
-                        Glide.with(requireContext()).load(list).apply(options).into(it)
+                        Glide.with(requireContext()).load(drawable).apply(options).into(it)
                         it.clicks().throttleFirst(500).onEach {
                            Log.i(TAG,"Saving Images ")
                             // Bitmap conversion and the JPEG write run on the IO dispatcher, so
                             // the TrySample callback below is also invoked off the main thread.
                             lifecycleScope.launch(Dispatchers.IO) {
-                                val bitmap = BitmapUtils(requireContext()).ConvertDrawabletoBitmap(list)
+                                val bitmap = BitmapUtils(requireContext()).ConvertDrawabletoBitmap(drawable)
                                 // A fixed name in cacheDir means each tap overwrites the previous
                                 // sample file.
                                 val file = File("${requireContext().cacheDir}/sample_image.jpg")

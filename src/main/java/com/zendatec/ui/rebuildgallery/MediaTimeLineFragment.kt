@@ -164,12 +164,12 @@ class MediaTimeLineFragment : BaseFragment(), InterfaceAction {
             if (timeAdapter.getList().size == 0) {
                 // The count is reported only while the adapter is still empty, so it goes out once
                 // with the first batch. A value of -100 is not reported.
-                val tempnum = viewModel.galleryCount
-                if (tempnum != -100) {
+                val galleryCount = viewModel.galleryCount
+                if (galleryCount != -100) {
 
                     // Gallery_Count_indicator (-75) as the first argument marks the second
                     // argument as the gallery count.
-                    callback?.OnAction(Gallery_Count_indicator, tempnum)
+                    callback?.OnAction(Gallery_Count_indicator, galleryCount)
                 }
 
             }
@@ -218,15 +218,15 @@ override fun OnAction(vararg data: Any?) {
 
     // data[0] must be an Int, otherwise the cast throws. For 1012, data[1] must be a
     // MediaStoreImage.
-    val msg = data[0] as Int
+    val action = data[0] as Int
     Log.i(TAG, "OnAction: ${data.toString()}")
 
-    if (msg == InterfaceUtils.MediaTimeLineFragmentGalleryPhotoOnClick) {
+    if (action == InterfaceUtils.MediaTimeLineFragmentGalleryPhotoOnClick) {
 
-        val stuff = data[1] as MediaStoreImage
+        val image = data[1] as MediaStoreImage
 
         //checking width and height of the media item
-        GetcheckandReportDimen_media(requireContext(), stuff.contentUri)
+        GetcheckandReportDimen_media(requireContext(), image.contentUri)
 
 
 
@@ -237,12 +237,12 @@ override fun OnAction(vararg data: Any?) {
             when (arguments?.getString(Purpose)) {
 
                 Purpose_Select_Gallery -> {
-                    callback?.OnAction(InterfaceUtils.MediaTimeLineFragmentToLevelOneActivity, stuff.contentUri)
+                    callback?.OnAction(InterfaceUtils.MediaTimeLineFragmentToLevelOneActivity, image.contentUri)
                     return
                 }
 
                 Purpose_Gallery_via_Sticker -> {
-                    callback?.OnAction(InterfaceUtils.MediaTimeLineFragmentToCollapsingNewActivity, stuff.contentUri)
+                    callback?.OnAction(InterfaceUtils.MediaTimeLineFragmentToCollapsingNewActivity, image.contentUri)
                     return
                 }
             }
@@ -250,7 +250,7 @@ override fun OnAction(vararg data: Any?) {
 
         // This is reached when Purpose is missing or has an unknown value, and it behaves like
         // Purpose_Select_Gallery.
-        callback?.OnAction(InterfaceUtils.MediaTimeLineFragmentToLevelOneActivity, stuff.contentUri)
+        callback?.OnAction(InterfaceUtils.MediaTimeLineFragmentToLevelOneActivity, image.contentUri)
 
 
     }

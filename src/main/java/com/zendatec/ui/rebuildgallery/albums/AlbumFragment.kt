@@ -201,8 +201,8 @@ class AlbumFragment : BaseFragment(), InterfaceAction {
     fun SetObserver() {
         // Failure is reported to the host as -75; image-list success switches to the image page
         // (child 1).
-        viewModel.album.observe(viewLifecycleOwner) { h ->
-            when (h.first) {
+        viewModel.album.observe(viewLifecycleOwner) { response ->
+            when (response.first) {
                 AlbumTask.getAlbumList_Failure.first -> {
                     getCallback().OnAction(MediaTimeLineFragment.Gallery_Count_indicator, 0)
                 }
@@ -211,7 +211,7 @@ class AlbumFragment : BaseFragment(), InterfaceAction {
                     contentSwitcher.displayedChild = 1
                     // Unchecked cast: the payload of a success pair is taken to be a list of
                     // AlbumImages.
-                    LoadImageAlbums(h.second as MutableList<AlbumImages>)
+                    LoadImageAlbums(response.second as MutableList<AlbumImages>)
                 }
 
 
@@ -247,32 +247,32 @@ class AlbumFragment : BaseFragment(), InterfaceAction {
             val albumfolder: TextView = itemView.findViewById(R.id.textView_albumfolder_name)
             val root: MaterialCardView = itemView.findViewById(R.id.albumlayout_root)
 
-            fun bindData(list: AlbumFolders, c: Context) {
+            fun bindData(folder: AlbumFolders, c: Context) {
                 // The signature is keyed on firstpicdate, so a cached cover is replaced when that
                 // date changes. RGB_565 uses 2 bytes per pixel: a 160x160 cover takes 51,200 bytes
                 // instead of 102,400.
                 val options = RequestOptions()
-                    .signature(ObjectKey(list.firstpicdate))
+                    .signature(ObjectKey(folder.firstpicdate))
                     .format(DecodeFormat.PREFER_RGB_565)
                     .optionalCenterCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .override(160, 160)
 
                 Glide.with(c)
-                    .load(list.firstpic)
+                    .load(folder.firstpic)
                     .apply(options)
                     .optionalCenterCrop()
                     .into(albumCoverpic)
 
                 // For example "Camera" with 12 photos shows "Camera (12)".
-                val final_name = list.foldername + " (" + list.numberofphotos + ")"
+                val final_name = folder.foldername + " (" + folder.numberofphotos + ")"
                 albumfolder.text = (final_name)
                 root.setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(p0: View?) {
+                    override fun onClick(v: View?) {
                         // The position is read when the click happens, so it reflects the item's
                         // current place in the list.
                         val position = adapterPosition
-                        Interface.OnAction(OnAlbumFolderClick, list, position)
+                        Interface.OnAction(OnAlbumFolderClick, folder, position)
                     }
 
                 })
