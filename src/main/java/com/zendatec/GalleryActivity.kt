@@ -391,10 +391,10 @@ class GalleryActivity : AppCompatActivity(), InterfaceAction {
     }
 
     private fun NavigateToCutout(action:String,url:String){
-        val intent36 = Intent(this, CutoutActivity::class.java)
-        intent36.putExtra("CutOut_URL", url)
-        intent36.putExtra("BundleAction",action)
-        startActivity(intent36)
+        val intent = Intent(this, CutoutActivity::class.java)
+        intent.putExtra("CutOut_URL", url)
+        intent.putExtra("BundleAction",action)
+        startActivity(intent)
     }
     /**
      * Every fragment the pager creates, including ones recreated by the fragment manager, gets
