@@ -76,10 +76,10 @@ class MediaUtils(var con:Context) {
 
                 cursor.moveToFirst()
                 val id = cursor.getLong(idcolumn)
-                var df = cursor.getLong(datecolumn)
+                var dateAdded = cursor.getLong(datecolumn)
                 // DATE_ADDED is in seconds, and Date expects milliseconds.
-                df = TimeUnit.SECONDS.toMillis(df)
-                val date = Date(df)
+                dateAdded = TimeUnit.SECONDS.toMillis(dateAdded)
+                val date = Date(dateAdded)
                 val dname = cursor.getString((namecolumn))
                 val contentUri = ContentUris.withAppendedId(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -112,8 +112,8 @@ class MediaUtils(var con:Context) {
 
                 // Here the date is scaled by 1000, so it is read as seconds. timepast above uses
                 // it unscaled.
-                val dateformat = Date(last.firstpicdate*1000)
-                val timepastseconds = printDifference(Date(dateformat.time),Date())
+                val scaledDate = Date(last.firstpicdate*1000)
+                val timepastseconds = printDifference(Date(scaledDate.time),Date())
 
                 var printFlag = false
 
@@ -213,9 +213,9 @@ class MediaUtils(var con:Context) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     TODO("VERSION.SDK_INT < Q")
                 } else {
-                    val sizecolumn =
+                    val folderColumn =
                         c.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME)
-                    val folderName = c.getString((sizecolumn))
+                    val folderName = c.getString((folderColumn))
                     val relativePath: String
 
                     val absolutePathOfImage =

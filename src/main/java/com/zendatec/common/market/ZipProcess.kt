@@ -14,10 +14,10 @@ class ZipProcess {
             for (i in files.indices) {
                 FileInputStream(files[i]).use { fi ->
                     BufferedInputStream(fi).use { origin ->
-                        val h = files[i].indexOf("/")
+                        val firstSlash = files[i].indexOf("/")
                         // Entry names keep the path from its first "/" on: "data/x.txt" becomes
                         // "/x.txt". A path without "/" gives -1, and substring then throws.
-                        val entry = ZipEntry(files[i].substring(h))
+                        val entry = ZipEntry(files[i].substring(firstSlash))
                         out.putNextEntry(entry)
                         // Copies in 1024-byte chunks. The entry is closed by the next putNextEntry
                         // or by closing the stream.
