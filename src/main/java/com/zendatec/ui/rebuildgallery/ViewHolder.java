@@ -58,11 +58,11 @@ public final class ViewHolder {
             this.headerText = (TextView) findViewById;
         }
 
-        public final TextView getHeaderText$app_clientRelease() {
+        public final TextView getHeaderText() {
             return this.headerText;
         }
 
-        public final void setHeaderText$app_clientRelease(TextView textView) {
+        public final void setHeaderText(TextView textView) {
             Intrinsics.checkNotNullParameter(textView, "<set-?>");
             this.headerText = textView;
         }
