@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zendatec.R
 import com.zendatec.common.BaseFragment
 import com.zendatec.core.AppInfo
+import com.zendatec.core.InterfaceUtils
 import com.zendatec.model.Editormenu
 import com.zendatec.model.StrickerLayer
 import com.zendatec.ui.rebuildgallery.albums.AlbumAdapterTime
@@ -492,7 +493,7 @@ class AddElementsFragment : BaseFragment(),InterfaceAction {
             AddElementsFragment.ElementTypesOnClick ->{
                 val data1=(args[1] as Editormenu)
                 // Menu clicks are forwarded under code 1014, not ElementTypesOnClick.
-                callback.OnAction(1014,data1)
+                callback.OnAction(InterfaceUtils.AddElementsFragmentToStickerActivity,data1)
             }
             AddElementsFragment.ElementLayersOnClick ->{
                 val data1=((args[1]) as StrickerLayer)

@@ -26,6 +26,7 @@ import com.zendatec.ExtraActivity
 import com.zendatec.R
 import com.zendatec.common.BaseFragment
 import com.zendatec.core.AppInfo
+import com.zendatec.core.InterfaceUtils
 import com.zendatec.model.AlbumImages
 import com.zendatec.model.BackgroundLayer
 import com.zendatec.model.Editormenu
@@ -341,13 +342,13 @@ class CollapsingNewActivity : AppCompatActivity(), InterfaceAction {
 
     override fun OnAction(vararg objects: Any?) {
         when (objects[0] as Int) {
-            1014 -> mode = handler.ConvertElementToMode((objects[1] as Editormenu).type)
-            1015 -> ShowPanel(objects[2] as String)
-            1016 -> mode = -1
-            1017 -> PickedPhoto(objects[1] as Uri, objects[1].toString(), "BundleCutoutFromStickerMedia")
+            InterfaceUtils.AddElementsFragmentToStickerActivity -> mode = handler.ConvertElementToMode((objects[1] as Editormenu).type)
+            InterfaceUtils.StickerElementNavigationFragmentToCollapsingNewActivity -> ShowPanel(objects[2] as String)
+            InterfaceUtils.StickerElementNavigationFragmentToCollapsingNewActivityExit -> mode = -1
+            InterfaceUtils.MediaTimeLineFragmentToCollapsingNewActivity -> PickedPhoto(objects[1] as Uri, objects[1].toString(), "BundleCutoutFromStickerMedia")
             -222 -> (objects[1] as AlbumImages).imageUri.let { PickedPhoto(Uri.fromFile(File(it)), it, "BundleCutoutFromStickerfilepath") }
-            -1109 -> AddSticker(BitmapFactory.decodeFile(objects[1] as String), "cutout")
-            1000 -> {
+            SavedStickerFragment.SavedcutoutOnClick -> AddSticker(BitmapFactory.decodeFile(objects[1] as String), "cutout")
+            InterfaceUtils.StickerElementsImageOnClicked -> {
                 val item = objects[2] as items
                 pendingDownload = Triple(handler.ConvertElementToMode(objects[1] as String), item.data_name, item.data_url)
                 if (AppInfo.userType == -567) AskForReward(-302) else ProcessDownload()

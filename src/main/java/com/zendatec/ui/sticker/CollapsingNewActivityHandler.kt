@@ -176,18 +176,18 @@ class CollapsingNewActivityHandler (var context: Context, var interfaceAction: I
 
                 Log.i(TAG, "UpdateDisplayLayer: ${operations.first}" )
                 when (operations.first) {
-                    -4102 -> checkAleryFragmenHolder.Operation_AddStickers(operations.second as StrickerLayer)
-                    -4101 -> checkAleryFragmenHolder.Operation_SelectSticker(
+                    AddElementsFragment.Operation_AddSticker -> checkAleryFragmenHolder.Operation_AddStickers(operations.second as StrickerLayer)
+                    AddElementsFragment.Operation_SelectSticker -> checkAleryFragmenHolder.Operation_SelectSticker(
                         operations.second as Int
                     )
-                    -4100 -> checkAleryFragmenHolder.Operation_Removesticker(
+                    AddElementsFragment.Operation_StickerRemove -> checkAleryFragmenHolder.Operation_Removesticker(
                         operations.second as Int
                     )
-                    -4105 -> checkAleryFragmenHolder.Operation_RemoveDuplicateStickers(
+                    AddElementsFragment.Operation_DuplicateStickerRemove -> checkAleryFragmenHolder.Operation_RemoveDuplicateStickers(
                         operations.second as Int
                     )
-                    -4104 -> checkAleryFragmenHolder.Operation_RestoreSticker(operations.second as Int)
-                    -4106 -> checkAleryFragmenHolder.Operation_deSelectLayers()
+                    AddElementsFragment.Operation_Stickerrestore -> checkAleryFragmenHolder.Operation_RestoreSticker(operations.second as Int)
+                    AddElementsFragment.Operation_deSelectLayers -> checkAleryFragmenHolder.Operation_deSelectLayers()
                 }
 
 
@@ -235,7 +235,7 @@ class CollapsingNewActivityHandler (var context: Context, var interfaceAction: I
                     // itself is checked, not its type arguments.
                     Data as Triple<String, FragmentTransaction, Int>
                     currentFragement.LoadFragementData(
-                        -3010,
+                        MarketElementsMainFragment.DataInjection_CategoryData,
                         Data
                     )
                 }

@@ -14,6 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 
 import com.zendatec.R
+import com.zendatec.core.InterfaceUtils
 import com.zendatec.model.items
 import com.zendatec.utils.InterfaceAction
 
@@ -105,7 +106,7 @@ class DisplayBackground(
                 .setOnClickListener(
                     View.OnClickListener {
                          // Reports the tapped item under action code 1000.
-                         conn.OnAction(1000,item)
+                         conn.OnAction(InterfaceUtils.StickerElementsImageOnClicked,item)
 
                     }
                 )

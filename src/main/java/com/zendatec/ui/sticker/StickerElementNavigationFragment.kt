@@ -14,6 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import com.zendatec.R
 import com.zendatec.common.BaseFragment
 import com.zendatec.core.AppInfo
+import com.zendatec.core.InterfaceUtils
 import com.zendatec.model.MetaDataUtils
 import com.zendatec.utils.ConvertUtils
 import com.zendatec.utils.Screen.INSTANCE as Screen
@@ -252,7 +253,7 @@ class StickerElementNavigationFragment : BaseFragment() {
                 }
                 // Notify
                 getCallback().OnAction(
-                    1015,
+                    InterfaceUtils.StickerElementNavigationFragmentToCollapsingNewActivity,
                     Current_Purpose,
                     defaultselection
                 )
@@ -283,7 +284,7 @@ class StickerElementNavigationFragment : BaseFragment() {
             }
             // Notify
             getCallback().OnAction(
-                1015,
+                InterfaceUtils.StickerElementNavigationFragmentToCollapsingNewActivity,
                 Current_Purpose,
                 defaultselection
             )
@@ -363,7 +364,7 @@ class StickerElementNavigationFragment : BaseFragment() {
         // Correct and cancel send the same 1016 action with the current purpose and selection.
         requireView().findViewById<ImageView>(R.id.imageView_correct).setOnClickListener {
             getCallback().OnAction(
-                1016,
+                InterfaceUtils.StickerElementNavigationFragmentToCollapsingNewActivityExit,
                 Current_Purpose,
                 defaultselection
             )
@@ -372,7 +373,7 @@ class StickerElementNavigationFragment : BaseFragment() {
         requireView().findViewById<ImageView>(R.id.imageView_cancel).setOnClickListener {
 
             getCallback().OnAction(
-                1016,
+                InterfaceUtils.StickerElementNavigationFragmentToCollapsingNewActivityExit,
                 Current_Purpose,
                 defaultselection
             )

@@ -72,24 +72,24 @@ class StickerViewModel : ViewModel() {
 
 
     fun DisplayRestoreSticker(LayerId: Int) {
-        _DisplayLayersOperations.value= Pair(-4104,LayerId)
+        _DisplayLayersOperations.value= Pair(AddElementsFragment.Operation_Stickerrestore,LayerId)
     }
 
     private fun DisplayRemoveSticker(LayerId: Int) {
-        _DisplayLayersOperations.value= Pair(-4100,LayerId)
+        _DisplayLayersOperations.value= Pair(AddElementsFragment.Operation_StickerRemove,LayerId)
     }
 
     private fun DisplayRemoveDuplicateSticker(LayerId: Int) {
-        _DisplayLayersOperations.value= Pair(-4105,LayerId)
+        _DisplayLayersOperations.value= Pair(AddElementsFragment.Operation_DuplicateStickerRemove,LayerId)
     }
 
     fun DisplayLayerSelection(LayerId: Int) {
         Log.d(TAG, "LayerSelection() called with: LayerId = $LayerId")
-        _DisplayLayersOperations.value= Pair(-4101,LayerId)
+        _DisplayLayersOperations.value= Pair(AddElementsFragment.Operation_SelectSticker,LayerId)
     }
 
     fun DeSelectLayer() {
-        _DisplayLayersOperations.value= Pair(-4106,"")
+        _DisplayLayersOperations.value= Pair(AddElementsFragment.Operation_deSelectLayers,"")
     }
 
     /**
@@ -153,7 +153,7 @@ class StickerViewModel : ViewModel() {
             true,
             0
         )
-        _DisplayLayersOperations.value= Pair(-4102,layer)
+        _DisplayLayersOperations.value= Pair(AddElementsFragment.Operation_AddSticker,layer)
 
     }
 
