@@ -121,7 +121,7 @@ class StickerViewModel : ViewModel() {
 
         // The label is the type name plus its running count, for example "Text 3". Unknown types
         // get the cutout label with no number and change no counter.
-        val Layersmile: String =
+        val label: String =
             when (ElementType) {
                 "text" -> {
                     Count_Text += 1
@@ -148,7 +148,7 @@ class StickerViewModel : ViewModel() {
             LayerId,
             ElementType,
             StickerBitmap,
-            Layersmile,
+            label,
             false,
             true,
             0
@@ -176,36 +176,36 @@ class StickerViewModel : ViewModel() {
         Log.d(TAG, "ArrageLayerTopSticker() called with: stickerIds = $stickerIds")
         // Works on a copy and assigns it back, because observers are notified only when value is
         // set.
-        val HashMap = StickerData.value?.toMutableList()
-        HashMap?.let { amap ->
-            val ModelOfID = amap.filter { it.stickerId == stickerIds }
-            Log.i(TAG, "onDeleteClick: Layers before size ${HashMap.size}")
+        val layers = StickerData.value?.toMutableList()
+        layers?.let { list ->
+            val ModelOfID = list.filter { it.stickerId == stickerIds }
+            Log.i(TAG, "onDeleteClick: Layers before size ${layers.size}")
             // Acts only on exactly one match. Removing and then appending makes the layer the last
             // entry, which is the top.
             if (ModelOfID.size == 1) {
-                val inedx = HashMap.indexOf(ModelOfID.first())
-                HashMap.removeAt(inedx)
-                val lastIndex = HashMap.size
-                HashMap.add(lastIndex, ModelOfID.first())
-                StickerData.value = HashMap
+                val inedx = layers.indexOf(ModelOfID.first())
+                layers.removeAt(inedx)
+                val lastIndex = layers.size
+                layers.add(lastIndex, ModelOfID.first())
+                StickerData.value = layers
             }
         }
     }
 
     // replace or update the layer bitmap
     fun UpdateStickerPostion(updateSticker: SaveSticker) {
-        val HashMap = StickerData.value?.toMutableList()
-        HashMap?.let { amap ->
-            val ModelOfID = amap.filter { it.stickerId == updateSticker.stickerId }
+        val layers = StickerData.value?.toMutableList()
+        layers?.let { list ->
+            val ModelOfID = list.filter { it.stickerId == updateSticker.stickerId }
 
             if (ModelOfID.size == 1) {
-                val inedx = HashMap.indexOf(ModelOfID.first())
-                HashMap.removeAt(inedx)
+                val inedx = layers.indexOf(ModelOfID.first())
+                layers.removeAt(inedx)
                 // Keeps the stored isRemoved flag, so an edit from the canvas cannot bring back a
                 // hidden layer. Reinserting at the same index keeps its stacking order.
                 val updatevalue: SaveSticker = updateSticker.copy(isRemoved = ModelOfID.first().isRemoved)
-                HashMap.add(inedx, updatevalue)
-                StickerData.value = HashMap
+                layers.add(inedx, updatevalue)
+                StickerData.value = layers
                 Log.i(TAG, "onEdit: match found and updated")
             } else {
                 Log.i(TAG, "onEdit: match not found Logical error ")
@@ -220,17 +220,16 @@ class StickerViewModel : ViewModel() {
 
     //================  for Background Handle
     // get bitmap or save bitmap of background or for restoring
-    fun SaveImage(purpose: Bitmap) = viewModelScope.launch(Dispatchers.Main) {
-        _stickerBackground.value = listOf(purpose)
+    fun SaveImage(bitmap: Bitmap) = viewModelScope.launch(Dispatchers.Main) {
+        _stickerBackground.value = listOf(bitmap)
     }
 
     // get sticker data of the selected layer
     fun GetBitmapFromLayer(LayerId: Int): SaveSticker? {
         // Returns the first match, or null when the list is unset or has no entry with this id.
-        val HashMap = StickerData.value?.filter { it.stickerId == LayerId }
-        HashMap?.let { amap ->
-            val ModelOfID = amap.firstOrNull()
-            return ModelOfID
+        val matches = StickerData.value?.filter { it.stickerId == LayerId }
+        matches?.let { list ->
+            return list.firstOrNull()
         } ?: run {
             return null
         }
@@ -238,21 +237,21 @@ class StickerViewModel : ViewModel() {
 
     fun AddNewStickerData(newsticker: SaveSticker) {
         Log.d(TAG, "AddNewStickerLayer() called with: newsticker = $newsticker")
-        val HashMap = StickerData.value?.toMutableList() ?: ArrayList<SaveSticker>()
-        HashMap.add(newsticker)
-        StickerData.value = HashMap
+        val layers = StickerData.value?.toMutableList() ?: ArrayList<SaveSticker>()
+        layers.add(newsticker)
+        StickerData.value = layers
     }
 
     // replace the layer bitmap visibility or delete
     fun RemoveStickerState(StickerId: Int,removed: Boolean,type:String) {
         Log.d(TAG, "RemoveSticker() called with: StickerId = $StickerId")
-        val HashMap = StickerData.value?.toMutableList()
-        HashMap?.let { amap ->
-            val ModelOfID = amap.filter { it.stickerId == StickerId }
-            Log.i(TAG, "onDeleteClick: Layers before size ${HashMap.size}")
+        val layers = StickerData.value?.toMutableList()
+        layers?.let { list ->
+            val ModelOfID = list.filter { it.stickerId == StickerId }
+            Log.i(TAG, "onDeleteClick: Layers before size ${layers.size}")
             if (ModelOfID.size == 1) {
-                val inedx = HashMap.indexOf(ModelOfID.first())
-                HashMap.removeAt(inedx)
+                val inedx = layers.indexOf(ModelOfID.first())
+                layers.removeAt(inedx)
                 // Duplicate layers always get the duplicate-removal event, whatever the removed
                 // flag says.
                 if (ModelOfID.first().isDuplicate){
@@ -283,24 +282,24 @@ class StickerViewModel : ViewModel() {
                 // Duplicates are left out of the list for good, while other layers go back in at
                 // their old index with the new isRemoved flag, so they keep their stacking place
                 // and can be restored later.
-                if (!ModelOfID.first().isDuplicate) HashMap.add(inedx, ModelOfID.first().copy(isRemoved = removed))
-                StickerData.value = HashMap
+                if (!ModelOfID.first().isDuplicate) layers.add(inedx, ModelOfID.first().copy(isRemoved = removed))
+                StickerData.value = layers
             }
         }
     }
 
 
     fun AddBackgroundData(background: BackgroundLayer) {
-        val HashMap = _BackgroundLayer.value?.toMutableList() ?: ArrayList<BackgroundLayer>()
-        HashMap.add(background)
-        _BackgroundLayer.value = HashMap
+        val backgrounds = _BackgroundLayer.value?.toMutableList() ?: ArrayList<BackgroundLayer>()
+        backgrounds.add(background)
+        _BackgroundLayer.value = backgrounds
     }
 
     // main usage or using to change background
     fun GetCurrentBackground(backgroundid: Int) {
-        val HashMap = _BackgroundLayer.value?.toMutableList() ?: ArrayList<BackgroundLayer>()
+        val backgrounds = _BackgroundLayer.value?.toMutableList() ?: ArrayList<BackgroundLayer>()
 
-        val ModeldataFilter = HashMap.filter {
+        val ModeldataFilter = backgrounds.filter {
             it.id == backgroundid
         }
 
@@ -358,31 +357,31 @@ class StickerViewModel : ViewModel() {
         // Saving needs a background and at least one layer that is not removed. Otherwise the
         // plain failure pair is posted.
         if (_stickerBackground.value != null && StickerData.value != null) {
-            val dataHash = StickerData.value!!.filter { !it.isRemoved }
-            if (dataHash.size != 0 && _stickerBackground.value!!.size != 0) {
+            val layers = StickerData.value!!.filter { !it.isRemoved }
+            if (layers.size != 0 && _stickerBackground.value!!.size != 0) {
                 // An unset watermark flag counts as false.
                 val iseditedwithremovedwaterMark = (get_Iswatermarkremoved().value ?: false)
 
-                val k =
+                val saved =
                     SaveBackground(context).Process_cutout_new_process(
-                        dataHash,
+                        layers,
                         _stickerBackground.value!!.first(),
                         iseditedwithremovedwaterMark
                     )
 
                 // On success the payload is Pair(second, third) of the result. On failure it is
                 // third alone.
-                if (k.first)
+                if (saved.first)
                     MessageHandler(
                         Pair(
                             StickerTask.saveCutoutPhoto_Success.first,
-                            Pair(k.second, k.third)
+                            Pair(saved.second, saved.third)
                         )
                     )
                 else MessageHandler(
                     Pair(
                         StickerTask.saveCutoutPhoto_Failure.first,
-                        k.third
+                        saved.third
                         )
                 )
             } else {
@@ -420,9 +419,8 @@ class StickerViewModel : ViewModel() {
                     SaveImage(bitmap)
                 }
 
-                NetworkUtils().AddNetworkUsage(result.second!! as String)
-                val k = Triple(data, bitmap, filePath)
-                MessageHandler(Pair(StickerTask.getDownload_Responce_Success.first, k))
+                NetworkUtils().AddNetworkUsage(result.second!!)
+                MessageHandler(Pair(StickerTask.getDownload_Responce_Success.first, Triple(data, bitmap, filePath)))
             } else MessageHandler(StickerTask.getDownload_Responce_Failure)
         }
     //=========
@@ -431,26 +429,26 @@ class StickerViewModel : ViewModel() {
     //======== for only background work here
 
     suspend fun GetBackgroundCropBitmap(context: Context) = viewModelScope.launch(Dispatchers.IO) {
-        val AppPath = File(
+        val cropFile = File(
             FilesUtils().GetCropFolderPath(context),
             AppInfo.Crop_Filename
         )
 
 
-        if (AppPath.exists()) {
+        if (cropFile.exists()) {
 
-            var Cropifle = BitmapFactory.decodeFile(AppPath.toString())
+            var crop = BitmapFactory.decodeFile(cropFile.toString())
 
             // downscale large crops and overwrite the saved file
-            if (Cropifle.width >= 1200 || Cropifle.height >= 1200) {
-                Cropifle = AiUtils().getResizedBitmap(
-                    Cropifle,
+            if (crop.width >= 1200 || crop.height >= 1200) {
+                crop = AiUtils().getResizedBitmap(
+                    crop,
                     1080, 1080
                 )
 
                 // use closes the stream even if compress throws.
-                FileOutputStream(AppPath).use { fOut ->
-                    Cropifle.compress(
+                FileOutputStream(cropFile).use { fOut ->
+                    crop.compress(
                         Bitmap.CompressFormat.JPEG,
                         60,
                         fOut
@@ -458,7 +456,7 @@ class StickerViewModel : ViewModel() {
                 }
             }
 
-            val cropResult = Pair(AppPath.absolutePath, Cropifle)
+            val cropResult = Pair(cropFile.absolutePath, crop)
 
             MessageHandler(
 
