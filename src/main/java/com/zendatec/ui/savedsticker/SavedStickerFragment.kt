@@ -134,9 +134,9 @@ class SavedStickerFragment : BaseFragment() , InterfaceAction{
             var job: Job? = null
 
 
-            fun bindData(list: String,c: Context) {
+            fun bindData(path: String,c: Context) {
                 val requestOptions = RequestOptions()
-                    .signature(ObjectKey(list))
+                    .signature(ObjectKey(path))
                     .placeholder(R.drawable.ic_broken_image_black_48dp)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .transforms(
@@ -146,11 +146,11 @@ class SavedStickerFragment : BaseFragment() , InterfaceAction{
                 val view=itemView.findViewById<ImageView>(R.id.background_images_promo)
                 Glide.with(requireContext())
                     .asBitmap()
-                    .load(list)
+                    .load(path)
                     .apply(requestOptions).into(view)
 
                 view.setOnClickListener {
-                    Interface.OnAction(SavedcutoutOnClick,list)
+                    Interface.OnAction(SavedcutoutOnClick,path)
 
                 }
 
@@ -159,7 +159,7 @@ class SavedStickerFragment : BaseFragment() , InterfaceAction{
                // bind.
                job?.cancel()
                job = view.clicks().throttleFirst(2000).onEach {
-                    Interface.OnAction(SavedcutoutOnClick,list)
+                    Interface.OnAction(SavedcutoutOnClick,path)
 
                 }.launchIn(this@SavedStickerFragment.viewLifecycleOwner.lifecycleScope)
             }

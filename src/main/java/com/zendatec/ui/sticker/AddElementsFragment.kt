@@ -273,11 +273,11 @@ class AddElementsFragment : BaseFragment(),InterfaceAction {
             }
 
             @SuppressLint("ResourceType")
-            fun bindData(menu: StrickerLayer) {
+            fun bindData(layer: StrickerLayer) {
 
-                label.text = menu.label
+                label.text = layer.label
                 icon.background = requireContext().getDrawable(R.drawable.ic_sticker_layer_background)!!
-                icon.setImageBitmap(menu.thumbnail)
+                icon.setImageBitmap(layer.thumbnail)
 
 
 
@@ -285,7 +285,7 @@ class AddElementsFragment : BaseFragment(),InterfaceAction {
                 // Both branches set alpha, strike-through and text size, because recycled holders
                 // may carry the other state. A removed layer shows at half opacity with 10 sp
                 // struck text, and an active one at full opacity with 12 sp.
-                if (menu.IsRemoved) {
+                if (layer.IsRemoved) {
                     icon.alpha = 0.5f
                     label.paintFlags = label.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                     label.textSize = 10f
@@ -298,7 +298,7 @@ class AddElementsFragment : BaseFragment(),InterfaceAction {
 
                 // A selected layer gets the bordered ActiveDrawable, and an unselected one gets
                 // the borderless diaActiveDrawable. A fresh drawable is built on each bind.
-                if (menu.IsLayerSelected) {
+                if (layer.IsLayerSelected) {
                     label.setTextColor(ContextCompat.getColor(requireContext(), R.color.fm_addelement_Selection_Color))
                     linearlayout.background = ActiveDrawable()
 
@@ -311,8 +311,8 @@ class AddElementsFragment : BaseFragment(),InterfaceAction {
 
                 // The click reports the layer to the callback and also highlights it in this list.
                 linearlayout.setOnClickListener {
-                    Interface.OnAction(ElementLayersOnClick,menu)
-                    HiglightSticker(menu.id)
+                    Interface.OnAction(ElementLayersOnClick,layer)
+                    HiglightSticker(layer.id)
                 }
             }
 

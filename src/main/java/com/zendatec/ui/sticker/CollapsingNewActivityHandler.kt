@@ -168,26 +168,26 @@ class CollapsingNewActivityHandler (var context: Context, var interfaceAction: I
             TAG,
             "UpdateDisplayLayer() called with: result = ${operations.first}"
         )
-        val  checkAleryFragmenHolder = supportFragmentManager.findFragmentByTag(FragmentUtils.INSTANCE.addElementsFragment.second)
-        if (checkAleryFragmenHolder!=null)
+        val  addElementsFragment = supportFragmentManager.findFragmentByTag(FragmentUtils.INSTANCE.addElementsFragment.second)
+        if (addElementsFragment!=null)
         {
 
-            if (checkAleryFragmenHolder is AddElementsFragment){
+            if (addElementsFragment is AddElementsFragment){
 
                 Log.i(TAG, "UpdateDisplayLayer: ${operations.first}" )
                 when (operations.first) {
-                    AddElementsFragment.Operation_AddSticker -> checkAleryFragmenHolder.Operation_AddStickers(operations.second as StrickerLayer)
-                    AddElementsFragment.Operation_SelectSticker -> checkAleryFragmenHolder.Operation_SelectSticker(
+                    AddElementsFragment.Operation_AddSticker -> addElementsFragment.Operation_AddStickers(operations.second as StrickerLayer)
+                    AddElementsFragment.Operation_SelectSticker -> addElementsFragment.Operation_SelectSticker(
                         operations.second as Int
                     )
-                    AddElementsFragment.Operation_StickerRemove -> checkAleryFragmenHolder.Operation_Removesticker(
+                    AddElementsFragment.Operation_StickerRemove -> addElementsFragment.Operation_Removesticker(
                         operations.second as Int
                     )
-                    AddElementsFragment.Operation_DuplicateStickerRemove -> checkAleryFragmenHolder.Operation_RemoveDuplicateStickers(
+                    AddElementsFragment.Operation_DuplicateStickerRemove -> addElementsFragment.Operation_RemoveDuplicateStickers(
                         operations.second as Int
                     )
-                    AddElementsFragment.Operation_Stickerrestore -> checkAleryFragmenHolder.Operation_RestoreSticker(operations.second as Int)
-                    AddElementsFragment.Operation_deSelectLayers -> checkAleryFragmenHolder.Operation_deSelectLayers()
+                    AddElementsFragment.Operation_Stickerrestore -> addElementsFragment.Operation_RestoreSticker(operations.second as Int)
+                    AddElementsFragment.Operation_deSelectLayers -> addElementsFragment.Operation_deSelectLayers()
                 }
 
 

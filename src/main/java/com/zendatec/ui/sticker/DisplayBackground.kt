@@ -112,8 +112,8 @@ class DisplayBackground(
                 )
         }else{
 
-            val backgroundchecorbox=ContextCompat.getDrawable(con, R.drawable.ic_market_loading)
-            itemViewHolder.imageView.setImageDrawable(backgroundchecorbox)
+            val loadingDrawable=ContextCompat.getDrawable(con, R.drawable.ic_market_loading)
+            itemViewHolder.imageView.setImageDrawable(loadingDrawable)
 
         }
 

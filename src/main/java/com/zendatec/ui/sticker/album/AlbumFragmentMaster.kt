@@ -154,8 +154,8 @@ class AlbumFragmentMaster : BaseFragment(), InterfaceAction {
             setAdapter(adapter)
         }
 
-        val tablayout_mediator = requireView().findViewById<TabLayout>(R.id.album_tablayout)
-        TabLayoutMediator(tablayout_mediator, requireView().findViewById<ViewPager2>(R.id.album_viewpager),
+        val tabLayout = requireView().findViewById<TabLayout>(R.id.album_tablayout)
+        TabLayoutMediator(tabLayout, requireView().findViewById<ViewPager2>(R.id.album_viewpager),
                 object : TabLayoutMediator.TabConfigurationStrategy {
                     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
                         list[position].apply {

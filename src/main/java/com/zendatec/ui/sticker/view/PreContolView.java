@@ -254,25 +254,25 @@ public final class PreContolView extends AppCompatImageView {
      * The centre is the midpoint of the mapped top-left and bottom-right corners, which holds for
      * any affine matrix.
      */
-    private final void midDiagonalPoint(PointF paramPointF) {
-        Log.d(TAG, "midDiagonalPoint() called with: paramPointF = [" + paramPointF + "]");
+    private final void midDiagonalPoint(PointF point) {
+        Log.d(TAG, "midDiagonalPoint() called with: point = [" + point + "]");
         float[] localFloats = new float[9];
         this.matrix.getValues(localFloats);
         float x1 = localFloats[0] * 0.0F + localFloats[1] * 0.0F + localFloats[2];
         float y1 = localFloats[3] * 0.0F + localFloats[4] * 0.0F + localFloats[5];
         float x4 = localFloats[0] * (float) this.mBitmap.getWidth() + localFloats[1] * (float) this.mBitmap.getHeight() + localFloats[2];
         float y4 = localFloats[3] * (float) this.mBitmap.getWidth() + localFloats[4] * (float) this.mBitmap.getHeight() + localFloats[5];
-        paramPointF.set((x1 + x4) / 2.0F, (y1 + y4) / 2.0F);
+        point.set((x1 + x4) / 2.0F, (y1 + y4) / 2.0F);
     }
 
-    private final void midPointToStartPoint(MotionEvent paramMotionEvent) {
-        Log.d(TAG, "midPointToStartPoint() called with: event = [" + paramMotionEvent + "]");
+    private final void midPointToStartPoint(MotionEvent event) {
+        Log.d(TAG, "midPointToStartPoint() called with: event = [" + event + "]");
         float[] localFloats = new float[9];
         this.matrix.getValues(localFloats);
         float x = localFloats[0] * 0.0F + localFloats[1] * 0.0F + localFloats[2];
         float y = localFloats[3] * 0.0F + localFloats[4] * 0.0F + localFloats[5];
         // Example: top-left corner at (100, 100) and finger at (300, 200) give mid (200, 150).
-        this.mid.set((x + paramMotionEvent.getX(0)) / 2.0F, (y + paramMotionEvent.getY(0)) / 2.0F);
+        this.mid.set((x + event.getX(0)) / 2.0F, (y + event.getY(0)) / 2.0F);
     }
 
     /**
