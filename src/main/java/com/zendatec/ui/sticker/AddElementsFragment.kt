@@ -90,11 +90,9 @@ class AddElementsFragment : BaseFragment(),InterfaceAction {
             return false
         }
         val height=metaDataUtils.height
-        val mVERY_SMALL =
-            if (height >= 683) {
+        return if (height >= 683) {
                 true
             } else false
-        return mVERY_SMALL
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -69,12 +69,11 @@ class DisplayBackground(
      */
     init {
 
-         val options = RequestOptions()
+         requestOption = RequestOptions()
             .error(R.drawable.ic_market_loading)
 
             .transform(CenterCrop(), RoundedCorners(24))
 
-        requestOption = options
     }
 
 
@@ -132,7 +131,7 @@ class DisplayBackground(
         var imageView: ImageView
 
         init {
-            imageView = itemView.findViewById(R.id.background_images) as ImageView
+            imageView = itemView.findViewById(R.id.background_images)
 
         }
     }

@@ -573,8 +573,8 @@ public final class PreContolView extends AppCompatImageView {
         invalidate();
     }
 
-    public final void setInEdit(boolean b) {
-        this.isInEdit = b;
+    public final void setInEdit(boolean inEdit) {
+        this.isInEdit = inEdit;
         this.invalidate();
     }
 
