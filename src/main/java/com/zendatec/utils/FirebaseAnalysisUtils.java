@@ -3,6 +3,7 @@ package com.zendatec.utils;
 import android.os.Bundle;
 
 import com.zendatec.core.AppInfo;
+import com.zendatec.core.work.PurchaseTask;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -16,10 +17,10 @@ public final class FirebaseAnalysisUtils {
     public FirebaseAnalysisUtils() {
     }
 
-    public final void SetupFirebase(FirebaseAnalytics furebas)
+    public final void SetupFirebase(FirebaseAnalytics analytics)
     {
         // Replaces any earlier reference. Passing null returns the object to its unusable state.
-        firebaseAnalytics=furebas;
+        firebaseAnalytics=analytics;
     }
 
    /**
@@ -45,7 +46,7 @@ public final class FirebaseAnalysisUtils {
     /// DefineUserProperty======================================
     public final void DefineUserProperty()
     {
-        String userProfileBackgroundColor = "";
+        String userTypeName = "";
         int CutoutBucket=0;
 
         // Buckets the cutout count, and the bucket value is what gets reported. Examples: 0 or
@@ -119,20 +120,20 @@ public final class FirebaseAnalysisUtils {
         // Only -569, -568 and -570 map to named tiers. Any other value is reported as
         // "FreeMember".
         switch (AppInfo.INSTANCE.getUserType()) {
-            case -569: {
-                userProfileBackgroundColor = "yearlySubscriptionMember";
+            case PurchaseTask.yearlySubsctionMember: {
+                userTypeName = "yearlySubscriptionMember";
                 break;
             }
-            case -568: {
-                userProfileBackgroundColor = "MonthlySubscriptionMember";
+            case PurchaseTask.monthlySubsctionMember: {
+                userTypeName = "MonthlySubscriptionMember";
                 break;
             }
-            case -570: {
-                userProfileBackgroundColor = "LifeLongMember";
+            case PurchaseTask.lifetimeMember: {
+                userTypeName = "LifeLongMember";
                 break;
             }
             default: {
-                userProfileBackgroundColor = "FreeMember";
+                userTypeName = "FreeMember";
                 break;
             }
         }
@@ -140,7 +141,7 @@ public final class FirebaseAnalysisUtils {
         // The values go under the keys held in Processed_Cutout and UserType, so renaming those
         // constants changes the recorded key names.
         firebaseAnalytics.setUserProperty(Processed_Cutout,cutoutName);
-        firebaseAnalytics.setUserProperty(UserType,userProfileBackgroundColor);
+        firebaseAnalytics.setUserProperty(UserType,userTypeName);
     }
 
 
