@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.util.Log;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -52,11 +53,11 @@ public final class DialogUtils {
     public final void ShowAppPermission(final Context con) {
         Intrinsics.checkNotNullParameter(con, "con");
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(con);
-        String string = con.getResources().getString(R.string.app_permission_title);
-        builder.setTitle(string);
-        String string2 = con.getResources().getString(R.string.app_permission_description);
-        builder.setMessage(string2);
-        String string3 = con.getResources().getString(R.string.app_settings_label);
+        String title = con.getResources().getString(R.string.app_permission_title);
+        builder.setTitle(title);
+        String message = con.getResources().getString(R.string.app_permission_description);
+        builder.setMessage(message);
+        String settingsLabel = con.getResources().getString(R.string.app_settings_label);
         // The settings button opens app settings through IntentUtils. The cancel button only logs.
         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
             @Override
@@ -64,15 +65,15 @@ public final class DialogUtils {
                 new IntentUtils(con).OpenSettings();
             }
         };
-        builder.setPositiveButton(string3, onClickListener);
-        String string4 = con.getResources().getString(R.string.app_permission_cancel);
+        builder.setPositiveButton(settingsLabel, onClickListener);
+        String cancelLabel = con.getResources().getString(R.string.app_permission_cancel);
         DialogInterface.OnClickListener onClickListener2 = new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 Log.d(DialogUtils.TAG, "onClick: Cancelling");
             }
         };
-        builder.setNegativeButton(string4, onClickListener2);
+        builder.setNegativeButton(cancelLabel, onClickListener2);
         Dialog dialog = builder.create();
         Intrinsics.checkNotNullExpressionValue(dialog, "alertDialogBuilder.create()");
         dialog.show();
@@ -106,7 +107,7 @@ public final class DialogUtils {
             RemoveOldFragment();
             RateUsDialogFragment rateUsDialogFragment = new RateUsDialogFragment();
             rateUsDialogFragment.setOnConnection(this.callbacks);
-            rateUsDialogFragment.setStyle(0, R.style.CustomAlertDialog);
+            rateUsDialogFragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomAlertDialog);
             rateUsDialogFragment.setCancelable(false);
             FragmentTransaction transaction = this.ft;
             if (transaction != null) {
@@ -153,7 +154,7 @@ public final class DialogUtils {
         RemoveOldFragment();
         showAdsBottomSheetDialogFragment bottomSheetFragment = new showAdsBottomSheetDialogFragment();
         bottomSheetFragment.setOnConnection(this.callbacks);
-        bottomSheetFragment.setStyle(0, R.style.CustomBottomSheetDialog);
+        bottomSheetFragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialog);
         bottomSheetFragment.setCancelable(false);
         FragmentTransaction transaction = this.ft;
         if (transaction != null) {
@@ -203,7 +204,7 @@ public final class DialogUtils {
     /**
      * Returns tag, the shared "dialog" tag.
      */
-    public final String getS() {
+    public final String getTag() {
         return this.tag;
     }
 
