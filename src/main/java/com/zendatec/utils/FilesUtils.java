@@ -1,6 +1,7 @@
 package com.zendatec.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -38,12 +39,12 @@ public final class FilesUtils {
         Calendar instance = Calendar.getInstance();
         StringBuilder sb = new StringBuilder();
         sb.append("crop_");
-        sb.append(instance.get(1));
-        sb.append(instance.get(2));
-        sb.append(instance.get(5));
+        sb.append(instance.get(Calendar.YEAR));
+        sb.append(instance.get(Calendar.MONTH));
+        sb.append(instance.get(Calendar.DAY_OF_MONTH));
         sb.append('_');
-        sb.append(instance.get(10));
-        sb.append(instance.get(12));
+        sb.append(instance.get(Calendar.HOUR));
+        sb.append(instance.get(Calendar.MINUTE));
         sb.append('_');
         sb.append(cropImageCount);
         return sb.toString();
@@ -58,18 +59,18 @@ public final class FilesUtils {
         Intrinsics.checkNotNullParameter(con, "con");
         AppInfo appInfo = AppInfo.INSTANCE;
         if (appInfo.getDefault_Folder().equals("")) {
-            String str;
+            String folderName;
             // Above API 29 the DCIM name is used with no permission check.
-            if (Build.VERSION.SDK_INT > 29) {
-                str = Environment.DIRECTORY_DCIM;
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+                folderName = Environment.DIRECTORY_DCIM;
             } else {
                 int permission = ContextCompat.checkSelfPermission(con, "android.permission.READ_EXTERNAL_STORAGE");
-                String string = con.getResources().getString(R.string.default_camerafolder_label);
-                Intrinsics.checkNotNullExpressionValue(string, "con.resources.getString(…fault_camerafolder_label)");
-                str = string;
+                String cameraFolderLabel = con.getResources().getString(R.string.default_camerafolder_label);
+                Intrinsics.checkNotNullExpressionValue(cameraFolderLabel, "con.resources.getString(…fault_camerafolder_label)");
+                folderName = cameraFolderLabel;
                 // Only when the check returns 0 is the labeled subfolder under DCIM looked for. If
                 // that subfolder is missing, DCIM is stored instead of the label.
-                if (permission == 0) {
+                if (permission == PackageManager.PERMISSION_GRANTED) {
                     Log.i("MainActivity", "Permission to record denied");
                     File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                     StringBuilder sb = new StringBuilder();
@@ -77,14 +78,14 @@ public final class FilesUtils {
                     File file = new File(externalStoragePublicDirectory.getAbsolutePath());
                     sb.append(file.getAbsolutePath());
                     sb.append(File.separator);
-                    sb.append(string);
+                    sb.append(cameraFolderLabel);
                     if (!new File(sb.toString()).exists()) {
-                        str = Environment.DIRECTORY_DCIM;
+                        folderName = Environment.DIRECTORY_DCIM;
                     }
                 }
             }
-            Intrinsics.checkNotNullExpressionValue(str, "if (permission == Packag…dername\n                }");
-            appInfo.setDefault_Folder(str);
+            Intrinsics.checkNotNullExpressionValue(folderName, "if (permission == Packag…dername\n                }");
+            appInfo.setDefault_Folder(folderName);
         }
     }
 
@@ -93,22 +94,22 @@ public final class FilesUtils {
         File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         Intrinsics.checkNotNullExpressionValue(externalStoragePublicDirectory, "Environment.getExternalS…vironment.DIRECTORY_DCIM)");
         String absolutePath = externalStoragePublicDirectory.getAbsolutePath();
-        String string = con.getResources().getString(R.string.default_camerafolder_label);
-        Intrinsics.checkNotNullExpressionValue(string, "con.resources.getString(…fault_camerafolder_label)");
+        String cameraFolderLabel = con.getResources().getString(R.string.default_camerafolder_label);
+        Intrinsics.checkNotNullExpressionValue(cameraFolderLabel, "con.resources.getString(…fault_camerafolder_label)");
         File file = new File(absolutePath);
         StringBuilder sb = new StringBuilder();
         sb.append(file.getAbsolutePath());
         sb.append(File.separator);
-        sb.append(string);
-        File file2 = new File(sb.toString());
+        sb.append(cameraFolderLabel);
+        File cameraFolder = new File(sb.toString());
         // Returns DCIM/<label> when that folder exists, otherwise the DCIM root.
-        String str = file2.exists() ? "Camera.absolutePath" : "DCIM.absolutePath";
-        if (file2.exists()) {
-            absolutePath = file2.getAbsolutePath();
+        String pickedFolder = cameraFolder.exists() ? "Camera.absolutePath" : "DCIM.absolutePath";
+        if (cameraFolder.exists()) {
+            absolutePath = cameraFolder.getAbsolutePath();
         } else {
             absolutePath = file.getAbsolutePath();
         }
-        Intrinsics.checkNotNullExpressionValue(absolutePath, str);
+        Intrinsics.checkNotNullExpressionValue(absolutePath, pickedFolder);
         return absolutePath;
     }
 
@@ -122,8 +123,8 @@ public final class FilesUtils {
         if (file.isDirectory()) {
             String[] list = file.list();
             Intrinsics.checkNotNullExpressionValue(list, "children");
-            for (String str : list) {
-                new File(file, str).delete();
+            for (String child : list) {
+                new File(file, child).delete();
             }
         }
     }
@@ -134,13 +135,13 @@ public final class FilesUtils {
      */
     public final Uri GenerateCropFilename(Context con) {
         Intrinsics.checkNotNullParameter(con, "con");
-        String str = GenerateFilename_Crop() + ".jpg";
-        AppInfo.INSTANCE.setCrop_Filename(str);
+        String fileName = GenerateFilename_Crop() + ".jpg";
+        AppInfo.INSTANCE.setCrop_Filename(fileName);
         File file = new File(GetCropFolderPath(con));
         if (!file.exists()) {
             file.mkdirs();
         }
-        Uri fromFile = Uri.fromFile(new File(file.getAbsolutePath(), str));
+        Uri fromFile = Uri.fromFile(new File(file.getAbsolutePath(), fileName));
         Intrinsics.checkNotNullExpressionValue(fromFile, "Uri.fromFile(File(crop_f….absolutePath, filename))");
         return fromFile;
     }
