@@ -29,7 +29,7 @@ public final class DisplayUtils {
         Intrinsics.checkNotNullExpressionValue(system2, "Resources.getSystem()");
         int heightPixels = system2.getDisplayMetrics().heightPixels;
         Log.i(TAG, "GetDisplay: width " + widthPixels + " height " + heightPixels);
-        return new Pair<>(Integer.valueOf(getDp(widthPixels)), Integer.valueOf(getDp(heightPixels)));
+        return new Pair<>(getDp(widthPixels), getDp(heightPixels));
     }
 
     public final Pair<Integer, Integer> GetScreenSizeInPixel() {
@@ -40,7 +40,7 @@ public final class DisplayUtils {
         Intrinsics.checkNotNullExpressionValue(system2, "Resources.getSystem()");
         int heightPixels = system2.getDisplayMetrics().heightPixels;
         Log.i(TAG, "GetDisplay: width " + widthPixels + " height " + heightPixels);
-        return new Pair<>(Integer.valueOf(widthPixels), Integer.valueOf(heightPixels));
+        return new Pair<>(widthPixels, heightPixels);
     }
 
     public DisplayUtils(Context con) {
@@ -60,7 +60,7 @@ public final class DisplayUtils {
         Resources system = Resources.getSystem();
         Intrinsics.checkNotNullExpressionValue(system, "Resources.getSystem()");
         float density = system.getDisplayMetrics().density;
-        return (int) (Float.valueOf((float) px).floatValue() / density);
+        return (int) (px / density);
     }
 
     /**

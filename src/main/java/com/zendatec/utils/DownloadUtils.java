@@ -37,7 +37,7 @@ public final class DownloadUtils {
         try {
             try {
                 URL url = new URL(DownloadUrl);
-                URLConnection connection = (URLConnection) url.openConnection();
+                URLConnection connection = url.openConnection();
                 connection.connect();
                 Intrinsics.checkNotNullExpressionValue(connection, "connection");
                 // getContentLength gives -1 when the server sends no length, so the success text

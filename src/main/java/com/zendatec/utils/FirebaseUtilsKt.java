@@ -7,8 +7,7 @@ public final class FirebaseUtilsKt {
 
        // The version is read on each call. Channel "a", elements "b" and version "v2" give
        // "a/v2/b".
-       String path = channel+"/"+ AppInfo.INSTANCE.getFirebase_dataset_version()+"/"+elements;
+       return channel+"/"+ AppInfo.INSTANCE.getFirebase_dataset_version()+"/"+elements;
 
-        return path;
     }
 }

@@ -13,15 +13,14 @@ class CheckerboardDrawable(private val size: Int, private val color1: Int, priva
     private val paint = Paint()
 
     override fun draw(canvas: Canvas) {
-        val b = bounds
         var row = 0
-        var y = b.top
-        while (y < b.bottom) {
+        var y = bounds.top
+        while (y < bounds.bottom) {
             var column = 0
-            var x = b.left
-            while (x < b.right) {
+            var x = bounds.left
+            while (x < bounds.right) {
                 paint.color = if ((row + column) % 2 == 0) color1 else color2
-                canvas.drawRect(x.toFloat(), y.toFloat(), (x + size).coerceAtMost(b.right).toFloat(), (y + size).coerceAtMost(b.bottom).toFloat(), paint)
+                canvas.drawRect(x.toFloat(), y.toFloat(), (x + size).coerceAtMost(bounds.right).toFloat(), (y + size).coerceAtMost(bounds.bottom).toFloat(), paint)
                 x += size
                 column++
             }
