@@ -89,15 +89,15 @@ public final class DownloadUtils {
         if (abs < 1024) {
             return bytes + " B";
         }
-        CharacterIterator stringCharacterIterator = new StringCharacterIterator("KMGTPE");
+        CharacterIterator unitPrefixes = new StringCharacterIterator("KMGTPE");
         long value = abs;
         // Runs at most five times, moving one letter along "KMGTPE" per step. For example, 1536
         // skips the loop and prints "1.5 KiB". The sign is reapplied in the format.
         for (int i = 40; i >= 0 && abs > 0xfffccccccccccccL >> i; i -= 10) {
             value >>= 10;
-            stringCharacterIterator.next();
+            unitPrefixes.next();
         }
-        return String.format("%.1f %ciB", Double.valueOf(value * Long.signum(bytes) / 1024.0), Character.valueOf(stringCharacterIterator.current()));
+        return String.format("%.1f %ciB", value * Long.signum(bytes) / 1024.0, unitPrefixes.current());
     }
 
     // Rethrows a checked exception without declaring it, so callers see the original I/O error
