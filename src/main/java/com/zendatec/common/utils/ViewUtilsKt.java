@@ -24,11 +24,10 @@ public final class ViewUtilsKt {
                 // The action runs before removal, so if it throws, the listener stays registered
                 // and fires again on the next layout.
                 action.invoke(view);
-                ViewTreeObserver observer = vto;
-                Intrinsics.checkNotNullExpressionValue(observer, "vto");
+                Intrinsics.checkNotNullExpressionValue(vto, "vto");
                 // the original observer may have died; fall back to the view's current one
-                ViewTreeObserver it = observer.isAlive() ? vto : view.getViewTreeObserver();
-                it.removeOnGlobalLayoutListener(this);
+                ViewTreeObserver liveObserver = vto.isAlive() ? vto : view.getViewTreeObserver();
+                liveObserver.removeOnGlobalLayoutListener(this);
             }
         });
     }
