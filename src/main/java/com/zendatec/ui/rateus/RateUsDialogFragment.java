@@ -73,12 +73,12 @@ public final class RateUsDialogFragment  extends DialogFragment {
     }
 
     @Override
-    public void show(FragmentManager fragmentManager,String str){
+    public void show(FragmentManager fragmentManager,String tag){
         Intrinsics.checkNotNullParameter(fragmentManager,"manager");
         try {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             Intrinsics.checkNotNullExpressionValue(transaction,"manager.beginTransaction()");
-            transaction.add(this, str);
+            transaction.add(this, tag);
             transaction.commit();
         }catch (Exception e){
             Log.d(TAG, "Exception", e);

@@ -125,7 +125,7 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
         // "0" to "2" line up by position with items_quality, so a parsed value can index the label
         // array directly.
         List_.entryValues = arrayOf<CharSequence>("0", "1", "2")
-        val index = AppInfo.Cutout_IMageQuality.toInt()
+        val index = AppInfo.Cutout_IMageQuality
         val MyarrayList: Array<CharSequence>? = List_.entryValues
         if (MyarrayList != null) {
             List_.setValue("${MyarrayList?.get(index).toString()}")
