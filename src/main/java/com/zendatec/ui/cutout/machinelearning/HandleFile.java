@@ -39,26 +39,26 @@ public final class HandleFile {
   }
 
   /**
-   * Copies the asset named str into the cache directory under the same name. An existing file is
+   * Copies the asset named fileName into the cache directory under the same name. An existing file is
    * left as it is, so repeat calls do not copy again. The result holds a success flag and the
    * exception text, which is empty on success.
    */
-  public final Pair<Boolean, String> CopytoCacheDirector(String str) {
-    String str2 = "";
-    Intrinsics.checkNotNullParameter(str, "FileName");
-    boolean z = true;
+  public final Pair<Boolean, String> CopytoCacheDirector(String fileName) {
+    String error = "";
+    Intrinsics.checkNotNullParameter(fileName, "FileName");
+    boolean copied = true;
     InputStream inputStream = null;
     try {
       try {
-        inputStream = this.con.getAssets().open(str);
-        File file = new File(this.con.getCacheDir(), str);
+        inputStream = this.con.getAssets().open(fileName);
+        File file = new File(this.con.getCacheDir(), fileName);
         if (!file.exists()) {
           new Copyfile().copy(inputStream, file);
         }
       } catch (Exception e) {
         Log.i(TAG, "CopytoCacheDirector_49: Exception " + e.toString());
-        str2 = e.toString();
-        z = false;
+        error = e.toString();
+        copied = false;
       } finally {
         if (inputStream != null) {
           inputStream.close();
@@ -67,7 +67,7 @@ public final class HandleFile {
     } catch (Throwable th) {
       throw sneakyThrow(th);
     }
-    return new Pair<>(Boolean.valueOf(z), str2);
+    return new Pair<>(Boolean.valueOf(copied), error);
   }
 
   // Rethrows a checked exception without declaring it on the method.

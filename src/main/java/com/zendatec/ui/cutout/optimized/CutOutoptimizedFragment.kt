@@ -171,14 +171,12 @@ class CutOutoptimizedFragment : BaseFragment(), InterfaceAction {
                     val zoom_level=it
                     if(zoom_level != default_zoom){
                         val packet= customimageview.GetNewZoomConfiguration()
-                        // These casts throw ClassCastException if GetNewZoomConfiguration returns
-                        // anything other than Float in each slot.
-                        val mz=  packet.first as Float
-                        val lx=packet.second as Float
-                        val ly=packet.third as Float
-                        Log.i(TAG, "PreControlOperations_Observe: $mz")
+                        val scale=  packet.first
+                        val x=packet.second
+                        val y=packet.third
+                        Log.i(TAG, "PreControlOperations_Observe: $scale")
                         lensView.SetLensVisibility(true)
-                        lensView.UpdateZoomConfiguration(mz,lx,ly)
+                        lensView.UpdateZoomConfiguration(scale,x,y)
                         cutoutView_handler.SetShowZoomInfo(false)
                     }
                 }

@@ -160,13 +160,13 @@ class PathMaintance {
         drawLog: Array<CutoutLog>,
         imageWorkspace: Bitmap?,
         staticImage: Bitmap,
-        conid: Boolean,
-        islog: Boolean
+        addMode: Boolean,
+        aiEnabled: Boolean
     ): Bitmap {
         var path = Path()
-        // Only when islog is true does rendering start from the existing workspace; otherwise it
+        // Only when aiEnabled is true does rendering start from the existing workspace; otherwise it
         // starts from a transparent bitmap.
-        var bitmap: Bitmap = if (islog) {
+        var bitmap: Bitmap = if (aiEnabled) {
             imageWorkspace ?: Bitmap.createBitmap(ImageWidth, Imageheight, Bitmap.Config.ARGB_8888)
         } else {
             Bitmap.createBitmap(ImageWidth, Imageheight, Bitmap.Config.ARGB_8888)
@@ -199,7 +199,7 @@ class PathMaintance {
         // which leaves the starting content unchanged.
         bitmap = RenderImage(bitmap, path, width, isAdd, staticImage)
         Log.i(TAG, "OrginalPathAnalysis: Render Image $count")
-        if (conid) bitmap = Inverse(bitmap)
+        if (addMode) bitmap = Inverse(bitmap)
         return bitmap
     }
 
