@@ -482,7 +482,6 @@ class GalleryActivity : AppCompatActivity(), InterfaceAction {
                 Log.i(TAG, "getExternalStoragePermission: 2")
                 if (AppInfo.IsAppPermissionGranted) {
                     Log.i(TAG, "getExternalStoragePermission: 3")
-                    val supportFragmentManager = supportFragmentManager
                     DialogUtils(supportFragmentManager, this).ShowAppPermission(this)
 
                 } else {
